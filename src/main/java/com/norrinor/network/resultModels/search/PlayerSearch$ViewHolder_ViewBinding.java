@@ -1,0 +1,40 @@
+package com.norrinor.network.resultModels.search;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.norrinor.mauedsport.R;
+
+/**
+ * Fills the holder's view fields from the item view and clears them on unbind.
+ */
+public class PlayerSearch$ViewHolder_ViewBinding implements Unbinder {
+  private PlayerSearch.ViewHolder target;
+
+  public PlayerSearch$ViewHolder_ViewBinding(PlayerSearch.ViewHolder target, View source) {
+    this.target = target;
+
+    target.playerImage = Utils.c(source, R.id.item_img, "field 'playerImage'", ImageView.class);
+    target.playerName = Utils.c(source, R.id.item_name, "field 'playerName'", TextView.class);
+    target.followImg = Utils.c(source, R.id.item_follow_btn, "field 'followImg'", ImageView.class);
+    target.followProgress = Utils.c(source, R.id.item_follow_progress, "field 'followProgress'", ProgressBar.class);
+  }
+
+  @Override
+  public void a() {
+    PlayerSearch.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Dropped before the fields are cleared, so this binding no longer keeps the holder reachable.
+    this.target = null;
+
+    target.playerImage = null;
+    target.playerName = null;
+    target.followImg = null;
+    target.followProgress = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.norrinor.reactions;
+
+/**
+ * Declares no members and, being final, cannot be subclassed.
+ */
+public final  class ReactionsStub {
+}

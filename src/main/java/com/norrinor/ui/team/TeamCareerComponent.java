@@ -1,0 +1,8 @@
+package com.norrinor.ui.team;
+
+/**
+ * Supplies the presenter for TeamCareerFragment.
+ */
+public interface TeamCareerComponent {
+    TeamCareerPresenter createPresenter();
+}

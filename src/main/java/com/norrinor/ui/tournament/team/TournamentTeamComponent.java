@@ -1,0 +1,8 @@
+package com.norrinor.ui.tournament.team;
+
+/**
+ * Gives TournamentTeamFragment its presenter.
+ */
+public interface TournamentTeamComponent {
+    TournamentTeamPresenter getPresenter();
+}

@@ -1,0 +1,7 @@
+package notification;
+
+/**
+ * Empty final class with no members, so it holds no state.
+ */
+public final class ReservedStubJ0 {
+}
