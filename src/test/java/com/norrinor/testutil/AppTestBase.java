@@ -1,0 +1,55 @@
+package com.norrinor.testutil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.norrinor.stubserver.StubServer;
+
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the Robolectric tests: the stand-in server runs in-process on the port that
+ * endpoint_root names, its store is reseeded before each test, and the app's one-time
+ * CommonInjector is reset so that each test's NorrinorApp can init it again.
+ */
+public abstract class AppTestBase {
+    private static StubServer server;
+
+    protected static StubServer server() {
+        return server;
+    }
+
+    @Before
+    public void startServerAndResetInjector() throws Exception {
+        synchronized (AppTestBase.class) {
+            if (server == null) server = StubServer.start(StubServer.PORT);
+        }
+        server.store.reset();
+        try {
+            Field f = Class.forName("com.norrinor.core.di.CommonInjector").getDeclaredField("component");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ClassNotFoundException ignored) {
+            // not in the build yet
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
