@@ -6,4 +6,6 @@ package androidx.lifecycle.runtime;
 public final class R$id
 {
   public static final int a = 2131297339;
+  /** The key under which the lifecycle library tags a view with its owner: the id above. */
+  public static final int view_tree_lifecycle_owner = a;
 }

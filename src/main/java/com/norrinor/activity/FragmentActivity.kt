@@ -246,7 +246,7 @@ class FragmentActivity : RestActivity(), PostActionListener {
     override fun onRequestFailed(message: Message?) {
     }
 
-    override fun onNetworkStateChanged2(connected: Boolean) {
+    override fun onNetworkStateChanged(connected: Boolean) {
     }
 
     companion object {

@@ -13,9 +13,9 @@ import it.telvitec.mclibmodule.fragment.RestFragment;
  */
 public abstract class LegacyRestFragment extends RestFragment {
     private void trackScreen() {
-        if (W0() instanceof FragmentActivity) {
-            if (F1()) {
-                ((FragmentActivity) W0()).analyticsHelper.trackScreen(this.getClass());
+        if (getActivity() instanceof FragmentActivity) {
+            if (getUserVisibleHint()) {
+                ((FragmentActivity) getActivity()).analyticsHelper.logScreen(this.getClass());
             }
         }
     }
@@ -28,8 +28,8 @@ public abstract class LegacyRestFragment extends RestFragment {
     }
 
     @Override
-    public void C3(final boolean isVisibleToUser) {
-        super.C3(isVisibleToUser);
+    public void setUserVisibleHint(final boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             trackScreen();
         }

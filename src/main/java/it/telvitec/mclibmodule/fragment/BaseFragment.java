@@ -14,16 +14,15 @@ import it.telvitec.mclibmodule.tools.ActivityResultBus;
 import it.telvitec.mclibmodule.tools.ActivityResultEvent;
 
 /**
- * Subclasses share one static requestCode, which RestFragment puts in front of every request tag.
- * Registers a bus listener that forwards activity results to Y1.
+ * Each fragment draws its own requestCode, which RestFragment puts in front of every request tag.
+ * Registers a bus listener that forwards activity results to onActivityResult.
  */
 public class BaseFragment extends Fragment {
 
     /**
-     * Static, so every BaseFragment instance shares it, and each d2 call overwrites the value for
-     * all of them.
+     * Drawn once per fragment in onCreate.
      */
-    protected static int requestCode;
+    protected int requestCode;
 
     private boolean attached;
 
@@ -34,8 +33,8 @@ public class BaseFragment extends Fragment {
     private boolean visibleFlag = true;
 
     @Override
-    public void C3(boolean visible) {
-        super.C3(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (visible == true && nameFromClass) {
             resolveFragmentName();
         }
@@ -56,10 +55,10 @@ public class BaseFragment extends Fragment {
     }
 
     public void popBackStackIfNeeded() {
-        // Throws ClassCastException unless W0() returns a MaterialActivity.
-        MaterialActivity activity = (MaterialActivity) W0();
-        if (activity.p0().m0() > 0) {
-            activity.p0().U0();
+        // Throws ClassCastException unless getActivity() returns a MaterialActivity.
+        MaterialActivity activity = (MaterialActivity) getActivity();
+        if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            activity.getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -70,7 +69,7 @@ public class BaseFragment extends Fragment {
             int resultCode = event.getResultCode();
             Intent data = event.getData();
 
-            Y1(requestCode, resultCode, data);
+            onActivityResult(requestCode, resultCode, data);
         }
     };
 
@@ -87,14 +86,14 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void a2(Context activity) {
-        super.a2(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         attached = true;
     }
 
     @Override
-    public void d2(Bundle savedInstanceState) {
-        super.d2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The cast applies before the * 100, so the result is a multiple of 100 from 0 to 60000.
         // For example, 0.5 gives 300, which gives 30000.
         requestCode = (int)(Math.random() * 600.9)*100;
@@ -102,22 +101,22 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void l2() {
-        super.l2();
+    public void onDetach() {
+        super.onDetach();
         attached = false;
     }
 
     @Override
-    public void t2() {
-        super.t2();
-        // This is paired with the unregister in y2, so the listener does not stay on the shared
+    public void onPause() {
+        super.onPause();
+        // This is paired with the unregister in onResume, so the listener does not stay on the shared
         // bus.
         ActivityResultBus.getInstance().register(activityResultListener);
     }
 
     @Override
-    public void y2() {
-        super.y2();
+    public void onResume() {
+        super.onResume();
         ActivityResultBus.getInstance().unregister(activityResultListener);
 
         if (nameFromClass == false) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Subclasses receive RestClient's START, SUCCESS and SERVER_ERROR as onStart, onSuccess and
- * onError. d2 must run before any request, because it creates restClient, handler and
+ * onError. onCreate must run before any request, because it creates restClient, handler and
  * pendingRequests.
  */
 public abstract class RestFragment extends BaseFragment implements HandlerInterface {
@@ -34,8 +34,8 @@ public abstract class RestFragment extends BaseFragment implements HandlerInterf
     private List<String> pendingRequests;
 
     public void delete(String uri, String requestId, HashMap<String, String> headers) {
-        // The tag is the static requestCode followed by requestId, e.g. 4200 and "login" give
-        // "4200login". Each tag is recorded so that i2 can cancel it.
+        // The tag is this fragment's requestCode followed by requestId, e.g. 4200 and "login" give
+        // "4200login". Each tag is recorded so that onDestroy can cancel it.
         String tag = requestCode + requestId;
         pendingRequests.add(tag);
         restClient.delete(uri, tag, headers);
@@ -99,14 +99,14 @@ public abstract class RestFragment extends BaseFragment implements HandlerInterf
     }
 
     @Override
-    public void d2(Bundle savedInstanceState) {
-        super.d2(savedInstanceState);
-        // Throws ClassCastException unless W0() returns a RestActivity.
-        restActivity = (RestActivity) W0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Throws ClassCastException unless getActivity() returns a RestActivity.
+        restActivity = (RestActivity) getActivity();
         activityFlag = restActivity.isNetworkAvailable();
         restClient = new RestClient(this);
         pendingRequests = new ArrayList<>();
-        // Handler() binds to the looper of the thread running d2, so the callbacks run on that
+        // Handler() binds to the looper of the thread running onCreate, so the callbacks run on that
         // thread.
         handler = new Handler() {
             @Override
@@ -128,9 +128,9 @@ public abstract class RestFragment extends BaseFragment implements HandlerInterf
     }
 
     @Override
-    public void i2() {
-        super.i2();
-        ((MaterialActivity)W0()).dismissDialog();
+    public void onDestroy() {
+        super.onDestroy();
+        ((MaterialActivity)getActivity()).dismissDialog();
         // Every recorded tag is the same tag the request was queued under, so each one matches in
         // cancelPendingRequests.
         for (String requestId : pendingRequests) {
@@ -139,8 +139,8 @@ public abstract class RestFragment extends BaseFragment implements HandlerInterf
     }
 
     @Override
-    public void k2() {
-        super.k2();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     protected abstract void onError(Message msg);
