@@ -49,12 +49,12 @@ public class Certificate$$Parcelable
      * Writes an identity int first, then the expire date, the file URL and the status name.
      */
     public static void writeCertificate(com.norrinor.core.models.Certificate certificate, Parcel parcel, int parcelableFlags, IdentityCollection identityMap) {
-        int identity = identityMap.c(certificate);
+        int identity = identityMap.getKey(certificate);
         if (identity!= -1) {
             // Already written: only its identity is stored
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(certificate));
+            parcel.writeInt(identityMap.put(certificate));
             parcel.writeString(certificate.getExpireDate());
             parcel.writeString(certificate.getFileUrl());
             // A null status is written as a null string, so readCertificate can restore null.
@@ -80,22 +80,22 @@ public class Certificate$$Parcelable
 
     public static com.norrinor.core.models.Certificate readCertificate(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.d(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((com.norrinor.core.models.Certificate) identityMap.b(identity));
+            return ((com.norrinor.core.models.Certificate) identityMap.get(identity));
         }
         // Reserve a slot so a reference back to this instance is detected while reading
-        int identity2 = identityMap.g();
+        int identity2 = identityMap.reserve();
         com.norrinor.core.models.Certificate certificate = new com.norrinor.core.models.Certificate();
-        identityMap.f(identity2, certificate);
+        identityMap.put(identity2, certificate);
         certificate.setExpireDate(parcel.readString());
         certificate.setFileUrl(parcel.readString());
         String string = parcel.readString();
         // valueOf throws IllegalArgumentException if the stored name is not a Status constant.
         certificate.setStatus(((string) == null?null: Enum.valueOf(Certificate.Status.class, string)));
-        identityMap.f(identity, certificate);
+        identityMap.put(identity, certificate);
         return certificate;
     }
 

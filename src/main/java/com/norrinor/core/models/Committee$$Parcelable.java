@@ -51,12 +51,12 @@ public class Committee$$Parcelable
      * Writes an identity int first. A new instance is followed by its name, then its id.
      */
     public static void writeCommittee(com.norrinor.core.models.Committee committee, Parcel parcel, int parcelableFlags, IdentityCollection identityMap) {
-        int identity = identityMap.c(committee);
+        int identity = identityMap.getKey(committee);
         if (identity!= -1) {
             // Already written: only its identity is stored
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(committee));
+            parcel.writeInt(identityMap.put(committee));
             parcel.writeString(committee.getName());
             parcel.writeInt(committee.getId());
         }
@@ -74,21 +74,21 @@ public class Committee$$Parcelable
 
     public static com.norrinor.core.models.Committee readCommittee(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.d(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((com.norrinor.core.models.Committee) identityMap.b(identity));
+            return ((com.norrinor.core.models.Committee) identityMap.get(identity));
         }
         // Reserve a slot so a reference back to this instance is detected while reading
-        int identity2 = identityMap.g();
+        int identity2 = identityMap.reserve();
         // Needs Committee's public no-arg constructor. The fields are filled through setters
         // afterwards.
         com.norrinor.core.models.Committee committee = new com.norrinor.core.models.Committee();
-        identityMap.f(identity2, committee);
+        identityMap.put(identity2, committee);
         committee.setName(parcel.readString());
         committee.setId(parcel.readInt());
-        identityMap.f(identity, committee);
+        identityMap.put(identity, committee);
         return committee;
     }
 

@@ -45,12 +45,12 @@ public class EventType$$Parcelable
     }
 
     public static void writeEventType(com.norrinor.core.models.EventType eventType, Parcel parcel, int parcelableFlags, IdentityCollection identityMap) {
-        int identity = identityMap.c(eventType);
+        int identity = identityMap.getKey(eventType);
         if (identity!= -1) {
             // Already written: only its identity is stored
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(eventType));
+            parcel.writeInt(identityMap.put(eventType));
             parcel.writeInt(eventType.timeEnd);
             parcel.writeString(eventType.badge);
             // Booleans travel as 1 or 0. Reading treats only 1 as true.
@@ -60,7 +60,7 @@ public class EventType$$Parcelable
             parcel.writeInt(eventType.id);
             // Passes the same identityMap, so nested objects share one identity space with this
             // parcel.
-            LocalizedString$$Parcelable.writeLocalizedString(eventType
+            LocalizedString$$Parcelable.write(eventType
                 .title, parcel, parcelableFlags, identityMap);
             // A null entity is written as a null string and read back as null.
             if (eventType.entity == null) {
@@ -86,29 +86,29 @@ public class EventType$$Parcelable
 
     public static com.norrinor.core.models.EventType readEventType(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.d(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((com.norrinor.core.models.EventType) identityMap.b(identity));
+            return ((com.norrinor.core.models.EventType) identityMap.get(identity));
         }
         // Reserve a slot so a reference back to this instance is detected while reading
-        int identity2 = identityMap.g();
+        int identity2 = identityMap.reserve();
         com.norrinor.core.models.EventType eventType = new com.norrinor.core.models.EventType();
-        identityMap.f(identity2, eventType);
+        identityMap.put(identity2, eventType);
         eventType.timeEnd = parcel.readInt();
         eventType.badge = parcel.readString();
         eventType.current = (parcel.readInt() == 1);
         eventType.timeStart = parcel.readInt();
         eventType.viewTypeId = parcel.readInt();
         eventType.id = parcel.readInt();
-        eventType.title = LocalizedString$$Parcelable.readFromParcel(parcel, identityMap);
+        eventType.title = LocalizedString$$Parcelable.read(parcel, identityMap);
         String string = parcel.readString();
         // valueOf throws IllegalArgumentException for a name that is not an Entity constant.
         eventType.entity = ((string) == null?null: Enum.valueOf(EventType.Entity.class, string));
         // Unchecked cast. The entries come back as whatever types were serialized.
         eventType.properties = ((HashMap) parcel.readSerializable());
-        identityMap.f(identity, eventType);
+        identityMap.put(identity, eventType);
         return eventType;
     }
 

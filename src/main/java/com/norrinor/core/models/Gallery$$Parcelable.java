@@ -46,17 +46,17 @@ public class Gallery$$Parcelable
     }
 
     public static void writeGallery(com.norrinor.core.models.Gallery gallery, Parcel parcel, int parcelableFlags, IdentityCollection identityMap) {
-        int identity = identityMap.c(gallery);
+        int identity = identityMap.getKey(gallery);
         if (identity!= -1) {
             // Already written: only its identity is stored
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(gallery));
+            parcel.writeInt(identityMap.put(gallery));
             parcel.writeString(gallery.coverUrl);
             parcel.writeInt(gallery.canManage?1 : 0);
             // Nested writers receive the same identityMap, keeping one identity space for the
             // whole parcel.
-            ReactionInfo$$Parcelable.writeReactionInfo(gallery
+            ReactionInfo$$Parcelable.write(gallery
                 .reaction, parcel, parcelableFlags, identityMap);
             parcel.writeInt(gallery.id);
             parcel.writeString(gallery.title);
@@ -87,21 +87,21 @@ public class Gallery$$Parcelable
 
     public static com.norrinor.core.models.Gallery readGallery(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.d(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((com.norrinor.core.models.Gallery) identityMap.b(identity));
+            return ((com.norrinor.core.models.Gallery) identityMap.get(identity));
         }
         // Reserve a slot so a reference back to this instance is detected while reading
-        int identity2 = identityMap.g();
+        int identity2 = identityMap.reserve();
         // Needs Gallery's implicit no-arg constructor. Fields are then assigned directly.
         com.norrinor.core.models.Gallery gallery = new com.norrinor.core.models.Gallery();
-        identityMap.f(identity2, gallery);
+        identityMap.put(identity2, gallery);
         gallery.coverUrl = parcel.readString();
         // Only 1 reads as true, matching the 1 or 0 written for canManage.
         gallery.canManage = (parcel.readInt() == 1);
-        gallery.reaction = ReactionInfo$$Parcelable.readFromParcel(parcel, identityMap);
+        gallery.reaction = ReactionInfo$$Parcelable.read(parcel, identityMap);
         gallery.id = parcel.readInt();
         gallery.title = parcel.readString();
         List<Photo> photos;
@@ -119,7 +119,7 @@ public class Gallery$$Parcelable
         gallery.photos = photos;
         // photoCount is read last, after every photo, matching its position in writeGallery.
         gallery.photoCount = parcel.readInt();
-        identityMap.f(identity, gallery);
+        identityMap.put(identity, gallery);
         return gallery;
     }
 

@@ -49,12 +49,12 @@ public class IdName$$Parcelable
      * plain IdName.
      */
     public static void writeIdName(com.norrinor.core.models.IdName idName, Parcel parcel, int parcelableFlags, IdentityCollection identityMap) {
-        int identity = identityMap.c(idName);
+        int identity = identityMap.getKey(idName);
         if (identity!= -1) {
             // Already written: only its identity is stored
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(idName));
+            parcel.writeInt(identityMap.put(idName));
             parcel.writeString(idName.getName());
             // id is an int, so an unset id is written and read back as 0.
             parcel.writeInt(idName.getId());
@@ -73,20 +73,20 @@ public class IdName$$Parcelable
 
     public static com.norrinor.core.models.IdName readIdName(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.d(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((com.norrinor.core.models.IdName) identityMap.b(identity));
+            return ((com.norrinor.core.models.IdName) identityMap.get(identity));
         }
         // Reserve a slot so a reference back to this instance is detected while reading
-        int identity2 = identityMap.g();
+        int identity2 = identityMap.reserve();
         // Always builds an IdName, whatever type was written.
         com.norrinor.core.models.IdName idName = new com.norrinor.core.models.IdName();
-        identityMap.f(identity2, idName);
+        identityMap.put(identity2, idName);
         idName.setName(parcel.readString());
         idName.setId(parcel.readInt());
-        identityMap.f(identity, idName);
+        identityMap.put(identity, idName);
         return idName;
     }
 

@@ -28,14 +28,14 @@ public class Match$$Parcelable implements Parcelable, ParcelWrapper<com.norrinor
 	 * adding a field on one side only misreads every later value.
 	 */
 	public static void writeMatch(com.norrinor.core.models.Match match, Parcel parcel, int flags, IdentityCollection identityMap) {
-		int identity = identityMap.c(match);
+		int identity = identityMap.getKey(match);
 		// A value other than -1 is written alone, with none of the fields after it.
 		if (identity != -1) {
 			parcel.writeInt(identity);
 		} else {
-			parcel.writeInt(identityMap.e(match));
+			parcel.writeInt(identityMap.put(match));
 			parcel.writeString(match.getDate());
-			ReactionInfo$$Parcelable.writeReactionInfo(match.getReaction(), parcel, flags, identityMap);
+			ReactionInfo$$Parcelable.write(match.getReaction(), parcel, flags, identityMap);
 			parcel.writeInt(match.getScoreA());
 			parcel.writeInt(match.getSportGroupId());
 			parcel.writeInt(match.getWeatherId());
@@ -72,19 +72,19 @@ public class Match$$Parcelable implements Parcelable, ParcelWrapper<com.norrinor
 	 */
 	public static com.norrinor.core.models.Match readFromParcel(Parcel parcel, IdentityCollection identityMap) {
 		int identity = parcel.readInt();
-		if (identityMap.a(identity)) {
-			if (identityMap.d(identity)) {
+		if (identityMap.containsKey(identity)) {
+			if (identityMap.isReserved(identity)) {
 				throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
 			}
-			return (com.norrinor.core.models.Match) identityMap.b(identity);
+			return (com.norrinor.core.models.Match) identityMap.get(identity);
 		}
-		int reservedId = identityMap.g();
+		int reservedId = identityMap.reserve();
 		// The empty Match goes to identityMap.f before any field is read, and again under identity
 		// once all fields are set.
 		com.norrinor.core.models.Match match = new com.norrinor.core.models.Match();
-		identityMap.f(reservedId, match);
+		identityMap.put(reservedId, match);
 		match.setDate(parcel.readString());
-		match.setReaction(ReactionInfo$$Parcelable.readFromParcel(parcel, identityMap));
+		match.setReaction(ReactionInfo$$Parcelable.read(parcel, identityMap));
 		match.setScoreA(parcel.readInt());
 		match.setSportGroupId(parcel.readInt());
 		match.setWeatherId(parcel.readInt());
@@ -96,7 +96,7 @@ public class Match$$Parcelable implements Parcelable, ParcelWrapper<com.norrinor
 		match.setMatchId(parcel.readInt());
 		match.setTime(parcel.readString());
 		match.setGroup(IdName$$Parcelable.readIdName(parcel, identityMap));
-		identityMap.f(identity, match);
+		identityMap.put(identity, match);
 		return match;
 	}
 

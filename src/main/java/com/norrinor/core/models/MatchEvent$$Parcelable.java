@@ -28,16 +28,16 @@ public class MatchEvent$$Parcelable implements Parcelable, ParcelWrapper<com.nor
 	 * must be read with readLong, not readInt.
 	 */
 	public static void writeMatchEvent(com.norrinor.core.models.MatchEvent matchEvent, Parcel parcel, int flags, IdentityCollection identityMap) {
-		int identity = identityMap.c(matchEvent);
+		int identity = identityMap.getKey(matchEvent);
 		if (identity != -1) {
 			parcel.writeInt(identity);
 		} else {
-			parcel.writeInt(identityMap.e(matchEvent));
+			parcel.writeInt(identityMap.put(matchEvent));
 			parcel.writeInt(matchEvent.getExtraMinute());
 			parcel.writeString(matchEvent.getPhoto());
-			LocalizedString$$Parcelable.writeLocalizedString(matchEvent.getComment(), parcel, flags, identityMap);
+			LocalizedString$$Parcelable.write(matchEvent.getComment(), parcel, flags, identityMap);
 			parcel.writeInt(matchEvent.getId());
-			LocalizedString$$Parcelable.writeLocalizedString(matchEvent.getTitle(), parcel, flags, identityMap);
+			LocalizedString$$Parcelable.write(matchEvent.getTitle(), parcel, flags, identityMap);
 			EventType$$Parcelable.writeEventType(matchEvent.getType(), parcel, flags, identityMap);
 			// Written as a length followed by the elements; a null array becomes -1 with no
 			// elements, and {4, 9} becomes 2, 4, 9.
@@ -75,22 +75,22 @@ public class MatchEvent$$Parcelable implements Parcelable, ParcelWrapper<com.nor
 
 	public static com.norrinor.core.models.MatchEvent readFromParcel(Parcel parcel, IdentityCollection identityMap) {
 		int identity = parcel.readInt();
-		if (identityMap.a(identity)) {
-			if (identityMap.d(identity)) {
+		if (identityMap.containsKey(identity)) {
+			if (identityMap.isReserved(identity)) {
 				throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
 			}
-			return (com.norrinor.core.models.MatchEvent) identityMap.b(identity);
+			return (com.norrinor.core.models.MatchEvent) identityMap.get(identity);
 		}
 		// The empty event goes to identityMap.f before any field is read, then again under
 		// identity at the end.
-		int reservedId = identityMap.g();
+		int reservedId = identityMap.reserve();
 		com.norrinor.core.models.MatchEvent matchEvent = new com.norrinor.core.models.MatchEvent();
-		identityMap.f(reservedId, matchEvent);
+		identityMap.put(reservedId, matchEvent);
 		matchEvent.setExtraMinute(parcel.readInt());
 		matchEvent.setPhoto(parcel.readString());
-		matchEvent.setComment(LocalizedString$$Parcelable.readFromParcel(parcel, identityMap));
+		matchEvent.setComment(LocalizedString$$Parcelable.read(parcel, identityMap));
 		matchEvent.setId(parcel.readInt());
-		matchEvent.setTitle(LocalizedString$$Parcelable.readFromParcel(parcel, identityMap));
+		matchEvent.setTitle(LocalizedString$$Parcelable.read(parcel, identityMap));
 		matchEvent.setType(EventType$$Parcelable.readEventType(parcel, identityMap));
 		int[] entityIds;
 		// a negative length marks a null array
@@ -109,7 +109,7 @@ public class MatchEvent$$Parcelable implements Parcelable, ParcelWrapper<com.nor
 		matchEvent.setUrl(parcel.readString());
 		matchEvent.setMinute(parcel.readInt());
 		matchEvent.setTimestamp(parcel.readLong());
-		identityMap.f(identity, matchEvent);
+		identityMap.put(identity, matchEvent);
 		return matchEvent;
 	}
 

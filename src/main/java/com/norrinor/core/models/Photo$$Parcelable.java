@@ -25,12 +25,12 @@ public class Photo$$Parcelable implements Parcelable, ParcelWrapper<com.norrinor
 	 * order.
 	 */
 	public static void writePhoto(com.norrinor.core.models.Photo photo, Parcel parcel, int flags, IdentityCollection identityMap) {
-		int identity = identityMap.c(photo);
+		int identity = identityMap.getKey(photo);
 		// A value other than -1 is written alone, without the three fields.
 		if (identity != -1) {
 			parcel.writeInt(identity);
 		} else {
-			parcel.writeInt(identityMap.e(photo));
+			parcel.writeInt(identityMap.put(photo));
 			parcel.writeString(photo.getThumbUrl());
 			parcel.writeInt(photo.getId());
 			parcel.writeString(photo.getFullUrl());
@@ -56,23 +56,23 @@ public class Photo$$Parcelable implements Parcelable, ParcelWrapper<com.norrinor
 
 	public static com.norrinor.core.models.Photo readFromParcel(Parcel parcel, IdentityCollection identityMap) {
 		int identity = parcel.readInt();
-		if (identityMap.a(identity)) {
-			if (identityMap.d(identity)) {
+		if (identityMap.containsKey(identity)) {
+			if (identityMap.isReserved(identity)) {
 				throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
 			}
-			return (com.norrinor.core.models.Photo) identityMap.b(identity);
+			return (com.norrinor.core.models.Photo) identityMap.get(identity);
 		}
 		// The empty Photo goes to identityMap.f before its fields are read, and again under
 		// identity once they are set.
-		int reservedId = identityMap.g();
+		int reservedId = identityMap.reserve();
 		com.norrinor.core.models.Photo photo = new com.norrinor.core.models.Photo();
-		identityMap.f(reservedId, photo);
+		identityMap.put(reservedId, photo);
 		// Assigned straight to the fields since Photo offers no setters; this only compiles while
 		// both classes share the package.
 		photo.thumbUrl = parcel.readString();
 		photo.id = parcel.readInt();
 		photo.fullUrl = parcel.readString();
-		identityMap.f(identity, photo);
+		identityMap.put(identity, photo);
 		return photo;
 	}
 

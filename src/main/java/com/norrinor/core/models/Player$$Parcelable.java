@@ -26,11 +26,11 @@ public class Player$$Parcelable implements Parcelable, ParcelWrapper<Player> {
 
     public static void writePlayer(Player player, Parcel parcel, int i, IdentityCollection identityMap) {
         // When c returns anything but -1, only that int is written and none of the fields follow.
-        int identity = identityMap.c(player);
+        int identity = identityMap.getKey(player);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(player));
+            parcel.writeInt(identityMap.put(player));
             parcel.writeString(player.getRole());
             parcel.writeString(player.getGenderId());
             parcel.writeString(player.getGenderText());
@@ -83,15 +83,15 @@ public class Player$$Parcelable implements Parcelable, ParcelWrapper<Player> {
         // The first int is either a reference already seen in this pass or the marker of a new
         // instance whose fields follow.
         int id = parcel.readInt();
-        if (identityMap.a(id)) {
-            if (identityMap.d(id)) {
+        if (identityMap.containsKey(id)) {
+            if (identityMap.isReserved(id)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Player) identityMap.b(id);
+            return (Player) identityMap.get(id);
         }
-        int TOKEN = identityMap.g();
+        int TOKEN = identityMap.reserve();
         Player player = new Player();
-        identityMap.f(TOKEN, player);
+        identityMap.put(TOKEN, player);
         player.setRole(parcel.readString());
         player.setGenderId(parcel.readString());
         player.setGenderText(parcel.readString());
@@ -115,7 +115,7 @@ public class Player$$Parcelable implements Parcelable, ParcelWrapper<Player> {
         player.setPlayerId(parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt()));
         player.setPhotoUrlMask(parcel.readString());
         player.setRegular(parcel.readInt() == 1);
-        identityMap.f(id, player);
+        identityMap.put(id, player);
         return player;
     }
 

@@ -27,11 +27,11 @@ public class Team$$Parcelable implements Parcelable, ParcelWrapper<Team> {
     }
 
     public static void writeTeam(Team team, Parcel parcel, int i, IdentityCollection identityMap) {
-        int identity = identityMap.c(team);
+        int identity = identityMap.getKey(team);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(team));
+            parcel.writeInt(identityMap.put(team));
             // teamIsPlayer goes into the stream twice: here through getTeamIsPlayerFlag and at the
             // end through getTeamIsPlayer. Both read the same field, so both copies carry the same
             // value.
@@ -109,15 +109,15 @@ public class Team$$Parcelable implements Parcelable, ParcelWrapper<Team> {
         Boolean teamIsPlayer;
         Boolean teamIsPlayerFlag;
         int id = parcel.readInt();
-        if (identityMap.a(id)) {
-            if (identityMap.d(id)) {
+        if (identityMap.containsKey(id)) {
+            if (identityMap.isReserved(id)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Team) identityMap.b(id);
+            return (Team) identityMap.get(id);
         }
-        int TOKEN = identityMap.g();
+        int TOKEN = identityMap.reserve();
         Team team = new Team();
-        identityMap.f(TOKEN, team);
+        identityMap.put(TOKEN, team);
         // Each Boolean is read only after its marker is non-negative. Otherwise the next int
         // belongs to the following field.
         if (parcel.readInt() < 0) {
@@ -164,7 +164,7 @@ public class Team$$Parcelable implements Parcelable, ParcelWrapper<Team> {
             teamIsPlayerFlag = Boolean.valueOf(parcel.readInt() == 1);
         }
         team.setTeamIsPlayerFlag(teamIsPlayerFlag);
-        identityMap.f(id, team);
+        identityMap.put(id, team);
         return team;
     }
 

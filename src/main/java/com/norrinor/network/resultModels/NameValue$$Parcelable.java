@@ -40,18 +40,18 @@ implements Parcelable, ParcelWrapper<NameValue>
   {
     int identity = parcel.readInt();
     NameValue nameValue;
-    if (identityCollection.a(identity))
+    if (identityCollection.containsKey(identity))
     {
-      if (identityCollection.d(identity)) {
+      if (identityCollection.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      nameValue = (NameValue)identityCollection.b(identity);
+      nameValue = (NameValue)identityCollection.get(identity);
     }
     else
     {
-      int reservation = identityCollection.g();
+      int reservation = identityCollection.reserve();
       nameValue = new NameValue();
-      identityCollection.f(reservation, nameValue);
+      identityCollection.put(reservation, nameValue);
       // Only 1 reads as true; any other int is false.
       nameValue.setGrouped(parcel.readInt() == 1);
       nameValue.setName(parcel.readString());
@@ -61,14 +61,14 @@ implements Parcelable, ParcelWrapper<NameValue>
       } else {
         nameValue.setValue(Integer.valueOf(parcel.readInt()));
       }
-      identityCollection.f(identity, nameValue);
+      identityCollection.put(identity, nameValue);
     }
     return nameValue;
   }
   
   public static void writeNameValue(NameValue nameValue, Parcel parcel, int flags, IdentityCollection identityCollection)
   {
-    int key = identityCollection.c(nameValue);
+    int key = identityCollection.getKey(nameValue);
     // Only the key int is written here, with no field values after it.
     if (key != -1)
     {
@@ -76,7 +76,7 @@ implements Parcelable, ParcelWrapper<NameValue>
     }
     else
     {
-      parcel.writeInt(identityCollection.e(nameValue));
+      parcel.writeInt(identityCollection.put(nameValue));
       parcel.writeInt(nameValue.isGrouped() ? 1 : 0);
       parcel.writeString(nameValue.getName());
       if (nameValue.getValue() == null)

@@ -66,11 +66,11 @@ class Notification {
             // "||". If both are absent, or the lookup gives null, the title is "".
             notif.title = data["title"] ?:
                     data["title_trad_key"]?.let {
-                        getStringOrNull(context, it, data["title_trad_args"]?.split("||")?.toTypedArray())
+                        context.getStringOrNull(it, data["title_trad_args"]?.split("||")?.toTypedArray())
                     } ?: ""
             notif.body = data["body"] ?:
                     data["body_trad_key"]?.let {
-                        getStringOrNull(context, it, data["body_trad_args"]?.split("||")?.toTypedArray())
+                        context.getStringOrNull(it, data["body_trad_args"]?.split("||")?.toTypedArray())
                     } ?: ""
             notif.imageUrl = data["image_url"]
             notif.badgeUrl = data["badge_url"]

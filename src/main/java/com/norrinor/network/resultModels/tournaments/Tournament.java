@@ -51,6 +51,14 @@ public class Tournament {
         return badge;
     }
 
+    public String getDistance() {
+        return distance;
+    }
+
+    public String getLocality() {
+        return locality;
+    }
+
     public Season getSeason() {
         return season;
     }
