@@ -111,7 +111,7 @@ class SplashViewModel : ViewModel() {
         }
         // The version code is read once, before the chain starts, and captured for the documents
         // step.
-        val versionCode: Int = commonConfig.versionCode
+        val versionCode: Int = commonConfig.orgId
         norrinorAPI.getLoggedUser()
             .d { onUserLoaded(it) }
             .d { onDocumentsResponse(versionCode, it) }

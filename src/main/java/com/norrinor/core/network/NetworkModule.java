@@ -14,6 +14,8 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import dagger.Module;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Locale;
@@ -30,6 +32,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+@Module
 public class NetworkModule {
 
     /**
@@ -37,15 +40,15 @@ public class NetworkModule {
      * the version segment.
      */
     private String buildBaseUrl(CommonConfig config) {
-        String url = config.getApiKey();
+        String url = config.getBaseUrl();
         if (!url.endsWith("/")) {
             url += "/";
         }
 
-        // getToken() must not be null here. For any token other than "local" the segment "v" +
-        // getBaseUrl() is appended, e.g. "3" gives ".../v3/".
-        if (!config.getToken().equals("local")) {
-            url += "v" + config.getBaseUrl();
+        // getWhiteLabelName() must not be null here. For any name other than "local" the segment "v" +
+        // getApiVersion() is appended, e.g. "3" gives ".../v3/".
+        if (!config.getWhiteLabelName().equals("local")) {
+            url += "v" + config.getApiVersion();
         }
 
         if (!url.endsWith("/")) {
@@ -61,9 +64,9 @@ public class NetworkModule {
     private Map<String, String> buildHeaders(AppState state, CommonConfig config, Context app) {
         Map<String, String> headers = new HashMap<>();
         headers.put("APP", "Android");
-        // VERSION carries config.getRetryCount() as text.
-        headers.put("VERSION", String.valueOf(config.getRetryCount()));
-        headers.put("WHITELABEL", config.getToken());
+        // VERSION carries config.getVersionCode() as text.
+        headers.put("VERSION", String.valueOf(config.getVersionCode()));
+        headers.put("WHITELABEL", config.getWhiteLabelName());
         headers.put("Accept-Language", Locale.getDefault().getLanguage());
         headers.put("fbApp", String.valueOf(isFacebookInstalled(app)));
         // Authorization is sent only while AppState reports a token; otherwise the header is left
@@ -122,6 +125,7 @@ public class NetworkModule {
 
     OkHttpClient createHttpClient(Cache cache, AppState state, CommonConfig config, Context app) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.cache(cache);
         // As a network interceptor this runs only for requests that actually reach the network.
         builder.addNetworkInterceptor(
                 chain -> NetworkModule.this.addHeaders(state, config, app, chain));

@@ -48,7 +48,7 @@ class AppState(
 
     fun getSelectedOrgId(): Int {
         // Force selected organization!
-        if (commonConfig.versionCode > 0) return commonConfig.versionCode
+        if (commonConfig.orgId > 0) return commonConfig.orgId
         
         val selected = Hawk.get("selected_org_id", -1)
         // A stored id is used only while it matches a loaded organization; the -1 default stands
