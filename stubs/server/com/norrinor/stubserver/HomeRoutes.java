@@ -1,10 +1,81 @@
 package com.norrinor.stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+
 /** Stand-in server routes: Organization info, pages, committees, push tokens (issue 6). */
 final class HomeRoutes {
     private HomeRoutes() {
     }
 
     static void register(StubServer s) {
+        Store st = s.store;
+        // What the signed-in user is in an organization: permissions, player, committee choice.
+        s.get("organization/{orgId}/info", req -> {
+            int userId = req.requireUser().get("id").getAsInt();
+            JsonObject org = organization(st, req);
+            int orgId = org.get("id").getAsInt();
+            JsonObject member = member(st, orgId, userId);
+            JsonObject choice = st.find("committee_choices", "user_id", userId);
+            JsonObject info = new JsonObject();
+            info.add("permission", member == null ? new JsonArray() : member.getAsJsonArray("permission"));
+            info.addProperty("player_id", member == null ? 0 : member.get("player_id").getAsInt());
+            info.addProperty("selected_committee", choice != null);
+            info.addProperty("committee_id", choice == null ? 0 : choice.get("committee_id").getAsInt());
+            info.addProperty("show_news", !org.has("show_news") || org.get("show_news").getAsBoolean());
+            return info;
+        });
+        s.get("organization/{orgId}/page", req -> {
+            int orgId = organization(st, req).get("id").getAsInt();
+            return st.rows("pages", p -> p.get("organization_id").getAsInt() == orgId).stream()
+                    .map(p -> Map.of("id", p.get("id").getAsInt(), "title", p.get("title").getAsString())).toList();
+        });
+        s.get("organization/{orgId}/committee", req -> {
+            int orgId = organization(st, req).get("id").getAsInt();
+            return st.rows("committees", c -> c.get("organization_id").getAsInt() == orgId).stream()
+                    .map(c -> Map.of("id", c.get("id").getAsInt(), "name", c.get("name").getAsString())).toList();
+        });
+        // The user's committee; 0 records that the user chose none.
+        s.post("user/{userId}/committee", req -> {
+            int userId = req.requireUser().get("id").getAsInt();
+            if (userId != req.pathInt("userId")) throw new StubServer.HttpError(403, Map.of("success", false, "errors", List.of("Forbidden")));
+            int committeeId = Integer.parseInt(String.valueOf(req.param("committee_id")));
+            if (committeeId != 0 && st.find("committees", "id", committeeId) == null) {
+                throw new StubServer.HttpError(404, Map.of("success", false, "errors", List.of("No such committee")));
+            }
+            st.remove("committee_choices", c -> c.get("user_id").getAsInt() == userId);
+            JsonObject row = new JsonObject();
+            row.addProperty("user_id", userId);
+            row.addProperty("committee_id", committeeId);
+            st.insert("committee_choices", row);
+            return null;
+        });
+        // The device's push token, one per device token, for the signed-in user.
+        s.post("push/token", req -> {
+            int userId = req.requireUser().get("id").getAsInt();
+            String token = req.param("token");
+            if (token == null || token.isEmpty()) throw new StubServer.HttpError(400, Map.of("success", false, "errors", List.of("No token")));
+            st.remove("push_tokens", t -> t.get("token").getAsString().equals(token));
+            JsonObject row = new JsonObject();
+            row.addProperty("user_id", userId);
+            row.addProperty("token", token);
+            st.insert("push_tokens", row);
+            return null;
+        });
+    }
+
+    private static JsonObject organization(Store st, Req req) {
+        JsonObject org = st.find("organizations", "id", req.path.get("orgId"));
+        if (org == null) throw new StubServer.HttpError(404, Map.of("success", false, "errors", List.of("No such organization")));
+        return org;
+    }
+
+    private static JsonObject member(Store st, int orgId, int userId) {
+        List<JsonObject> rows = st.rows("organization_members", m -> m.get("organization_id").getAsInt() == orgId
+                && m.get("user_id").getAsInt() == userId);
+        return rows.isEmpty() ? null : rows.get(0);
     }
 }

@@ -71,7 +71,7 @@ class FragmentActivity : RestActivity(), PostActionListener {
 
     fun injectDependencies() {
         val appComponent = (application as NorrinorApp).appComponent
-        appComponent.inject(this)
+        appComponent.injectFragmentActivity(this)
     }
 
     private fun loadConfig() {
@@ -101,7 +101,7 @@ class FragmentActivity : RestActivity(), PostActionListener {
             }
             -10400L -> {
                 // Without organization info no fragment is added.
-                val organizationInfo = appState.getOrganizationInfo()
+                val organizationInfo = appState.organizationInfo
                 if (organizationInfo != null) {
                     val nextFragment = PlayerCareerFragmentBuilder()
                             .setPlayerId(organizationInfo.playerId)
@@ -142,8 +142,10 @@ class FragmentActivity : RestActivity(), PostActionListener {
             }
             -11100L -> {
                 val userId = intent.getIntExtra("USER_ID", 0)
-                if (userId == 0)
+                if (userId == 0) {
                     finish()
+                    return
+                }
 
                 val nextFragment = PlayerFormFragmentBuilder()
                         .withUserId(userId)
@@ -250,8 +252,8 @@ class FragmentActivity : RestActivity(), PostActionListener {
     }
 
     companion object {
-        private val bus = Bus(ThreadEnforcer.b).apply {
-            j(this)
+        private val bus = Bus(ThreadEnforcer.MAIN).apply {
+            register(this)
         }
 
         /**

@@ -18,11 +18,11 @@ class MyFirebaseInstanceIdService: FirebaseInstanceIdService() {
         fun sendTokenToServer(norrinorAPI: NorrinorAPI) {
             // Nothing is sent if the call yields null. Upload errors are only printed and never
             // retried.
-            val token = FirebaseInstanceId.b().c() ?: return
+            val token = FirebaseInstanceId.getInstance().getToken() ?: return
             norrinorAPI.saveDeviceToken(token)
-                    .o(Schedulers.io())
-                    .h(AndroidSchedulers.b())
-                    .n({ onTokenSent(it) }, { onTokenSendError(it) })
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ onTokenSent(it) }, { onTokenSendError(it) })
         }
 
         private fun onTokenSent(v: Void?) {
@@ -42,7 +42,7 @@ class MyFirebaseInstanceIdService: FirebaseInstanceIdService() {
 
     override fun onTokenRefresh() {
         // Get updated InstanceID token.
-        val refreshedToken = FirebaseInstanceId.b().c() ?: return
+        val refreshedToken = FirebaseInstanceId.getInstance().getToken() ?: return
         Log.d(TAG, "Token refreshed: $refreshedToken")
 
         // The new token is uploaded only when appState reports a token. Otherwise it is not sent
@@ -61,7 +61,7 @@ class MyFirebaseInstanceIdService: FirebaseInstanceIdService() {
         // Must run before onTokenRefresh reads the lateinit fields, or reading them throws
         // UninitializedPropertyAccessException.
         super.onCreate()
-        (application as NorrinorApp).appComponent.inject(this)
+        (application as NorrinorApp).appComponent.injectMyFirebaseInstanceIdService(this)
     }
 
 }

@@ -34,8 +34,8 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
         // Callback intent when push clicked
         val intent = Intent(this, SplashActivity::class.java)
         intent.putExtra(Notification.parcelKey, Parcels.wrap(notification))
-        val stackBuilder = TaskStackBuilder.g(this).apply {
-            b(intent)
+        val stackBuilder = TaskStackBuilder.create(this).apply {
+            addNextIntentWithParentStack(intent)
         }
         // A random request code from 0 to 65535 keeps each push's PendingIntent separate. Without
         // it, an equal intent would reuse an earlier PendingIntent and its old extras. Collisions
@@ -46,40 +46,40 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
         val channelId = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Channels exist only from API 26. Below that the "global" fallback passes to the
             // builder but is unused.
-            notification.action.getChannel().id
+            notification.action.channel.id
         } else { // this is optional, for supporting API < 26 lower devices
             null
         }
 
         val notificationBuilder = NotificationCompat.Builder(this, channelId ?: "global")
-                .l(Color.WHITE)
-                .h(ContextCompat.c(this, R.color.apptheme))
-                .f(true)
-                .k(notification.title)
-                .j(notification.body)
-                .i(pendingIntent)
+                .setDefaults(Color.WHITE)
+                .setColor(ContextCompat.getColor(this, R.color.apptheme))
+                .setAutoCancel(true)
+                .setContentTitle(notification.title)
+                .setContentText(notification.body)
+                .setContentIntent(pendingIntent)
 
         // Allows white labelling
         if (resources.getBoolean(R.bool.is_whitelabel)) {
-            notificationBuilder.t(R.drawable.wilogo_notification)
+            notificationBuilder.setSmallIcon(R.drawable.wilogo_notification)
         } else {
-            notificationBuilder.t(R.drawable.notification_logo)
+            notificationBuilder.setSmallIcon(R.drawable.notification_logo)
         }
 
         // Load icon for badge, from badgeUrl
         notification.badgeUrl?. let {
             if (it.isNotEmpty()) {
                 // get() blocks until the bitmap loads. SIZE_ORIGINAL keeps the source dimensions.
-                val bitmap = Glide.t(this)
-                        .f()
-                        .D0(it)
-                        .G0(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                val bitmap = Glide.with(this)
+                        .asBitmap()
+                        .load(it)
+                        .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .get()
 
                 val roundedBitmap = RoundedBitmapDrawableFactory.create(application.resources, bitmap)
-                roundedBitmap.e(true)
+                roundedBitmap.setCircular(true)
 
-                notificationBuilder.o(roundedBitmap.toBitmap())
+                notificationBuilder.setLargeIcon(roundedBitmap.toBitmap())
             }
         }
 
@@ -89,13 +89,13 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
             // picture.
             notification.imageUrl?. let {
                 if (it.isNotEmpty()) {
-                    val bitmap = Glide.t(this)
-                            .f()
-                            .D0(it)
-                            .G0(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                    val bitmap = Glide.with(this)
+                            .asBitmap()
+                            .load(it)
+                            .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                             .get()
 
-                    notificationBuilder.v(NotificationCompat.BigPictureStyle().g(bitmap))
+                    notificationBuilder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(bitmap))
                 }
             }
         } catch (e: Exception) {
@@ -107,7 +107,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.apply {
             // A repeated notificationId replaces the notification already shown with that id.
-            this.notify(notification.notificationId, notificationBuilder.b())
+            this.notify(notification.notificationId, notificationBuilder.build())
         }
     }
 
@@ -120,7 +120,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
     }
 
     override fun onMessageReceived(message: RemoteMessage?) {
-        val data = message?.x() ?: return
+        val data = message?.data ?: return
         // A null message or an empty data map is ignored. The badge is updated before the
         // notification is built.
         if (data.isNotEmpty()) {

@@ -51,7 +51,7 @@ import kotlinx.android.synthetic.main.activity_home.*
 import org.parceler.Parcels
 
 /**
- * Identifiers for drawer items, header profiles and FragmentActivity.FRAGMENT_KEY values.
+ * Identifiers for drawer items, header profiles and FragmentActivity target codes.
  * ID_MATCH_DETAIL, ID_PLAYER_PROFILE and ID_TOURNAMENT_DETAIL are only passed as fragment keys and
  * never become drawer items.
  */
@@ -92,7 +92,7 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
     private var fromChangeOrg = false
 
     fun injectDependencies() {
-        (application as NorrinorApp).appComponent.inject(this)
+        (application as NorrinorApp).appComponent.injectHomeActivity(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,7 +118,7 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
         }
 
         setSupportActionBar(toolbar)
-        supportActionBar?.A(viewModel.getCurrentOrganization().name)
+        supportActionBar?.setTitle(viewModel.getCurrentOrganization().name)
 
         viewModel.actions.observe(this, Observer {
             when (it) {
@@ -128,14 +128,14 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
                 HomeActivityActions.SHOW_ORG_CONTENT -> {
                     updateDrawerItems()
 
-                    val ft = supportFragmentManager.n()
+                    val ft = supportFragmentManager.beginTransaction()
                     val streamFragment = StreamFragment()
-                    streamFragment.m3(Bundle().apply {
+                    streamFragment.setArguments(Bundle().apply {
                         putBoolean("SHOW_NEWS", (appState.organizationInfo?.showNews
                                 ?: true))
                     })
-                    ft.q(R.id.fragment_box, streamFragment)
-                            .j()
+                    ft.replace(R.id.fragment_box, streamFragment)
+                            .commit()
                 }
                 HomeActivityActions.SHOW_COMMITTEE_DIALOG -> {
                     showCommitteeDialog()
@@ -157,25 +157,25 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
         val currentUser = appState.currentUser!!
 
         val headerBuilder = AccountHeaderBuilder()
-                .q(this)
-                .r(R.drawable.bgdrawer)
-                .t(currentUser.name)
-                .v(if (isNorrinorFlavor()) currentOrg else "")
+                .withActivity(this)
+                .withHeaderBackground(R.drawable.bgdrawer)
+                .withSelectionFirstLine(currentUser.name)
+                .withSelectionSecondLine(if (isNorrinorFlavor) currentOrg else "")
 
-        if (isNorrinorFlavor()) {
+        if (isNorrinorFlavor) {
             // Profile identifiers are organization ids, except ID_MANAGE_ORGANIZATIONS, which is
             // checked first. Returning true for the already selected organization keeps the header
             // open.
-            headerBuilder.s { _, profile, _ ->
+            headerBuilder.withOnAccountHeaderListener { _, profile, _ ->
                 if (profile.identifier == ID_MANAGE_ORGANIZATIONS) {
                     navigator.navigateToOrganizationChooser(this)
-                    return@s false
-                } else if (appState.selectedOrgId == profile.identifier.toInt()) {
+                    return@withOnAccountHeaderListener false
+                } else if (appState.getSelectedOrgId() == profile.identifier.toInt()) {
                     // keep header opened because same organization
-                    return@s true
+                    return@withOnAccountHeaderListener true
                 }
                 // Identifiers come from Int ids via toLong(), so toInt() gives the same id back.
-                appState.selectedOrgId = profile.identifier.toInt()
+                appState.setSelectedOrgId(profile.identifier.toInt())
 
                 // Clear organization info so it will be loaded again for the new organization
                 appState.organizationInfo = null
@@ -188,16 +188,16 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
                 false
             }
         } else {
-            headerBuilder.u(false)
+            headerBuilder.withSelectionListEnabled(false)
         }
 
-        accountHeader = headerBuilder.c()
-        accountHeader?.b()?.apply {
+        accountHeader = headerBuilder.build()
+        accountHeader?.getView()?.apply {
             // Only acts in the Norrinor flavor. It also calls disableShow for the
             // CHANGE_ORGANIZATION tooltip.
             findViewById<View>(R.id.material_drawer_account_header)?.setOnClickListener {
-                if (isNorrinorFlavor()) {
-                    accountHeader?.h(this@HomeActivity)
+                if (isNorrinorFlavor) {
+                    accountHeader?.toggleSelectionList(this@HomeActivity)
                     TooltipManager.TooltipType.CHANGE_ORGANIZATION.disableShow()
                 }
             }
@@ -206,33 +206,34 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
         // These items are always shown. Organization-specific items are inserted later by
         // updateDrawerItems, once organizationInfo is available.
         val drawerItems = mutableListOf<IDrawerItem<*, *>>(
-                PrimaryDrawerItem().S(R.string.drawer_newsfeed).R(R.drawable.ic_action_newsfeed).withIdentifier(ID_NEWSFEED),
-                PrimaryDrawerItem().S(R.string.mc_search).R(R.drawable.ic_action_search).y(false).withIdentifier(ID_SEARCH),
-                PrimaryDrawerItem().S(R.string.drawer_tournaments).R(R.drawable.ic_action_tournament).y(false).withIdentifier(ID_TOURNAMENTS)
+                PrimaryDrawerItem().withName(R.string.drawer_newsfeed).withIcon(R.drawable.ic_action_newsfeed).withIdentifier(ID_NEWSFEED),
+                PrimaryDrawerItem().withName(R.string.mc_search).withIcon(R.drawable.ic_action_search).withSelectable(false).withIdentifier(ID_SEARCH),
+                PrimaryDrawerItem().withName(R.string.drawer_tournaments).withIcon(R.drawable.ic_action_tournament).withSelectable(false).withIdentifier(ID_TOURNAMENTS)
         )
         drawerItems.add(DividerDrawerItem().withIdentifier(ID_DRAWER_ITEMS_END_DIVIDER))
-        drawerItems.add(PrimaryDrawerItem().S(R.string.drawer_settings).R(R.drawable.ic_action_settings).y(false).withIdentifier(ID_SETTINGS))
-        drawerItems.add(PrimaryDrawerItem().S(R.string.mc_info).R(R.drawable.ic_about_drawer).y(false).withIdentifier(ID_INFO))
-        drawerItems.add(PrimaryDrawerItem().S(R.string.drawer_logout).R(R.drawable.ic_action_logout).y(false).withIdentifier(ID_LOGOUT))
+        drawerItems.add(PrimaryDrawerItem().withName(R.string.drawer_settings).withIcon(R.drawable.ic_action_settings).withSelectable(false).withIdentifier(ID_SETTINGS))
+        drawerItems.add(PrimaryDrawerItem().withName(R.string.mc_info).withIcon(R.drawable.ic_about_drawer).withSelectable(false).withIdentifier(ID_INFO))
+        drawerItems.add(PrimaryDrawerItem().withName(R.string.reset_tooltips).withSelectable(false).withIdentifier(ID_RESET_TOOLTIPS))
+        drawerItems.add(PrimaryDrawerItem().withName(R.string.drawer_logout).withIcon(R.drawable.ic_action_logout).withSelectable(false).withIdentifier(ID_LOGOUT))
 
-        val drawerBuilder = DrawerBuilder().p(this).q(true).s(true).t(AlphaCrossFadeAnimator())
-                .a(*drawerItems.toTypedArray())
-                .u { _, _, drawerItem ->
+        val drawerBuilder = DrawerBuilder().withActivity(this).withCloseOnClick(true).withHasStableIds(true).withItemAnimator(AlphaCrossFadeAnimator())
+                .addDrawerItems(*drawerItems.toTypedArray())
+                .withOnDrawerItemClickListener { _, _, drawerItem ->
                     handleDrawerItem(drawerItem.identifier)
                     // Items built from IdTitle carry the IdTitle as their tag and no constant
                     // identifier, so they navigate by the tag's id instead.
-                    val tag = drawerItem.b()
+                    val tag = drawerItem.getTag()
                     if (tag is IdTitle) {
                         navigator.navigateToPage(this, tag.id)
                     }
                     false
                 }
-                .v(object : Drawer.OnDrawerListener {
-                    override fun a(drawerView: View) {
-                        if (isNorrinorFlavor()) showChangeOrganizationTooltip(drawerView)
+                .withOnDrawerListener(object : Drawer.OnDrawerListener {
+                    override fun onDrawerOpened(drawerView: View) {
+                        if (isNorrinorFlavor) showChangeOrganizationTooltip(drawerView)
                     }
 
-                    override fun b(drawerView: View) {
+                    override fun onDrawerClosed(drawerView: View) {
 
                     }
 
@@ -241,16 +242,16 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
                     }
 
                 })
-        accountHeader?.let { drawerBuilder.n(it) }
+        accountHeader?.let { drawerBuilder.withAccountHeader(it) }
         // Attached only when the layout provides a toolbar.
         if (toolbar != null) {
-            drawerBuilder.w(toolbar)
+            drawerBuilder.withToolbar(toolbar)
         }
-        drawer = drawerBuilder.b()
+        drawer = drawerBuilder.build()
     }
 
     private fun showChangeOrganizationTooltip(drawerView: View) {
-        TooltipManager.instance.show2(
+        TooltipManager.show2(
                 TooltipManager.TooltipType.CHANGE_ORGANIZATION,
                 this,
                 drawerView.findViewById(R.id.material_drawer_account_header_text_section),
@@ -261,7 +262,7 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
     }
 
     private fun showCommitteeDialog() {
-        CommitteeChoiceDialog.newInstance(appState.selectedOrgId).X3(supportFragmentManager, "committee_choice_dialog")
+        CommitteeChoiceDialog.newInstance(appState.getSelectedOrgId()).show(supportFragmentManager, "committee_choice_dialog")
     }
 
     override fun onResume() {
@@ -270,6 +271,7 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
         if (!appState.hasToken()) {
             navigator.navigateToSplashScreen(this)
             finish()
+            return
         }
         // Reloads organization info when it is missing, for example right after an organization
         // switch cleared it.
@@ -295,7 +297,7 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
 
     private fun handleNotification(notification: Notification) {
         // In the Norrinor flavor, a notification with organizationId 0 is ignored.
-        if(isNorrinorFlavor() && notification.organizationId == 0) return
+        if(isNorrinorFlavor && notification.organizationId == 0) return
         val entityId = notification.entityId
         when (notification.action) {
             Notification.Companion.Action.NEWS -> navigator.navigateToNews(this, entityId)
@@ -303,13 +305,13 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
             Notification.Companion.Action.MATCH -> {
                 // Opens the same match detail screen as onMatchClick.
                 val it = Intent(this, FragmentActivity::class.java)
-                it.putExtra(FragmentActivity.FRAGMENT_KEY, ID_MATCH_DETAIL)
+                it.putExtra(FragmentActivity.getFragmentTargetKey(), ID_MATCH_DETAIL)
                 it.putExtra("MATCH_ID", notification.entityId)
                 startActivity(it)
             }
             Notification.Companion.Action.STATEMENT -> {
                 val it = Intent(this, FragmentActivity::class.java)
-                it.putExtra(FragmentActivity.FRAGMENT_KEY, ID_TOURNAMENT_DETAIL)
+                it.putExtra(FragmentActivity.getFragmentTargetKey(), ID_TOURNAMENT_DETAIL)
                 it.putExtra("TOURNAMENT_ID", notification.entityId)
                 it.putExtra("LOAD_PAGE", "statement")
                 startActivity(it)
@@ -324,29 +326,29 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
      * organizations" entry is inserted at index 0 so it comes first.
      */
     private fun updateAccountHeader() {
-        if (isNorrinorFlavor()) {
+        if (isNorrinorFlavor) {
             val organizations = appState.organizations
 
             val organizationInfo = viewModel.getCurrentOrganization()
 
             val profiles = ArrayList<IProfile<*>>()
             organizations.map {
-                ProfileDrawerItem().M(it.name).N(Typeface.DEFAULT_BOLD)
-                        .L(it.photo)
-                        .y(it.id == organizationInfo.id)
+                ProfileDrawerItem().withName(it.name).withTypeface(Typeface.DEFAULT_BOLD)
+                        .withIcon(it.photo)
+                        .withSelectable(it.id == organizationInfo.id)
                         .withIdentifier(it.id.toLong())
             }
                     .toCollection(profiles)
 
-            val item = ProfileSettingDrawerItem().M(R.string.manage_organizations).K(R.drawable.ic_action_settings).N(false).withIdentifier(ID_MANAGE_ORGANIZATIONS)
+            val item = ProfileSettingDrawerItem().withName(R.string.manage_organizations).withIcon(R.drawable.ic_action_settings).withIconTinted(false).withIdentifier(ID_MANAGE_ORGANIZATIONS)
             profiles.add(0, item)
-            accountHeader?.g(profiles)
+            accountHeader?.setProfiles(profiles)
 
         } else {
             accountHeader?.apply {
-                d(ProfileSettingDrawerItem()
-                        .L(appState.currentUser!!.photo)
-                        .N(false))
+                addProfiles(ProfileSettingDrawerItem()
+                        .withIcon(appState.currentUser!!.photo)
+                        .withIconTinted(false))
             }
         }
     }
@@ -360,31 +362,31 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
         val currentUser = appState.currentUser ?: return
 
         // Organization specific items are inserted right after the tournaments entry
-        var current = drawer.h(ID_TOURNAMENTS)
+        var current = drawer.getPosition(ID_TOURNAMENTS)
 
         // current is incremented before every insertion, so the items keep this order: career,
         // divider, IdTitle pages, admin section, team, matches. For example, with career and two
         // IdTitles present, the second IdTitle is the fourth item after tournaments.
         if (organizationInfo.playerId > 0) {
             val item = PrimaryDrawerItem()
-                    .S(R.string.my_career)
-                    .R(R.drawable.ic_action_player)
-                    .y(false)
+                    .withName(R.string.my_career)
+                    .withIcon(R.drawable.ic_action_player)
+                    .withSelectable(false)
                     .withIdentifier(ID_PLAYER_CAREER)
 
-            drawer.a(item, ++current)
+            drawer.addItemAtPosition(item, ++current)
         }
 
         // The divider is added only when at least one IdTitle item follows it.
-        if (appState.getIdTitles().isNotEmpty()) {
-            drawer.a(DividerDrawerItem(), ++current)
+        if (appState.idTitles.isNotEmpty()) {
+            drawer.addItemAtPosition(DividerDrawerItem(), ++current)
         }
-        appState.getIdTitles().forEach { idTitle ->
+        appState.idTitles.forEach { idTitle ->
             val item = PrimaryDrawerItem()
-                    .T(idTitle.title)
+                    .withName(idTitle.title)
                     .withTag(idTitle)
-                    .y(false)
-            drawer.a(item, ++current)
+                    .withSelectable(false)
+            drawer.addItemAtPosition(item, ++current)
         }
 
         val canManageTeam = currentUser.hasPermission(User.UserPermissions.MANAGE_TEAM)
@@ -393,13 +395,13 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
         // The admin section header appears only when at least one of the two admin entries will
         // follow it.
         if (canManageTeam || canViewMatches) {
-            drawer.a(SectionDrawerItem().G(R.string.admin).withIdentifier(ID_ADMIN_DIVIDER), ++current)
+            drawer.addItemAtPosition(SectionDrawerItem().withName(R.string.admin).withIdentifier(ID_ADMIN_DIVIDER), ++current)
 
             if (canManageTeam) {
-                drawer.a(PrimaryDrawerItem().S(R.string.tt_team).R(R.drawable.ic_action_team).y(false).withIdentifier(ID_TEAM), ++current)
+                drawer.addItemAtPosition(PrimaryDrawerItem().withName(R.string.tt_team).withIcon(R.drawable.ic_action_team).withSelectable(false).withIdentifier(ID_TEAM), ++current)
             }
             if (canViewMatches) {
-                drawer.a(PrimaryDrawerItem().S(R.string.drawer_matches).R(R.drawable.ic_action_matches).y(false).withIdentifier(ID_MATCH_MANAGEMENT), ++current)
+                drawer.addItemAtPosition(PrimaryDrawerItem().withName(R.string.drawer_matches).withIcon(R.drawable.ic_action_matches).withSelectable(false).withIdentifier(ID_MATCH_MANAGEMENT), ++current)
             }
         }
     }
@@ -411,12 +413,12 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
     private fun handleDrawerItem(identifier: Long) {
         when (identifier) {
             ID_TOURNAMENTS -> startActivity(Intent(this, TournamentListActivity::class.java))
-            // The drawer identifier itself is the FRAGMENT_KEY, so FragmentActivity selects its
+            // The drawer identifier itself is the target code, so FragmentActivity selects its
             // screen by these constants.
             ID_SEARCH, ID_PLAYER_CAREER, ID_INFO, ID_TEAM, ID_MATCH_MANAGEMENT, ID_SETTINGS -> {
                 // navigate to dedicated page
                 val i = Intent(this, FragmentActivity::class.java)
-                i.putExtra(FragmentActivity.FRAGMENT_KEY, identifier)
+                i.putExtra(FragmentActivity.getFragmentTargetKey(), identifier)
                 startActivity(i)
             }
             ID_LOGOUT -> {
@@ -432,7 +434,7 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
                         }.create().show()
             }
             ID_RESET_TOOLTIPS -> {
-                TooltipManager.instance.resetAllShowCounts()
+                TooltipManager.resetAllShowCounts()
                 Toast.makeText(this, "Tooltip Reset", Toast.LENGTH_SHORT).show()
             }
         }
@@ -452,7 +454,7 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
         if (savedInstanceState.getBoolean("FROM_CHANGE_ORG", false)) {
             fromChangeOrg = false
             Handler().postDelayed({
-                drawer?.b()
+                drawer?.openDrawer()
             }, 1000)
         }
 
@@ -465,7 +467,7 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
 
     public override fun onMatchClick(match: Match) {
         val it = Intent(this, FragmentActivity::class.java)
-        it.putExtra(FragmentActivity.FRAGMENT_KEY, ID_MATCH_DETAIL)
+        it.putExtra(FragmentActivity.getFragmentTargetKey(), ID_MATCH_DETAIL)
         it.putExtra("MATCH_ID", match.matchId)
         startActivity(it)
     }
@@ -486,7 +488,7 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
             SuggestionTypes.COMPLETE_PLAYER_PROFILE -> {
                 appState.currentUser?.let {
                     val i = Intent(this@HomeActivity, FragmentActivity::class.java)
-                    i.putExtra(FragmentActivity.FRAGMENT_KEY, ID_PLAYER_PROFILE)
+                    i.putExtra(FragmentActivity.getFragmentTargetKey(), ID_PLAYER_PROFILE)
                     i.putExtra("USER_ID", it.userId)
                     startActivity(i)
                 }

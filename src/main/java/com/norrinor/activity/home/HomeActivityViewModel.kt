@@ -3,6 +3,7 @@ package com.norrinor.activity.home
 import androidx.lifecycle.ViewModel
 import com.norrinor.application.DaggerAppComponent
 import com.norrinor.core.di.CommonInjector
+import com.norrinor.core.models.IdTitle
 import com.norrinor.core.models.Organization
 import com.norrinor.core.models.OrganizationInfo
 import com.norrinor.core.utils.AppState
@@ -23,7 +24,7 @@ class HomeActivityViewModel : ViewModel() {
      */
     init {
         DaggerAppComponent.builder()
-                .commonComponent(CommonInjector.getComponent())
+                .commonComponent(CommonInjector.commonComponent)
                 .build()
                 .injectHomeActivityViewModel(this)
     }
@@ -40,40 +41,40 @@ class HomeActivityViewModel : ViewModel() {
         loadPageList()
         // The committee dialog is requested only when the organization info reports no selected
         // committee.
-        if (!organizationInfo.selectedCommittee) {
-            actions.o(HomeActivityActions.SHOW_COMMITTEE_DIALOG)
+        if (!organizationInfo.isCommitteeSelected) {
+            actions.setValue(HomeActivityActions.SHOW_COMMITTEE_DIALOG)
         }
     }
 
     private fun handleOrganizationInfoError(throwable: Throwable) {
         // Any failure loading organization info sends the user back to the splash screen.
         throwable.printStackTrace()
-        actions.o(HomeActivityActions.GOTO_SPLASH)
+        actions.setValue(HomeActivityActions.GOTO_SPLASH)
     }
 
     private fun loadPageList() {
-        proManagerAPI.getPageList(appState.selectedOrgId)
-                .o(Schedulers.io())
-                .h(AndroidSchedulers.b())
-                .n({ handlePageList(it) }, { handlePageListError(it) })
+        proManagerAPI.getPageList(appState.getSelectedOrgId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ handlePageList(it) }, { handlePageListError(it) })
 
     }
 
-    private fun handlePageList(list: List<IDTitle>) {
+    private fun handlePageList(list: List<IdTitle>) {
         appState.idTitles = list
-        actions.o(HomeActivityActions.SHOW_ORG_CONTENT)
+        actions.setValue(HomeActivityActions.SHOW_ORG_CONTENT)
     }
 
     // The organization content is shown even when the page list could not be loaded.
     private fun handlePageListError(throwable: Throwable) {
-        actions.o(HomeActivityActions.SHOW_ORG_CONTENT)
+        actions.setValue(HomeActivityActions.SHOW_ORG_CONTENT)
     }
 
     fun loadOrganizationInfo() {
-        proManagerAPI.getOrganizationInfo(appState.selectedOrgId)
-                .o(Schedulers.io())
-                .h(AndroidSchedulers.b())
-                .n({ handleOrganizationInfo(it) }, { handleOrganizationInfoError(it) })
+        proManagerAPI.getOrganizationInfo(appState.getSelectedOrgId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ handleOrganizationInfo(it) }, { handleOrganizationInfoError(it) })
     }
 
     /**
@@ -81,7 +82,7 @@ class HomeActivityViewModel : ViewModel() {
      * callers never get null.
      */
     fun getCurrentOrganization(): Organization {
-        return appState.organizations.firstOrNull { it.id == appState.selectedOrgId }
+        return appState.organizations.firstOrNull { it.id == appState.getSelectedOrgId() }
                 ?: Organization(0, "", "", "",
                         "", "", "", false)
     }

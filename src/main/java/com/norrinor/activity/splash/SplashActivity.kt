@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.DrawableImageViewTarget
-import com.norrinor.R
+import com.norrinor.mauedsport.R
 import com.norrinor.activity.home.HomeActivity
 import com.norrinor.activity.splash.SplashViewModel.Companion.SplashNavigationTargets.CHOOSE_ORG
 import com.norrinor.activity.splash.SplashViewModel.Companion.SplashNavigationTargets.FINISH
@@ -41,7 +41,7 @@ class SplashActivity : AppCompatActivity() {
                 // Only a positive organization id replaces the selected organization; the
                 // parcelable itself is always forwarded to HomeActivity unchanged.
                 if (notification.organizationId > 0)
-                    viewModel.appState.selectedOrgId = notification.organizationId
+                    viewModel.appState.setSelectedOrgId(notification.organizationId)
                 notificationExtras.putParcelable(Notification.parcelKey, parcelable)
             }
         }
@@ -96,7 +96,7 @@ class SplashActivity : AppCompatActivity() {
         viewModel.appState.clearSession()
         // The layout and logo are set only for this flavor; otherwise the activity shows no
         // content view of its own.
-        if (isNorrinorFlavor()) {
+        if (isNorrinorFlavor) {
             setContentView(R.layout.activity_splash)
             Glide.with(this)
                     .load(R.drawable.splash_logo)
@@ -109,7 +109,7 @@ class SplashActivity : AppCompatActivity() {
         super.onResume()
         // The listener is registered before checkVersion so the callback is in place before the
         // check can finish; this repeats on every resume.
-        versionCheckService.setVersionCheckedListener2 { onVersionChecked() }
+        versionCheckService.setVersionCheckedListener { onVersionChecked() }
         versionCheckService.setActivity(this)
         versionCheckService.checkVersion()
     }

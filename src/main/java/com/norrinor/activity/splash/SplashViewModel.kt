@@ -38,7 +38,7 @@ class SplashViewModel : ViewModel() {
 
     init {
         DaggerAppComponent.builder()
-                .commonComponent(CommonInjector.getComponent())
+                .commonComponent(CommonInjector.commonComponent)
                 .build()
                 .injectSplashViewModel(this)
     }
@@ -53,17 +53,17 @@ class SplashViewModel : ViewModel() {
      */
     private fun onUserLoaded(user: User): Single<EnjResponse<List<Document>>> {
         appState.currentUser = user
-        MyFirebaseInstanceIdService.setNorrinorAPI(norrinorAPI)
-        CrashlyticsHelper.setUser(appState.currentUser)
+        MyFirebaseInstanceIdService.sendTokenToServer(norrinorAPI)
+        CrashlyticsHelper.setUserInfo(appState.currentUser)
         return norrinorAPI.getPendingDocumentList(null)
     }
 
     // Pending documents lead to the review screen; otherwise the organizations are loaded next.
-    private fun onDocumentsResponse(versionCode: Int, response: EnjResponse<List<Document>>): Single<*>? {
+    private fun onDocumentsResponse(versionCode: Int, response: EnjResponse<List<Document>>): Single<*> {
         return if (response.data.isNotEmpty()) {
             pendingDocuments = response.data as List<Document>
-            navigationTargets.m(REVIEW_DOCUMENTS)
-            null
+            navigationTargets.postValue(REVIEW_DOCUMENTS)
+            Single.just(null)
         } else {
             // A positive versionCode requests a single organization with it; zero or below loads
             // the favourite organizations.
@@ -88,11 +88,11 @@ class SplashViewModel : ViewModel() {
             organizations.addAll(o.filterIsInstance<Organization>())
         }
         if (organizations.isEmpty()) {
-            navigationTargets.o(CHOOSE_ORG)
+            navigationTargets.setValue(CHOOSE_ORG)
             return
         }
         appState.organizations = organizations
-        navigationTargets.o(FINISH)
+        navigationTargets.setValue(FINISH)
     }
 
     /**
@@ -106,18 +106,18 @@ class SplashViewModel : ViewModel() {
     fun startNavigation() {
         // Without a token no request is made and the user goes straight to login.
         if (!appState.hasToken()) {
-          navigationTargets.o(LOGIN)
+          navigationTargets.setValue(LOGIN)
           return
         }
         // The version code is read once, before the chain starts, and captured for the documents
         // step.
         val versionCode: Int = commonConfig.versionCode
         norrinorAPI.getLoggedUser()
-            .d { onUserLoaded(it) }
-            .d { onDocumentsResponse(versionCode, it) }
-            .o(Schedulers.io())
-            .h(AndroidSchedulers.b())
-            .n({ onOrganizationsLoaded(it) }, { onLoadError(it) })
+            .flatMap { onUserLoaded(it) }
+            .flatMap { onDocumentsResponse(versionCode, it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onOrganizationsLoaded(it) }, { onLoadError(it) })
     }
 
     companion object {

@@ -63,7 +63,7 @@ public class CommitteeChoiceDialog extends DialogFragment {
 
     private void onCancelClicked(View v) {
         showLoading();
-        // Cancel still makes a save request with 0 as the committee id, and reaches L3 only after
+        // Cancel still makes a save request with 0 as the committee id, and reaches dismiss only after
         // that request succeeds.
         saveCommittee(0);
     }
@@ -72,23 +72,23 @@ public class CommitteeChoiceDialog extends DialogFragment {
         // The adapter is set only for a non-empty list, so confirm can find a Committee only after
         // a successful load.
         if (committees != null && !committees.isEmpty()) {
-            committeeAdapter = new ArrayAdapter<Committee>(d1(), android.R.layout.simple_spinner_item, committees);
+            committeeAdapter = new ArrayAdapter<Committee>(getContext(), android.R.layout.simple_spinner_item, committees);
             committeeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(committeeAdapter);
             hideLoading();
         } else {
             showError("No committees available.");
-            L3();
+            dismiss();
         }
     }
 
     private void onCommitteesLoadError(Throwable throwable) {
         showError("An error has occurred while retrieving the committee list");
-        L3();
+        dismiss();
     }
 
     private void onSaveError(Throwable throwable) {
-        // Unlike a successful save, no L3 call follows a failed one.
+        // Unlike a successful save, no dismiss call follows a failed one.
         showError("An error has occurred while saving the selected committee");
 
     }
@@ -98,23 +98,23 @@ public class CommitteeChoiceDialog extends DialogFragment {
         bundle.putInt("ORGANIZATION_ID", organizationId);
 
         CommitteeChoiceDialog dialog = new CommitteeChoiceDialog();
-        dialog.m3(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
 
     @Override
-    public void d2(Bundle savedInstanceState) {
-        super.d2(savedInstanceState);
-        ((NorrinorApp) d1().getApplicationContext())
-                .getAppComponent().inject(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((NorrinorApp) getContext().getApplicationContext())
+                .getAppComponent().injectCommitteeChoiceDialog(this);
 
-        // organizationId comes only from a non-null savedInstanceState; with no saved state or no
-        // such key it stays 1, the field default.
-        if (savedInstanceState != null) {
-            organizationId = savedInstanceState.getInt("ORGANIZATION_ID", 1);
+        // organizationId comes from the arguments set by newInstance; without them it stays 1, the
+        // field default.
+        if (getArguments() != null) {
+            organizationId = getArguments().getInt("ORGANIZATION_ID", 1);
         }
-        U3(false);
+        setCancelable(false);
     }
 
     @Override
@@ -130,8 +130,8 @@ public class CommitteeChoiceDialog extends DialogFragment {
         canc.setOnClickListener((View) -> onCancelClicked(View));
         // Shown before the request; onCommitteesLoaded or the error handler hides it again.
         showLoading();
-        proManagerApi.getCommittees(organizationId).o(Schedulers.io()).h(AndroidSchedulers.mainThread())
-                .n((committees) -> onCommitteesLoaded(spinner, committees),
+        proManagerApi.getCommittees(organizationId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((committees) -> onCommitteesLoaded(spinner, committees),
                         (throwable) -> onCommitteesLoadError(throwable));
         return v;
     }
@@ -139,10 +139,10 @@ public class CommitteeChoiceDialog extends DialogFragment {
     private void saveCommittee(int committeeId) {
         // appState.getCurrentUser() must return a user here, or this throws NullPointerException
         // before any request is made.
-        proManagerApi.setChoosenCommittee(appState.getCurrentUser().getId(), committeeId)
-                .l(Schedulers.io()).g(AndroidSchedulers.mainThread())
-                .k(() -> {
-                    L3();
+        proManagerApi.setChoosenCommittee(appState.getCurrentUser().getUserId(), committeeId)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
+                    dismiss();
                 }, (throwable) -> {
                     onSaveError(throwable);
                 });
@@ -154,7 +154,7 @@ public class CommitteeChoiceDialog extends DialogFragment {
      * error toast.
      */
     private void showError(String errorMessage) {
-        Toast.makeText(d1(), errorMessage, Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
         hideLoading();
     }
 
