@@ -1,9 +1,7 @@
 package com.norrinor.core.ui.items;
 
 import android.animation.Animator;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.norrinor.core.R;
@@ -31,10 +29,9 @@ public class ProgressItem
     }
 
     @Override
-    public ViewHolder createViewHolder(FlexibleAdapter adapter,
-                                       LayoutInflater inflater,
-                                       ViewGroup parent) {
-        return new ViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter);
+    public ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
+        // The adapter inflates getLayoutRes() into view.
+        return new ViewHolder(view, adapter);
     }
 
     @Override
@@ -56,7 +53,7 @@ public class ProgressItem
         holder.progressBar.setVisibility(View.GONE);
         // When the adapter check fails, endless loading is marked disabled whatever the payloads
         // say.
-        if (!adapter.R1()){
+        if (!adapter.isEndlessScrollEnabled()){
             setStatus(StatusEnum.DISABLE_ENDLESS);
         } else if (payloads.contains(Payload.NO_MORE_LOAD)){
             setStatus(StatusEnum.NO_MORE_LOAD);
@@ -95,8 +92,8 @@ public class ProgressItem
         }
 
         @Override
-        public void W(List<Animator> animators, int position, boolean isSelected) {
-            AnimatorHelper.b(animators, b, 0f);
+        public void scrollAnimators(List<Animator> animators, int position, boolean isSelected) {
+            AnimatorHelper.scaleAnimator(animators, itemView, 0f);
         }
 
     }

@@ -24,7 +24,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
     public GridDividerDecoration(Context context) {
         final TypedArray attrs = context.obtainStyledAttributes(dividerAttrs);
-        divider = ContextCompat.e(context, R.drawable.rw_line_divider_g100);
+        divider = ContextCompat.getDrawable(context, R.drawable.rw_line_divider_g100);
         attrs.recycle();
         // Read as a pixel size, so the inset scales with screen density.
         dividerWidth = context.getResources().getDimensionPixelSize(R.dimen.border_1dp);
@@ -38,7 +38,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void k(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Horizontal lines are drawn first, so vertical lines paint over them where the two cross.
         drawHorizontalDividers(c, parent);
         drawVerticalDividers(c, parent);

@@ -20,10 +20,10 @@ public class TeamAdapter$ViewHolder_ViewBinding implements Unbinder {
   public TeamAdapter$ViewHolder_ViewBinding(TeamAdapter.ViewHolder target, View view) {
     this.target = target;
 
-    target.touchLayer = Utils.c(view, R.id.touchLayer, "field 'touchLayer'", LinearLayout.class);
-    target.headerRole = Utils.c(view, R.id.headerRole, "field 'headerRole'", TextView.class);
-    target.titlePlayer = Utils.c(view, R.id.playerTitle, "field 'titlePlayer'", TextView.class);
-    target.playerBadge = Utils.c(view, R.id.playerBadge, "field 'playerBadge'", ImageView.class);
+    target.touchLayer = Utils.findRequiredViewAsType(view, R.id.touchLayer, "field 'touchLayer'", LinearLayout.class);
+    target.headerRole = Utils.findRequiredViewAsType(view, R.id.headerRole, "field 'headerRole'", TextView.class);
+    target.titlePlayer = Utils.findRequiredViewAsType(view, R.id.playerTitle, "field 'titlePlayer'", TextView.class);
+    target.playerBadge = Utils.findRequiredViewAsType(view, R.id.playerBadge, "field 'playerBadge'", ImageView.class);
   }
 
   @Override

@@ -62,7 +62,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.ViewHolder> {
     // the adapter.
     TournamentTeamFragment fragment = new TournamentTeamFragmentBuilder(tournamentId,
         tournamentName).teamId(team.getTeamId()).teamIsPlayer(team.getTeamIsPlayer()).build();
-    activity.D0(fragment, R.id.fragment_box);
+    activity.replaceFragment(fragment, R.id.fragment_box);
   }
 
   /**
@@ -86,8 +86,8 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.ViewHolder> {
     // The application context ties the image load to the app rather than to the activity.
     Glide.with(activity.getApplicationContext())
         .load(team.getBadgeImg())
-        .h()
-        .W(R.color.placeholder)
+        .dontAnimate()
+        .placeholder(R.color.placeholder)
         .into(holder.playerBadge);
     // The lambda captures this team; rebinding the row replaces the listener.
     holder.touchLayer.setOnClickListener(view -> openTeamFragment(team, view));
