@@ -42,7 +42,7 @@ public class Media extends AbstractFlexibleItem<Media.ViewHolder> {
     private String preview;
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.item_media;
     }
 
@@ -56,7 +56,7 @@ public class Media extends AbstractFlexibleItem<Media.ViewHolder> {
     }
 
     @Override
-    public void l(FlexibleAdapter adapter, Media.ViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, Media.ViewHolder holder, int position, List payloads) {
         // The preview fades in over 500 ms.
         Glide.with(holder.itemView.getContext()).load(preview).transition(DrawableTransitionOptions.withCrossFade(500)).into(holder.mediaPreview);
         holder.mediaTitle.setText(title);
@@ -72,10 +72,10 @@ public class Media extends AbstractFlexibleItem<Media.ViewHolder> {
     }
 
     @Override
-    public Media.ViewHolder k(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
+    public Media.ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         // attachToRoot is false: the parent only supplies layout params and the adapter attaches
         // the view itself.
-        return new Media.ViewHolder(inflater.inflate(d(), parent, false), adapter);
+        return new Media.ViewHolder(view, adapter);
     }
 
     public MediaType getType() {

@@ -26,11 +26,11 @@ public class TextHeader extends AbstractHeaderItem<TextHeader.ViewHolder> {
     public TextHeader(String title) {
         this.title = title;
         setEnabled(false);
-        p(false);
+        setSelectable(false);
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.item_text_header;
     }
 
@@ -45,15 +45,15 @@ public class TextHeader extends AbstractHeaderItem<TextHeader.ViewHolder> {
     }
 
     @Override
-    public TextHeader.ViewHolder k(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
+    public TextHeader.ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         // attachToRoot is false; the adapter attaches the inflated view itself.
-        return new TextHeader.ViewHolder(inflater.inflate(d(), parent, false), adapter);
+        return new TextHeader.ViewHolder(view, adapter);
     }
 
     @Override
-    public void l(FlexibleAdapter adapter, TextHeader.ViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, TextHeader.ViewHolder holder, int position, List payloads) {
         holder.mTitle.setText(title);
-        if(a) holder.mArrow.setVisibility(View.VISIBLE);
+        if(mEnabled) holder.mArrow.setVisibility(View.VISIBLE);
     }
 
 

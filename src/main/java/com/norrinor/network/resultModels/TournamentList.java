@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * One class serves two row kinds chosen by team: a team tournament row, or a followable row that
- * can also show a loader. d, k and l all branch on the same flags.
+ * can also show a loader. getLayoutRes, createViewHolder and bindViewHolder all branch on the same flags.
  */
 public class TournamentList extends Tournament implements ISectionable<TournamentList.ViewHolder, TextHeader>, IFlexible<TournamentList.ViewHolder> {
 
@@ -72,24 +72,24 @@ public class TournamentList extends Tournament implements ISectionable<Tournamen
      */
     private static void onFollowClicked(FlexibleAdapter adapter, ViewHolder holder, View view){
         if(adapter instanceof FollowFlexibleAdapter){
-            ((FollowFlexibleAdapter) adapter).followListener.onFollow(holder.T());
+            ((FollowFlexibleAdapter) adapter).onFollowClickListener.onFollowClick(holder.getFlexibleAdapterPosition());
         }
     }
 
     @Override
-    public TournamentList.ViewHolder k(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-        // The holder's lookups depend on team, so team must match the layout d returns when the
+    public TournamentList.ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
+        // The holder's lookups depend on team, so team must match the layout getLayoutRes returns when the
         // view is created.
-        return new TournamentList.ViewHolder(inflater.inflate(d(), parent, false), adapter, team);
+        return new TournamentList.ViewHolder(view, adapter, team);
     }
 
     @Override
-    public TextHeader o() {
+    public TextHeader getHeader() {
         return header;
     }
 
     @Override
-    public void n(TextHeader header) {
+    public void setHeader(TextHeader header) {
         this.header = header;
     }
 
@@ -106,17 +106,17 @@ public class TournamentList extends Tournament implements ISectionable<Tournamen
     }
 
     @Override
-    public boolean a() {
+    public boolean isSelectable() {
         return expanded;
     }
 
     @Override
-    public boolean b() {
+    public boolean isDraggable() {
         return swipeable;
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         // team is checked first, so a team row never shows the loader layout.
         if (team) {
             return R.layout.item_team_tournament;
@@ -128,31 +128,31 @@ public class TournamentList extends Tournament implements ISectionable<Tournamen
 
     @Override
     public boolean equals(Object o) {
-        // Rows are equal when their tournament ids match. getId() must be non-null on the row
-        // equals is called on.
+        // Rows are equal when their tournament ids match. getTournamentId() must be non-null on the
+        // row equals is called on.
         if (o instanceof TournamentList) {
-            return ((TournamentList) o).getId().equals(getId());
+            return ((TournamentList) o).getTournamentId().equals(getTournamentId());
         }
         return false;
     }
 
     @Override
-    public boolean f() {
+    public boolean isHidden() {
         return draggable;
     }
 
     @Override
-    public boolean g() {
+    public boolean isSwipeable() {
         return selected;
     }
 
     @Override
-    public void h(boolean selected) {
+    public void setSwipeable(boolean selected) {
         this.selected = selected;
     }
 
     @Override
-    public void i(boolean draggable) {
+    public void setHidden(boolean draggable) {
         this.draggable = draggable;
     }
 
@@ -162,7 +162,7 @@ public class TournamentList extends Tournament implements ISectionable<Tournamen
     }
 
     @Override
-    public void p(boolean expanded) {
+    public void setSelectable(boolean expanded) {
         this.expanded = expanded;
     }
 
@@ -172,7 +172,7 @@ public class TournamentList extends Tournament implements ISectionable<Tournamen
     }
 
     @Override
-    public void l(FlexibleAdapter adapter, TournamentList.ViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, TournamentList.ViewHolder holder, int position, List payloads) {
 
         // A loading row binds no data.
         if (loading) {
@@ -218,5 +218,44 @@ public class TournamentList extends Tournament implements ISectionable<Tournamen
                 onFollowClicked(adapter,holder,v);
             });
         }
+    }
+
+    // The rest of the item contract of the served FlexibleAdapter, as AbstractFlexibleItem does it.
+
+    @Override
+    public void setDraggable(boolean draggable) {
+        this.swipeable = draggable;
+    }
+
+    @Override
+    public int getSpanSize(int spanCount, int position) {
+        return 1;
+    }
+
+    @Override
+    public boolean shouldNotifyChange(IFlexible newItem) {
+        return true;
+    }
+
+    @Override
+    public String getBubbleText(int position) {
+        return String.valueOf(position + 1);
+    }
+
+    @Override
+    public int getItemViewType() {
+        return getLayoutRes();
+    }
+
+    @Override
+    public void unbindViewHolder(FlexibleAdapter adapter, ViewHolder holder, int position) {
+    }
+
+    @Override
+    public void onViewAttached(FlexibleAdapter adapter, ViewHolder holder, int position) {
+    }
+
+    @Override
+    public void onViewDetached(FlexibleAdapter adapter, ViewHolder holder, int position) {
     }
 }

@@ -46,8 +46,8 @@ public class ExternalDocumentItem extends AbstractFlexibleItem<ExternalDocumentI
     }
 
     @Override
-    public ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-        return new ViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter);
+    public ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
+        return new ViewHolder(view, adapter);
     }
 
     /**

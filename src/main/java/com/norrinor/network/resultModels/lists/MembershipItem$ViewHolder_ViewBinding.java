@@ -18,10 +18,10 @@ public class MembershipItem$ViewHolder_ViewBinding implements Unbinder {
   public MembershipItem$ViewHolder_ViewBinding(MembershipItem.ViewHolder target, View source) {
     this.target = target;
 
-    target.title = Utils.c(source, R.id.title, "field 'title'", TextView.class);
-    target.statusText = Utils.c(source, com.norrinor.mauedsport.R.id.status_text, "field 'statusText'", TextView.class);
-    target.statusDot = Utils.c(source, com.norrinor.mauedsport.R.id.status_dot, "field 'statusDot'", ImageView.class);
-    target.arrow = Utils.c(source, com.norrinor.mauedsport.R.id.arrow, "field 'arrow'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.statusText = Utils.findRequiredViewAsType(source, com.norrinor.mauedsport.R.id.status_text, "field 'statusText'", TextView.class);
+    target.statusDot = Utils.findRequiredViewAsType(source, com.norrinor.mauedsport.R.id.status_dot, "field 'statusDot'", ImageView.class);
+    target.arrow = Utils.findRequiredViewAsType(source, com.norrinor.mauedsport.R.id.arrow, "field 'arrow'", ImageView.class);
   }
 
   @Override

@@ -67,7 +67,7 @@ public class MembershipItem extends AbstractFlexibleItem<MembershipItem.ViewHold
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        holder.title.setText(membership.getSeason().getName());
+        holder.title.setText(membership.getSeason().getTitle());
 
         // getStatusPair is called twice: second supplies the label text, first the source Glide
         // loads into the dot.
@@ -83,8 +83,8 @@ public class MembershipItem extends AbstractFlexibleItem<MembershipItem.ViewHold
     }
 
     @Override
-    public ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-        return new ViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter);
+    public ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
+        return new ViewHolder(view, adapter);
     }
 
     public Membership getMembership() {

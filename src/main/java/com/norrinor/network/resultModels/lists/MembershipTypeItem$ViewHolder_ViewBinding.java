@@ -18,8 +18,8 @@ public class MembershipTypeItem$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.name = Utils.c(source, R.id.name, "field 'name'", TextView.class);
-    target.price = Utils.c(source, R.id.price, "field 'price'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
   }
 
   @Override

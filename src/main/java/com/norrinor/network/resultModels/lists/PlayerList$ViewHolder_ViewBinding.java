@@ -20,10 +20,10 @@ public final class PlayerList$ViewHolder_ViewBinding implements Unbinder {
   public PlayerList$ViewHolder_ViewBinding(PlayerList.ViewHolder target, View source) {
     this.target = target;
 
-    target.mPlayerImage = Utils.c(source, R.id.player_image, "field 'mPlayerImage'", CircleImageView.class);
-    target.mPlayerName = Utils.c(source, R.id.player_name, "field 'mPlayerName'", TextView.class);
-    target.mPlayerRole = Utils.c(source, R.id.player_role, "field 'mPlayerRole'", TextView.class);
-    target.mPlayerJerseyNumber = Utils.c(source, R.id.player_jersey_number, "field 'mPlayerJerseyNumber'", TextView.class);
+    target.mPlayerImage = Utils.findRequiredViewAsType(source, R.id.player_image, "field 'mPlayerImage'", CircleImageView.class);
+    target.mPlayerName = Utils.findRequiredViewAsType(source, R.id.player_name, "field 'mPlayerName'", TextView.class);
+    target.mPlayerRole = Utils.findRequiredViewAsType(source, R.id.player_role, "field 'mPlayerRole'", TextView.class);
+    target.mPlayerJerseyNumber = Utils.findRequiredViewAsType(source, R.id.player_jersey_number, "field 'mPlayerJerseyNumber'", TextView.class);
   }
 
   @Override

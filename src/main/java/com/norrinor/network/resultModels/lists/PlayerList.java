@@ -71,9 +71,9 @@ public class PlayerList extends Player implements ISectionable<PlayerList.ViewHo
     }
 
     @Override
-    public ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
+    public ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         // The holder needs loader to know whether to bind views.
-        return new ViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter, loader);
+        return new ViewHolder(view, adapter, loader);
     }
 
 	@Override
@@ -87,12 +87,12 @@ public class PlayerList extends Player implements ISectionable<PlayerList.ViewHo
 	}
 
 	@Override
-    public boolean a() {
+    public boolean isSelectable() {
         return selectable;
     }
 
 	@Override
-	public boolean b() {
+	public boolean isDraggable() {
 		return draggable;
 	}
 
@@ -113,22 +113,22 @@ public class PlayerList extends Player implements ISectionable<PlayerList.ViewHo
     }
 
 	@Override
-	public boolean f() {
+	public boolean isHidden() {
 		return hidden;
 	}
 
 	@Override
-	public boolean g() {
+	public boolean isSwipeable() {
 		return expanded;
 	}
 
 	@Override
-	public void h(boolean expanded) {
+	public void setSwipeable(boolean expanded) {
 		this.expanded = expanded;
 	}
 
 	@Override
-	public void i(boolean hidden) {
+	public void setHidden(boolean hidden) {
 		this.hidden = hidden;
 	}
 
@@ -138,7 +138,7 @@ public class PlayerList extends Player implements ISectionable<PlayerList.ViewHo
 	}
 
 	@Override
-	public void p(boolean selectable) {
+	public void setSelectable(boolean selectable) {
 		this.selectable = selectable;
 	}
 
@@ -159,4 +159,43 @@ public class PlayerList extends Player implements ISectionable<PlayerList.ViewHo
 			if(!loader)ButterKnife.bind(this, view);
 		}
 	}
+
+    // The rest of the item contract of the served FlexibleAdapter, as AbstractFlexibleItem does it.
+
+    @Override
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
+    }
+
+    @Override
+    public int getSpanSize(int spanCount, int position) {
+        return 1;
+    }
+
+    @Override
+    public boolean shouldNotifyChange(IFlexible newItem) {
+        return true;
+    }
+
+    @Override
+    public String getBubbleText(int position) {
+        return String.valueOf(position + 1);
+    }
+
+    @Override
+    public int getItemViewType() {
+        return getLayoutRes();
+    }
+
+    @Override
+    public void unbindViewHolder(FlexibleAdapter adapter, ViewHolder holder, int position) {
+    }
+
+    @Override
+    public void onViewAttached(FlexibleAdapter adapter, ViewHolder holder, int position) {
+    }
+
+    @Override
+    public void onViewDetached(FlexibleAdapter adapter, ViewHolder holder, int position) {
+    }
 }

@@ -19,14 +19,14 @@ public class PlayerSearch$ViewHolder_ViewBinding implements Unbinder {
   public PlayerSearch$ViewHolder_ViewBinding(PlayerSearch.ViewHolder target, View source) {
     this.target = target;
 
-    target.playerImage = Utils.c(source, R.id.item_img, "field 'playerImage'", ImageView.class);
-    target.playerName = Utils.c(source, R.id.item_name, "field 'playerName'", TextView.class);
-    target.followImg = Utils.c(source, R.id.item_follow_btn, "field 'followImg'", ImageView.class);
-    target.followProgress = Utils.c(source, R.id.item_follow_progress, "field 'followProgress'", ProgressBar.class);
+    target.playerImage = Utils.findRequiredViewAsType(source, R.id.item_img, "field 'playerImage'", ImageView.class);
+    target.playerName = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'playerName'", TextView.class);
+    target.followImg = Utils.findRequiredViewAsType(source, R.id.item_follow_btn, "field 'followImg'", ImageView.class);
+    target.followProgress = Utils.findRequiredViewAsType(source, R.id.item_follow_progress, "field 'followProgress'", ProgressBar.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     PlayerSearch.ViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Dropped before the fields are cleared, so this binding no longer keeps the holder reachable.

@@ -38,7 +38,7 @@ public class PlayerSearch extends Player implements IFlexible<PlayerSearch.ViewH
     protected boolean loading;
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         // Loader items use their own layout. Bind and the holder constructor both skip view
         // lookups for them.
         if (loading)
@@ -47,9 +47,9 @@ public class PlayerSearch extends Player implements IFlexible<PlayerSearch.ViewH
     }
 
     @Override
-    public ViewHolder k(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-        // Calls d() so the inflated layout always matches the loading flag passed to the holder.
-        return new ViewHolder(inflater.inflate(d(), parent, false), adapter, loading);
+    public ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
+        // The adapter inflates getLayoutRes(), so the layout always matches the loading flag passed to the holder.
+        return new ViewHolder(view, adapter, loading);
     }
 
     @Override
@@ -63,51 +63,51 @@ public class PlayerSearch extends Player implements IFlexible<PlayerSearch.ViewH
     }
 
     @Override
-    public boolean a() {
+    public boolean isSelectable() {
         return selectable;
     }
 
     @Override
-    public void p(boolean selectable) {
+    public void setSelectable(boolean selectable) {
         this.selectable = selectable;
     }
 
     @Override
-    public boolean g() {
+    public boolean isSwipeable() {
         return swipeable;
     }
 
     @Override
-    public void h(boolean swipeable) {
+    public void setSwipeable(boolean swipeable) {
         this.swipeable = swipeable;
     }
 
     @Override
-    public boolean f() {
+    public boolean isHidden() {
         return hidden;
     }
 
     @Override
-    public void i(boolean hidden) {
+    public void setHidden(boolean hidden) {
         this.hidden = hidden;
     }
 
     @Override
-    public boolean b() {
+    public boolean isDraggable() {
         return draggable;
     }
 
     @Override
-    public void l(FlexibleAdapter adapter, ViewHolder holder, int position, List list) {
+    public void bindViewHolder(FlexibleAdapter adapter, ViewHolder holder, int position, List list) {
 
         // Loader items have no bound views
         if (loading) return;
 
-        Context context = holder.b.getContext();
+        Context context = holder.itemView.getContext();
 
-        Glide.t(context).l(holder.playerImage);
+        Glide.with(context).clear(holder.playerImage);
 
-        Glide.t(context).t(this.getPhotoUrl()).H0(DrawableTransitionOptions.k(500)).x0(holder.playerImage);
+        Glide.with(context).load(this.getPhotoUrl()).transition(DrawableTransitionOptions.withCrossFade(500)).into(holder.playerImage);
         holder.playerName.setText(this.getName());
 
         // Players never show the follow controls. The progress bar is INVISIBLE and keeps its
@@ -117,7 +117,7 @@ public class PlayerSearch extends Player implements IFlexible<PlayerSearch.ViewH
 
         // The string depends on position, so position 3 gives "playerImage_3". It changes whenever
         // the item moves.
-        ViewCompat.u0(holder.playerImage, "playerImage_" + String.valueOf(position));
+        ViewCompat.setTransitionName(holder.playerImage, "playerImage_" + String.valueOf(position));
     }
 
     public static class ViewHolder extends FlexibleViewHolder {
@@ -134,7 +134,7 @@ public class PlayerSearch extends Player implements IFlexible<PlayerSearch.ViewH
             super(view, adapter);
             // Loader layouts lack these views, so binding is skipped and the fields stay null.
             if (!loading)
-                ButterKnife.b(this, view);
+                ButterKnife.bind(this, view);
         }
     }
 
@@ -150,4 +150,42 @@ public class PlayerSearch extends Player implements IFlexible<PlayerSearch.ViewH
         return false;
     }
 
+    // The rest of the item contract of the served FlexibleAdapter, as AbstractFlexibleItem does it.
+
+    @Override
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
+    }
+
+    @Override
+    public int getSpanSize(int spanCount, int position) {
+        return 1;
+    }
+
+    @Override
+    public boolean shouldNotifyChange(IFlexible newItem) {
+        return true;
+    }
+
+    @Override
+    public String getBubbleText(int position) {
+        return String.valueOf(position + 1);
+    }
+
+    @Override
+    public int getItemViewType() {
+        return getLayoutRes();
+    }
+
+    @Override
+    public void unbindViewHolder(FlexibleAdapter adapter, ViewHolder holder, int position) {
+    }
+
+    @Override
+    public void onViewAttached(FlexibleAdapter adapter, ViewHolder holder, int position) {
+    }
+
+    @Override
+    public void onViewDetached(FlexibleAdapter adapter, ViewHolder holder, int position) {
+    }
 }

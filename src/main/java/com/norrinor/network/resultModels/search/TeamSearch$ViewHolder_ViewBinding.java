@@ -19,14 +19,14 @@ public class TeamSearch$ViewHolder_ViewBinding implements Unbinder {
   public TeamSearch$ViewHolder_ViewBinding(TeamSearch.ViewHolder target, View source) {
     this.target = target;
 
-    target.teamImage = Utils.c(source, R.id.item_img, "field 'teamImage'", ImageView.class);
-    target.teamName = Utils.c(source, R.id.item_name, "field 'teamName'", TextView.class);
-    target.followImg = Utils.c(source, R.id.item_follow_btn, "field 'followImg'", ImageView.class);
-    target.followProgress = Utils.c(source, R.id.item_follow_progress, "field 'followProgress'", ProgressBar.class);
+    target.teamImage = Utils.findRequiredViewAsType(source, R.id.item_img, "field 'teamImage'", ImageView.class);
+    target.teamName = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'teamName'", TextView.class);
+    target.followImg = Utils.findRequiredViewAsType(source, R.id.item_follow_btn, "field 'followImg'", ImageView.class);
+    target.followProgress = Utils.findRequiredViewAsType(source, R.id.item_follow_progress, "field 'followProgress'", ProgressBar.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     TeamSearch.ViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Dropped before the fields are cleared, so this binding no longer keeps the holder reachable.

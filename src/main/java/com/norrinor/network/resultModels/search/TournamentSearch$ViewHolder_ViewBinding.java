@@ -20,15 +20,15 @@ public class TournamentSearch$ViewHolder_ViewBinding implements Unbinder {
   public TournamentSearch$ViewHolder_ViewBinding(TournamentSearch.ViewHolder target, View source) {
     this.target = target;
 
-    target.tournamentBadge = Utils.c(source, R.id.item_img, "field 'tournamentBadge'", ImageView.class);
-    target.tournamentName = Utils.c(source, R.id.item_name, "field 'tournamentName'", TextView.class);
-    target.tournamentSeasonName = Utils.c(source, R.id.item_subtitle, "field 'tournamentSeasonName'", TextView.class);
-    target.followImg = Utils.c(source, R.id.item_follow_btn, "field 'followImg'", ImageView.class);
-    target.followProgress = Utils.c(source, R.id.item_follow_progress, "field 'followProgress'", ProgressBar.class);
+    target.tournamentBadge = Utils.findRequiredViewAsType(source, R.id.item_img, "field 'tournamentBadge'", ImageView.class);
+    target.tournamentName = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'tournamentName'", TextView.class);
+    target.tournamentSeasonName = Utils.findRequiredViewAsType(source, R.id.item_subtitle, "field 'tournamentSeasonName'", TextView.class);
+    target.followImg = Utils.findRequiredViewAsType(source, R.id.item_follow_btn, "field 'followImg'", ImageView.class);
+    target.followProgress = Utils.findRequiredViewAsType(source, R.id.item_follow_progress, "field 'followProgress'", ProgressBar.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     TournamentSearch.ViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Dropped before the fields are cleared, so this binding no longer keeps the holder reachable.

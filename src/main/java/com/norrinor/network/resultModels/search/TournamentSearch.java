@@ -36,7 +36,7 @@ public class TournamentSearch extends Tournament implements IFlexible<Tournament
     private boolean loading;
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         // Loader items use their own layout. Bind and the holder constructor both skip view
         // lookups for them.
         if (loading)
@@ -45,9 +45,9 @@ public class TournamentSearch extends Tournament implements IFlexible<Tournament
     }
 
     @Override
-    public ViewHolder k(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-        // Calls d() so the inflated layout always matches the loading flag passed to the holder.
-        return new ViewHolder(inflater.inflate(d(), parent, false), adapter, loading);
+    public ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
+        // The adapter inflates getLayoutRes(), so the layout always matches the loading flag passed to the holder.
+        return new ViewHolder(view, adapter, loading);
     }
 
     @Override
@@ -61,51 +61,51 @@ public class TournamentSearch extends Tournament implements IFlexible<Tournament
     }
 
     @Override
-    public boolean a() {
+    public boolean isSelectable() {
         return selectable;
     }
 
     @Override
-    public void p(boolean selectable) {
+    public void setSelectable(boolean selectable) {
         this.selectable = selectable;
     }
 
     @Override
-    public boolean g() {
+    public boolean isSwipeable() {
         return swipeable;
     }
 
     @Override
-    public void h(boolean swipeable) {
+    public void setSwipeable(boolean swipeable) {
         this.swipeable = swipeable;
     }
 
     @Override
-    public boolean f() {
+    public boolean isHidden() {
         return hidden;
     }
 
     @Override
-    public void i(boolean hidden) {
+    public void setHidden(boolean hidden) {
         this.hidden = hidden;
     }
 
     @Override
-    public boolean b() {
+    public boolean isDraggable() {
         return draggable;
     }
 
     @Override
-    public void l(FlexibleAdapter adapter, ViewHolder holder, int position, List list) {
+    public void bindViewHolder(FlexibleAdapter adapter, ViewHolder holder, int position, List list) {
 
         // Loader items have no bound views
         if (loading) return;
 
-        Context context = holder.b.getContext();
+        Context context = holder.itemView.getContext();
 
-        Glide.t(context).l(holder.tournamentBadge);
+        Glide.with(context).clear(holder.tournamentBadge);
 
-        Glide.t(context).t(this.getBadge()).H0(DrawableTransitionOptions.k(500)).x0(holder.tournamentBadge);
+        Glide.with(context).load(this.getBadge()).transition(DrawableTransitionOptions.withCrossFade(500)).into(holder.tournamentBadge);
         holder.tournamentName.setText(this.getTitle());
 
         holder.followProgress.setVisibility(View.INVISIBLE);
@@ -119,7 +119,7 @@ public class TournamentSearch extends Tournament implements IFlexible<Tournament
         // and text it had.
         if (this.getSeason() != null) {
             holder.tournamentSeasonName.setVisibility(View.VISIBLE);
-            holder.tournamentSeasonName.setText(this.getSeason().getName());
+            holder.tournamentSeasonName.setText(this.getSeason().getTitle());
         }
 
         // Set on every bind so the listener refers to the holder now showing this item.
@@ -131,7 +131,7 @@ public class TournamentSearch extends Tournament implements IFlexible<Tournament
         // Marked before the long click, so whatever handles it already sees the item as followed.
         this.setFollowing(Boolean.TRUE);
         holder.followImg.setVisibility(View.GONE);
-        holder.b.performLongClick();
+        holder.itemView.performLongClick();
     }
 
     public static class ViewHolder extends FlexibleViewHolder {
@@ -152,7 +152,7 @@ public class TournamentSearch extends Tournament implements IFlexible<Tournament
         public ViewHolder(View view, FlexibleAdapter adapter, boolean loading) {
             super(view, adapter);
             if (!loading)
-                ButterKnife.b(this, view);
+                ButterKnife.bind(this, view);
         }
     }
 
@@ -166,5 +166,44 @@ public class TournamentSearch extends Tournament implements IFlexible<Tournament
                     && this.getFollowing().equals(inItem.getFollowing());
         }
         return false;
+    }
+
+    // The rest of the item contract of the served FlexibleAdapter, as AbstractFlexibleItem does it.
+
+    @Override
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
+    }
+
+    @Override
+    public int getSpanSize(int spanCount, int position) {
+        return 1;
+    }
+
+    @Override
+    public boolean shouldNotifyChange(IFlexible newItem) {
+        return true;
+    }
+
+    @Override
+    public String getBubbleText(int position) {
+        return String.valueOf(position + 1);
+    }
+
+    @Override
+    public int getItemViewType() {
+        return getLayoutRes();
+    }
+
+    @Override
+    public void unbindViewHolder(FlexibleAdapter adapter, ViewHolder holder, int position) {
+    }
+
+    @Override
+    public void onViewAttached(FlexibleAdapter adapter, ViewHolder holder, int position) {
+    }
+
+    @Override
+    public void onViewDetached(FlexibleAdapter adapter, ViewHolder holder, int position) {
     }
 }

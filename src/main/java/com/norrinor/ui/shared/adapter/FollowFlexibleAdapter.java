@@ -17,11 +17,11 @@ public class FollowFlexibleAdapter<T extends IFlexible> extends ManualFlexibleSt
     }
 
     @Override
-    public FlexibleAdapter P1(Object listener) {
+    public FlexibleAdapter addListener(Object listener) {
         if (listener instanceof OnFollowClickListener) {
             this.onFollowClickListener = (OnFollowClickListener) listener;
         }
-        return super.P1(listener);
+        return super.addListener(listener);
     }
 
 }

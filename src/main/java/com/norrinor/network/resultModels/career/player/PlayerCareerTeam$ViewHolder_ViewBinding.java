@@ -18,9 +18,9 @@ public final class PlayerCareerTeam$ViewHolder_ViewBinding implements Unbinder {
   public PlayerCareerTeam$ViewHolder_ViewBinding(PlayerCareerTeam.ViewHolder target, View source) {
     this.target = target;
 
-    target.teamBadge = Utils.c(source, R.id.team_badge, "field 'teamBadge'", ImageView.class);
-    target.teamName = Utils.c(source, R.id.team_name, "field 'teamName'", TextView.class);
-    target.teamSubtitle = Utils.c(source, R.id.team_subtitle, "field 'teamSubtitle'", TextView.class);
+    target.teamBadge = Utils.findRequiredViewAsType(source, R.id.team_badge, "field 'teamBadge'", ImageView.class);
+    target.teamName = Utils.findRequiredViewAsType(source, R.id.team_name, "field 'teamName'", TextView.class);
+    target.teamSubtitle = Utils.findRequiredViewAsType(source, R.id.team_subtitle, "field 'teamSubtitle'", TextView.class);
   }
 
   @Override

@@ -17,6 +17,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.IFlexible;
 import eu.davidea.flexibleadapter.items.IHeader;
 import eu.davidea.viewholders.FlexibleViewHolder;
 
@@ -48,12 +49,12 @@ public class PlayerCareerTeam extends Team implements IHeader<PlayerCareerTeam.V
 
 
 	@Override
-    public boolean a() {
+    public boolean isSelectable() {
         return selectable;
     }
 
 	@Override
-	public boolean b() {
+	public boolean isDraggable() {
 		return draggable;
 	}
 
@@ -93,8 +94,8 @@ public class PlayerCareerTeam extends Team implements IHeader<PlayerCareerTeam.V
     }
 
     @Override
-    public ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-        return new ViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter);
+    public ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
+        return new ViewHolder(view, adapter);
     }
 
     PlayerCareerTeam(){}
@@ -129,22 +130,22 @@ public class PlayerCareerTeam extends Team implements IHeader<PlayerCareerTeam.V
 	}
 
 	@Override
-	public boolean f() {
+	public boolean isHidden() {
 		return hidden;
 	}
 
 	@Override
-	public boolean g() {
+	public boolean isSwipeable() {
 		return expanded;
 	}
 
 	@Override
-	public void h(boolean expanded) {
+	public void setSwipeable(boolean expanded) {
 		this.expanded = expanded;
 	}
 
 	@Override
-	public void i(boolean hidden) {
+	public void setHidden(boolean hidden) {
 		this.hidden = hidden;
 	}
 
@@ -154,7 +155,7 @@ public class PlayerCareerTeam extends Team implements IHeader<PlayerCareerTeam.V
 	}
 
 	@Override
-	public void p(boolean selectable) {
+	public void setSelectable(boolean selectable) {
 		this.selectable = selectable;
 	}
 
@@ -162,4 +163,43 @@ public class PlayerCareerTeam extends Team implements IHeader<PlayerCareerTeam.V
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
+
+    // The rest of the item contract of the served FlexibleAdapter, as AbstractFlexibleItem does it.
+
+    @Override
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
+    }
+
+    @Override
+    public int getSpanSize(int spanCount, int position) {
+        return 1;
+    }
+
+    @Override
+    public boolean shouldNotifyChange(IFlexible newItem) {
+        return true;
+    }
+
+    @Override
+    public String getBubbleText(int position) {
+        return String.valueOf(position + 1);
+    }
+
+    @Override
+    public int getItemViewType() {
+        return getLayoutRes();
+    }
+
+    @Override
+    public void unbindViewHolder(FlexibleAdapter adapter, ViewHolder holder, int position) {
+    }
+
+    @Override
+    public void onViewAttached(FlexibleAdapter adapter, ViewHolder holder, int position) {
+    }
+
+    @Override
+    public void onViewDetached(FlexibleAdapter adapter, ViewHolder holder, int position) {
+    }
 }

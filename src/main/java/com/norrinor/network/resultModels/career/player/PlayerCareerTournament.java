@@ -18,6 +18,7 @@ import com.norrinor.mauedsport.R;
 import com.norrinor.network.resultModels.tournaments.Tournament;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.IFlexible;
 import eu.davidea.flexibleadapter.items.ISectionable;
 import eu.davidea.viewholders.FlexibleViewHolder;
 
@@ -62,12 +63,12 @@ public class PlayerCareerTournament extends Tournament implements ISectionable<P
 	}
 
     @Override
-    public boolean a() {
+    public boolean isSelectable() {
         return selectable;
     }
 
 	@Override
-	public boolean b() {
+	public boolean isDraggable() {
 		return draggable;
 	}
 
@@ -77,22 +78,22 @@ public class PlayerCareerTournament extends Tournament implements ISectionable<P
     }
 
 	@Override
-	public boolean f() {
+	public boolean isHidden() {
 		return hidden;
 	}
 
 	@Override
-	public boolean g() {
+	public boolean isSwipeable() {
 		return expanded;
 	}
 
 	@Override
-	public void h(boolean expanded) {
+	public void setSwipeable(boolean expanded) {
 		this.expanded = expanded;
 	}
 
 	@Override
-	public void i(boolean hidden) {
+	public void setHidden(boolean hidden) {
 		this.hidden = hidden;
 	}
 
@@ -102,7 +103,7 @@ public class PlayerCareerTournament extends Tournament implements ISectionable<P
 	}
 
 	@Override
-	public void p(boolean selectable) {
+	public void setSelectable(boolean selectable) {
 		this.selectable = selectable;
 	}
 
@@ -130,8 +131,8 @@ public class PlayerCareerTournament extends Tournament implements ISectionable<P
     }
 
     @Override
-    public ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-        return new ViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter);
+    public ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
+        return new ViewHolder(view, adapter);
     }
 
 	static final class ViewHolder extends FlexibleViewHolder {
@@ -143,4 +144,42 @@ public class PlayerCareerTournament extends Tournament implements ISectionable<P
 		}
 	}
 
+    // The rest of the item contract of the served FlexibleAdapter, as AbstractFlexibleItem does it.
+
+    @Override
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
+    }
+
+    @Override
+    public int getSpanSize(int spanCount, int position) {
+        return 1;
+    }
+
+    @Override
+    public boolean shouldNotifyChange(IFlexible newItem) {
+        return true;
+    }
+
+    @Override
+    public String getBubbleText(int position) {
+        return String.valueOf(position + 1);
+    }
+
+    @Override
+    public int getItemViewType() {
+        return getLayoutRes();
+    }
+
+    @Override
+    public void unbindViewHolder(FlexibleAdapter adapter, ViewHolder holder, int position) {
+    }
+
+    @Override
+    public void onViewAttached(FlexibleAdapter adapter, ViewHolder holder, int position) {
+    }
+
+    @Override
+    public void onViewDetached(FlexibleAdapter adapter, ViewHolder holder, int position) {
+    }
 }
