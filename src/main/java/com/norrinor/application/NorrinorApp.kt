@@ -39,12 +39,12 @@ class NorrinorApp : RestApplication() {
 
     /**
      * The graph is built on first access, not at construction. It therefore reads
-     * CommonInjector.component only after onCreate has called CommonInjector.init.
+     * CommonInjector.commonComponent only after onCreate has called CommonInjector.init.
      */
     private val appComponentLazy = lazy {
         DaggerAppComponent
             .builder()
-            .commonComponent(CommonInjector.component)
+            .commonComponent(CommonInjector.commonComponent)
             .build()
     }
 
@@ -55,7 +55,7 @@ class NorrinorApp : RestApplication() {
         DrawerImageLoader.init(object : AbstractDrawerImageLoader() {
             override fun set(imageView: ImageView, uri: Uri?, placeholder: Drawable?, tag: String?) {
                 Glide.with(imageView.context).load(uri)
-                    .X(placeholder)
+                    .placeholder(placeholder)
                     .into(imageView)
             }
 
@@ -136,7 +136,7 @@ class NorrinorApp : RestApplication() {
         // CommonConfig, resolve in the chosen locale.
         setupAppLanguage()
 
-        ShortcutBadger.d(this)
+        ShortcutBadger.removeCount(this)
 
         Fabric.with(
             this,
@@ -146,21 +146,21 @@ class NorrinorApp : RestApplication() {
                 .build()
         )
 
-        CrashlyticsHelper.start()
+        CrashlyticsHelper.logDeviceLocale()
 
-        AppEventsLogger.c.a(this)
+        AppEventsLogger.activateApp(this)
 
         // Notification channels exist only from API 26.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannels()
         }
 
-        Hawk.init(this).a()
+        Hawk.init(this).build()
 
-        LoginLibConfig.instance
+        LoginLibConfig
             .apply {
-                setLimit(2131231241)
-                setEnabled(false)
+                limit = 2131231241
+                enabled = false
             }
 
         CommonInjector.init(

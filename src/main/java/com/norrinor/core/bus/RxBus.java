@@ -7,5 +7,5 @@ public class RxBus {
     /**
      * The replay size comes from the final capacity field, so it is fixed at 3 for this bus.
      */
-    private final ReplaySubject<Object> subject = ReplaySubject.A(capacity);
+    private final ReplaySubject<Object> subject = ReplaySubject.createWithSize(capacity);
 }

@@ -31,6 +31,6 @@ public final class CommonConfigModule_ProvideCommonConfigFactory
    * Static, so the config can be produced from a module without building a factory.
    */
   public static CommonConfig provideCommonConfig(CommonConfigModule instance) {
-    return Preconditions.d(instance.provideCommonConfig());
+    return Preconditions.checkNotNullFromProvides(instance.provideCommonConfig());
   }
 }

@@ -27,7 +27,7 @@ class CommonModule(private val context: Context) {
         // instance is first used.
         val firestore = FirebaseFirestore.getInstance()
         val settings = FirebaseFirestoreSettings.Builder()
-                .g(false)
+                .setPersistenceEnabled(false)
                 .build()
         firestore.setFirestoreSettings(settings)
 

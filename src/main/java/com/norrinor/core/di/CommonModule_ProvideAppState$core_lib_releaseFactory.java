@@ -43,6 +43,6 @@ public final class CommonModule_ProvideAppState$core_lib_releaseFactory
 
   public static AppState provideAppState(CommonModule instance,
       FirebaseAnalyticsHelper analyticsHelper, CommonConfig commonConfig) {
-    return Preconditions.d(instance.provideAppState(analyticsHelper, commonConfig));
+    return Preconditions.checkNotNullFromProvides(instance.provideAppState(analyticsHelper, commonConfig));
   }
 }

@@ -29,6 +29,6 @@ public final class CommonModule_ProvideApplicationContext$core_lib_releaseFactor
   }
 
   public static Context provideApplicationContext(CommonModule instance) {
-    return Preconditions.d(instance.provideApplicationContext());
+    return Preconditions.checkNotNullFromProvides(instance.provideApplicationContext());
   }
 }

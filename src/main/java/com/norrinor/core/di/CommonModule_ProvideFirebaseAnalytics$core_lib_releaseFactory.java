@@ -29,6 +29,6 @@ public final class CommonModule_ProvideFirebaseAnalytics$core_lib_releaseFactory
   }
 
   public static FirebaseAnalytics provideFirebaseAnalytics(CommonModule instance) {
-    return Preconditions.d(instance.provideFirebaseAnalytics());
+    return Preconditions.checkNotNullFromProvides(instance.provideFirebaseAnalytics());
   }
 }

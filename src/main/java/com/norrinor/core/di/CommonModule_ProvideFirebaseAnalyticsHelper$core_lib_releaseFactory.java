@@ -37,6 +37,6 @@ public final class CommonModule_ProvideFirebaseAnalyticsHelper$core_lib_releaseF
 
   public static FirebaseAnalyticsHelper provideFirebaseAnalyticsHelper(
       CommonModule instance, FirebaseAnalytics analytics) {
-    return Preconditions.d(instance.provideFirebaseAnalyticsHelper(analytics));
+    return Preconditions.checkNotNullFromProvides(instance.provideFirebaseAnalyticsHelper(analytics));
   }
 }

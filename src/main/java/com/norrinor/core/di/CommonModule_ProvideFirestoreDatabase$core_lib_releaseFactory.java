@@ -29,6 +29,6 @@ public final class CommonModule_ProvideFirestoreDatabase$core_lib_releaseFactory
   }
 
   public static FirebaseFirestore provideFirestoreDatabase(CommonModule instance) {
-    return Preconditions.d(instance.provideFirebaseFirestore());
+    return Preconditions.checkNotNullFromProvides(instance.provideFirebaseFirestore());
   }
 }

@@ -27,6 +27,6 @@ public final class CommonModule_ProvideRxBus$core_lib_releaseFactory implements 
   }
 
   public static RxBus provideRxBus(CommonModule instance) {
-    return Preconditions.d(instance.provideRxBus());
+    return Preconditions.checkNotNullFromProvides(instance.provideRxBus());
   }
 }

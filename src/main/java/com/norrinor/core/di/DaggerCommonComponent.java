@@ -84,26 +84,26 @@ public final class DaggerCommonComponent implements CommonComponent {
   private void initialize(final CommonModule commonModuleParam,
       final NetworkModule networkModuleParam,
       final CommonConfigModule commonConfigModuleParam) {
-    this.contextProvider = DoubleCheck.a(CommonModule_ProvideApplicationContext$core_lib_releaseFactory.create(commonModuleParam));
-    this.configProvider = DoubleCheck.a(CommonConfigModule_ProvideCommonConfigFactory.create(commonConfigModuleParam));
-    this.firebaseAnalyticsProvider = DoubleCheck.a(CommonModule_ProvideFirebaseAnalytics$core_lib_releaseFactory.create(commonModuleParam));
+    this.contextProvider = DoubleCheck.provider(CommonModule_ProvideApplicationContext$core_lib_releaseFactory.create(commonModuleParam));
+    this.configProvider = DoubleCheck.provider(CommonConfigModule_ProvideCommonConfigFactory.create(commonConfigModuleParam));
+    this.firebaseAnalyticsProvider = DoubleCheck.provider(CommonModule_ProvideFirebaseAnalytics$core_lib_releaseFactory.create(commonModuleParam));
     // The helper takes the analytics provider, so it must come after it. AppState in turn needs
     // both the helper and the config provider.
-    this.analyticsHelperProvider = DoubleCheck.a(CommonModule_ProvideFirebaseAnalyticsHelper$core_lib_releaseFactory.create(commonModuleParam, firebaseAnalyticsProvider));
-    this.appStateProvider = DoubleCheck.a(CommonModule_ProvideAppState$core_lib_releaseFactory.create(commonModuleParam, analyticsHelperProvider, configProvider));
-    this.gsonProvider = DoubleCheck.a(NetworkModule_ProvideGsonFactory.create(networkModuleParam));
+    this.analyticsHelperProvider = DoubleCheck.provider(CommonModule_ProvideFirebaseAnalyticsHelper$core_lib_releaseFactory.create(commonModuleParam, firebaseAnalyticsProvider));
+    this.appStateProvider = DoubleCheck.provider(CommonModule_ProvideAppState$core_lib_releaseFactory.create(commonModuleParam, analyticsHelperProvider, configProvider));
+    this.gsonProvider = DoubleCheck.provider(NetworkModule_ProvideGsonFactory.create(networkModuleParam));
     // The cache needs contextProvider, which is assigned first above.
-    this.okHttpCacheProvider = DoubleCheck.a(NetworkModule_ProvideOkHttpCacheFactory.create(networkModuleParam, contextProvider));
+    this.okHttpCacheProvider = DoubleCheck.provider(NetworkModule_ProvideOkHttpCacheFactory.create(networkModuleParam, contextProvider));
     // The HTTP client needs the cache, app state, config and context, so it must come after all
     // four.
-    this.okHttpClientProvider = DoubleCheck.a(NetworkModule_ProvideOkHttpClientFactory.create(networkModuleParam, okHttpCacheProvider, appStateProvider, configProvider, contextProvider));
+    this.okHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideOkHttpClientFactory.create(networkModuleParam, okHttpCacheProvider, appStateProvider, configProvider, contextProvider));
     // Retrofit needs gson, the HTTP client and config. The API provider on the next line needs
     // Retrofit in turn.
-    this.retrofitProvider = DoubleCheck.a(NetworkModule_ProvideRetrofitFactory.create(networkModuleParam, gsonProvider, okHttpClientProvider, configProvider));
-    this.norrinorApiProvider = DoubleCheck.a(NetworkModule_ProvideNorrinorApiFactory.create(networkModuleParam, retrofitProvider));
+    this.retrofitProvider = DoubleCheck.provider(NetworkModule_ProvideRetrofitFactory.create(networkModuleParam, gsonProvider, okHttpClientProvider, configProvider));
+    this.norrinorApiProvider = DoubleCheck.provider(NetworkModule_ProvideNorrinorApiFactory.create(networkModuleParam, retrofitProvider));
     // Firestore and RxBus take no other providers, so their position in this list does not matter.
-    this.firestoreProvider = DoubleCheck.a(CommonModule_ProvideFirestoreDatabase$core_lib_releaseFactory.create(commonModuleParam));
-    this.rxBusProvider = DoubleCheck.a(CommonModule_ProvideRxBus$core_lib_releaseFactory.create(commonModuleParam));
+    this.firestoreProvider = DoubleCheck.provider(CommonModule_ProvideFirestoreDatabase$core_lib_releaseFactory.create(commonModuleParam));
+    this.rxBusProvider = DoubleCheck.provider(CommonModule_ProvideRxBus$core_lib_releaseFactory.create(commonModuleParam));
   }
 
   @Override
@@ -213,17 +213,17 @@ public final class DaggerCommonComponent implements CommonComponent {
     }
 
     public Builder commonModule(CommonModule commonModule) {
-      this.commonModule = Preconditions.b(commonModule);
+      this.commonModule = Preconditions.checkNotNull(commonModule);
       return this;
     }
 
     public Builder networkModule(NetworkModule networkModule) {
-      this.networkModule = Preconditions.b(networkModule);
+      this.networkModule = Preconditions.checkNotNull(networkModule);
       return this;
     }
 
     public Builder commonConfigModule(CommonConfigModule commonConfigModule) {
-      this.commonConfigModule = Preconditions.b(commonConfigModule);
+      this.commonConfigModule = Preconditions.checkNotNull(commonConfigModule);
       return this;
     }
 

@@ -19,7 +19,8 @@ class Navigator(private val context: Context) {
 
         // Clearing the task leaves the splash screen as its only activity. NEW_TASK also lets the
         // non-Activity context start it.
-        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or
+                if (clearTask) Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK else 0
 
         if (activity == null) {
             context.startActivity(intent)
@@ -27,6 +28,12 @@ class Navigator(private val context: Context) {
             activity.startActivity(intent)
         }
     }
+
+    /**
+     * After a logout the app starts over from the splash screen, which finds no token and opens
+     * the login.
+     */
+    fun navigateAfterLogout() = navigateToSplashScreen()
 
     fun navigateToLogin(activity : Activity? = null) {
         Log.d(TAG, "Navigating to Login")

@@ -28,6 +28,6 @@ public final class NetworkModule_ProvideGsonFactory
   }
 
   public static Gson provideGson(NetworkModule instance) {
-    return Preconditions.d(instance.createGson());
+    return Preconditions.checkNotNullFromProvides(instance.createGson());
   }
 }

@@ -35,6 +35,6 @@ public final class NetworkModule_ProvideNorrinorApiFactory
   }
 
   public static NorrinorAPI provideNorrinorApi(NetworkModule instance, Retrofit retrofit) {
-    return Preconditions.d(instance.createApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.createApi(retrofit));
   }
 }

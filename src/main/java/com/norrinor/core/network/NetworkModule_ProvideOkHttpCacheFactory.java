@@ -37,6 +37,6 @@ public final class NetworkModule_ProvideOkHttpCacheFactory
   }
 
   public static Cache provideOkHttpCache(NetworkModule instance, Context context) {
-    return Preconditions.d(instance.createCache(context));
+    return Preconditions.checkNotNullFromProvides(instance.createCache(context));
   }
 }

@@ -53,6 +53,6 @@ public final class NetworkModule_ProvideOkHttpClientFactory
 
   public static OkHttpClient provideOkHttpClient(NetworkModule instance, Cache cache,
       AppState state, CommonConfig config, Context context) {
-    return Preconditions.d(instance.createHttpClient(cache, state, config, context));
+    return Preconditions.checkNotNullFromProvides(instance.createHttpClient(cache, state, config, context));
   }
 }

@@ -47,6 +47,6 @@ public final class NetworkModule_ProvideRetrofitFactory
 
   public static Retrofit provideRetrofit(NetworkModule instance, Gson gson, OkHttpClient client,
       CommonConfig config) {
-    return Preconditions.d(instance.createRetrofit(gson, client, config));
+    return Preconditions.checkNotNullFromProvides(instance.createRetrofit(gson, client, config));
   }
 }

@@ -46,7 +46,7 @@ class UploadImageService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        CommonInjector.component.inject(this)
+        CommonInjector.commonComponent.inject(this)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 

@@ -26,9 +26,9 @@ class AppState(
     var organizations: MutableList<Organization> = mutableListOf()
     val selectedOrganization: Organization?
         get() {
-            // Reading this may persist a selection, because getSelectedOrgId can write the first
+            // Reading this may persist a selection, because selectedOrgId can write the first
             // organization's id.
-            return organizations.firstOrNull { it.id == getSelectedOrgId() }
+            return organizations.firstOrNull { it.id == selectedOrgId }
         }
     var idTitles: List<IdTitle> = emptyList()
 
@@ -46,7 +46,8 @@ class AppState(
         Hawk.delete("selected_org_id")
     }
 
-    fun getSelectedOrgId(): Int {
+    var selectedOrgId: Int
+        get() {
         // Force selected organization!
         if (commonConfig.orgId > 0) return commonConfig.orgId
         
@@ -56,9 +57,12 @@ class AppState(
         if (selected != null && organizations.any { it.id == selected }) return selected
         if (organizations.isNotEmpty())
             return organizations.first().id
-                .also { setSelectedOrgId(it) } // reset and save the first one automatically
+                .also { selectedOrgId = it } // reset and save the first one automatically
         // With no organizations loaded, 0 is returned and nothing is saved.
         return 0
+    }
+        set(id) {
+        Hawk.put("selected_org_id", id)
     }
 
     fun getToken(): String = Hawk.get("token")
@@ -67,10 +71,6 @@ class AppState(
 
     fun setToken(token: String) {
         Hawk.put("token", token)
-    }
-
-    fun setSelectedOrgId(id: Int) {
-        Hawk.put("selected_org_id", id)
     }
 
     fun hasPermission(permissions: User.UserPermissions) =

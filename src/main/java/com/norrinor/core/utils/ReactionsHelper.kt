@@ -14,7 +14,7 @@ class ReactionsHelper {
     init {
         // Injection has to run first; context and commonConfig are lateinit and are read just
         // below.
-        CommonInjector.component.inject(this)
+        CommonInjector.commonComponent.inject(this)
 
         val reactionsConfig = commonConfig.reactionConfigs
 

@@ -34,37 +34,37 @@ object TooltipManager {
         if (view?.isShown == true) {
 
             val builder = Builder()
-                    .a(view, anchorGravity)
-                    .c(ClosePolicy.g, 0)
-                    .h(true)
-                    .d(true)
-                    .j(true)
-                    .f(if (textResId > 0) context.getString(textResId) else text)
-                    .k(R.style.TooltipStyle)
+                    .anchor(view, anchorGravity)
+                    .closePolicy(ClosePolicy.TOUCH_ANYWHERE_CONSUME, 0)
+                    .withArrow(true)
+                    .withOverlay(true)
+                    .fitToScreen(true)
+                    .text(if (textResId > 0) context.getString(textResId) else text)
+                    .withStyleId(R.style.TooltipStyle)
 
             // In power-save mode the tooltip is built without this animation.
-            if (!context.isPowerSaveMode2()) builder.e(Tooltip.AnimationBuilder.e)
+            if (!context.isPowerSaveMode2) builder.floatingAnimation(Tooltip.AnimationBuilder.DEFAULT)
 
             if (type != null) {
-                builder.i(object : Callback {
-                    override fun a(it: TooltipView) = Unit
+                builder.withCallback(object : Callback {
+                    override fun onTooltipFailed(it: TooltipView) = Unit
 
-                    override fun b(view: TooltipView, fromUser: Boolean, containsTouch: Boolean) = Unit
+                    override fun onTooltipClose(view: TooltipView, fromUser: Boolean, containsTouch: Boolean) = Unit
 
-                    override fun c(view: TooltipView) {
+                    override fun onTooltipShown(view: TooltipView) {
                         // The count grows only when incrementCount is true. Otherwise showing the
                         // tooltip never uses up its limit.
                         if (incrementCount) type.incrementShowCount()
                     }
 
-                    override fun d(view: TooltipView) = Unit
+                    override fun onTooltipHidden(view: TooltipView) = Unit
                 })
             }
 
-            Tooltip.a(
+            Tooltip.make(
                     context,
                     builder
-                            .b()
+                            .build()
             )
                     .show()
         }

@@ -60,7 +60,7 @@ class OrganizationSearchViewModel : ViewModel() {
   }
 
   fun openOrganization(activity: Activity, organizationId: Int) {
-    appState.setSelectedOrgId(organizationId)
+    appState.selectedOrgId = organizationId
     navigator.navigateToSplashScreen(activity, true)
   }
 

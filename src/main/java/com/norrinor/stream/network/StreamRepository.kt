@@ -17,7 +17,7 @@ class StreamRepository(
     /**
      * Read on each access, so every request uses the organisation selected at that moment.
      */
-    private val appStateId: Int get() = appState.getSelectedOrgId()
+    private val appStateId: Int get() = appState.selectedOrgId
 
     /**
      * A null response becomes an error instead of an empty list. Each news item is wrapped as a

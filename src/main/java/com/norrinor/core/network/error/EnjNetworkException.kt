@@ -17,7 +17,7 @@ class EnjNetworkException(private val httpException: HttpException) : Throwable(
      * fails.
      */
     private var error: EnjError
-    private val gson: Gson = CommonInjector.component.gson()
+    private val gson: Gson = CommonInjector.commonComponent.gson
 
     override val message: String?
         get() = error?.message

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * A lifecycle-aware observable that sends only new updates after subscription.
  *
  *
- * This LiveData only calls the observer after an explicit call to [o] or [setNullValue].
+ * This LiveData only calls the observer after an explicit call to [setValue] or [setNullValue].
  *
  *
  * Note that only one observer is going to be notified of changes.
@@ -24,7 +24,7 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
     private val pending = AtomicBoolean(false)
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        if (h()) {
+        if (hasActiveObservers()) {
             Log.w(tag, "Multiple observers registered but only one will be notified of changes.")
         }
 
@@ -36,17 +36,17 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
         })
     }
 
-    override fun o(value: T?) {
+    override fun setValue(value: T?) {
         // This is set before calling super, so the wrapped observer already sees the flag when the
         // value is dispatched.
         pending.set(true)
-        super.o(value)
+        super.setValue(value)
     }
 
     /**
      * Sets a null value, for events that carry no data.
      */
     fun setNullValue() {
-        o(null)
+        setValue(null)
     }
 }

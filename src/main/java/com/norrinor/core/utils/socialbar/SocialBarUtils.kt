@@ -25,7 +25,7 @@ class SocialBarUtils {
     init {
         // Injection runs in init, so navigator and appState are filled before any method uses
         // them. Reading them before injection throws UninitializedPropertyAccessException.
-        CommonInjector.getComponent().inject(this)
+        CommonInjector.commonComponent.inject(this)
     }
 
     private fun notifyShareClicked(

@@ -30,7 +30,7 @@ class TournamentAdapter(
     /**
      * The extra row appears only for a non-null state other than loading, such as an error.
      */
-    private fun hasExtraRow() = networkState != null && networkState != NetworkState.loadingState
+    private fun hasExtraRow() = networkState != null && networkState != NetworkState.LOADING
 
     /**
      * The extra row, when present, is always the last position.

@@ -68,7 +68,7 @@ class TournamentListFragment : Fragment() {
     private fun onRefreshStateChanged(networkState: NetworkState?) {
         // The spinner shows only for LOADING_STATE of the initial load. Any other state, null
         // included, hides it.
-        srl_rw.isRefreshing = networkState == NetworkState.LOADING_STATE
+        srl_rw.isRefreshing = networkState == NetworkState.LOADING
     }
 
     private fun onRefresh() {
