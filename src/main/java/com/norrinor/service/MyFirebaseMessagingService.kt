@@ -119,7 +119,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
         Log.d(TAG, "Drawer notification badge count set to: $count")
     }
 
-    override fun onMessageReceived(message: RemoteMessage?) {
+    override fun onMessageReceived(message: RemoteMessage) {
         val data = message?.data ?: return
         // A null message or an empty data map is ignored. The badge is updated before the
         // notification is built.

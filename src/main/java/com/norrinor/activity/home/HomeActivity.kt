@@ -256,7 +256,7 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
                 this,
                 drawerView.findViewById(R.id.material_drawer_account_header_text_section),
                 Tooltip.Gravity.TOP,
-                null,
+                "",
                 R.string.tooltip_change_organization,
                 false)
     }

@@ -73,6 +73,7 @@ class SplashActivity : AppCompatActivity() {
                 navigator.navigateToOrganizationChooser(this)
                 finish()
             }
+            null -> {}
         }
     }
     

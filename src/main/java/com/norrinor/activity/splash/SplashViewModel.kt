@@ -60,7 +60,7 @@ class SplashViewModel : ViewModel() {
 
     // Pending documents lead to the review screen; otherwise the organizations are loaded next.
     private fun onDocumentsResponse(versionCode: Int, response: EnjResponse<List<Document>>): Single<*> {
-        return if (response.data.isNotEmpty()) {
+        return if (!response.data.isNullOrEmpty()) {
             pendingDocuments = response.data as List<Document>
             navigationTargets.postValue(REVIEW_DOCUMENTS)
             Single.just(null)
