@@ -6,13 +6,41 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
 
-/** Stand-in server routes: Organization info, pages, committees, push tokens (issue 6). */
+/** Stand-in server routes: the start (version check, user, one organization; issue 3) and Home (organization info, pages, committees, push tokens; issue 6). */
 final class HomeRoutes {
     private HomeRoutes() {
     }
 
     static void register(StubServer s) {
         Store st = s.store;
+        // The app sends its version code: 410 when that version was dropped, else the newest
+        // release above it (status 2 if any newer one is critical, 1 if not) or status 0.
+        s.get("version", req -> {
+            int code = Integer.parseInt(req.query.get("code"));
+            JsonObject own = st.find("app_versions", "code", code);
+            if (own != null && own.has("dropped") && own.get("dropped").getAsBoolean()) {
+                throw new StubServer.HttpError(410, Map.of("success", false, "errors", List.of("Version dropped")));
+            }
+            List<JsonObject> newer = st.rows("app_versions", v -> v.get("code").getAsInt() > code);
+            newer.sort((a, b) -> b.get("code").getAsInt() - a.get("code").getAsInt());
+            List<JsonObject> critical = newer.stream().filter(v -> v.get("critical").getAsBoolean()).toList();
+            JsonObject reply = new JsonObject();
+            reply.addProperty("status", newer.isEmpty() ? 0 : critical.isEmpty() ? 1 : 2);
+            reply.addProperty("message", newer.isEmpty() ? "" : (critical.isEmpty() ? newer : critical).get(0).get("message").getAsString());
+            return reply;
+        });
+        s.get("user", req -> {
+            JsonObject user = req.requireUser().deepCopy();
+            user.remove("password");
+            return user;
+        });
+        s.get("organization/{orgId}", req -> {
+            int userId = req.requireUser().get("id").getAsInt();
+            JsonObject org = organization(st, req).deepCopy();
+            org.addProperty("followed", !st.rows("favourites", f -> f.get("user_id").getAsInt() == userId
+                    && f.get("organization_id").getAsInt() == org.get("id").getAsInt()).isEmpty());
+            return org;
+        });
         // What the signed-in user is in an organization: permissions, player, committee choice.
         s.get("organization/{orgId}/info", req -> {
             int userId = req.requireUser().get("id").getAsInt();
