@@ -90,7 +90,6 @@ internal class AuthValidator {
                 validationErrors.add(ValidationErrors.PRIVACY_NOT_CHECKED)
             }
             validationErrors.addAll(validateEmailConfirm(emailConfirm, email))
-            validationErrors.addAll(validatePassword(password))
             return validationErrors
         }
     }

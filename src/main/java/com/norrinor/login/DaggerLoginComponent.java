@@ -34,12 +34,12 @@ public final class DaggerLoginComponent implements LoginComponent {
     }
 
     public LoginComponent build() {
-      // Throws if setCommonComponent was never called.
+      // Throws if commonComponent was never called.
       Preconditions.checkBuilderRequirement(commonComponent, CommonComponent.class);
       return new DaggerLoginComponent(commonComponent);
     }
 
-    public Builder setCommonComponent(CommonComponent commonComponent) {
+    public Builder commonComponent(CommonComponent commonComponent) {
       this.commonComponent = Preconditions.checkNotNull(commonComponent);
       return this;
     }

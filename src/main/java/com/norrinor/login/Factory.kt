@@ -12,7 +12,7 @@ internal class Factory : ViewModelProvider.NewInstanceFactory() {
         if (modelClass.isAssignableFrom(LoginViewModel::class.java)) {
             return DaggerLoginComponent
                 .builder()
-                .commonComponent(CommonInjector.getComponent())
+                .commonComponent(CommonInjector.commonComponent)
                 .build()
                 .createViewModel() as T
         } else throw IllegalArgumentException("Unknown ViewModel class")

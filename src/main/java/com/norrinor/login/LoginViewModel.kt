@@ -206,12 +206,12 @@ class LoginViewModel(norrinorAPI: NorrinorAPI, appState: AppState) : ViewModel()
      * The Facebook path loads the user from onNext rather than on completion.
      */
     private fun onFbLoginSuccess(token: Token) {
-        appState.token = token.token
+        appState.setToken(token.token)
         loadLoggedUser()
     }
 
     private fun onLoginSuccess(token: Token) {
-        appState.token = token.token
+        appState.setToken(token.token)
     }
 
     private fun onLoginError(e: Throwable) {

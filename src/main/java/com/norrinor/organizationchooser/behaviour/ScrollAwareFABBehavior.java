@@ -24,10 +24,10 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public boolean z(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int axes, int type) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int axes, int type) {
         // Returns true whenever axes equals exactly the vertical axis constant. Any other value is
         // decided by the superclass.
-        return axes == ViewCompat.SCROLL_AXIS_VERTICAL || super.z(coordinatorLayout, child, directTargetChild, target, axes, type);
+        return axes == ViewCompat.SCROLL_AXIS_VERTICAL || super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, axes, type);
     }
 
     @Override
@@ -36,10 +36,10 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         // Only the vertical amount consumed is checked. Zero changes nothing.
         if (dyConsumed > 0) {
             if (child.getVisibility() == View.VISIBLE) {
-                child.l(new FloatingActionButton.OnVisibilityChangedListener() {
+                child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
                     @Override
-                    public void a(FloatingActionButton fab) {
-                        super.b(fab);
+                    public void onHidden(FloatingActionButton fab) {
+                        super.onHidden(fab);
                         // INVISIBLE keeps the button's layout space, unlike GONE.
                         fab.setVisibility(View.INVISIBLE);
                     }
@@ -48,7 +48,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         } else if (dyConsumed < 0) {
             // Any state other than VISIBLE, including INVISIBLE and GONE, counts as hidden here.
             if (child.getVisibility() != View.VISIBLE) {
-                child.t();
+                child.show();
             }
         }
     }

@@ -47,14 +47,14 @@ class OrganizationDetailActivity : AppCompatActivity() {
         viewmodel = ViewModelProviders.of(this).get(OrganizationDetailViewModel::class.java)
         // Seeding on every onCreate, recreation included, fires the organization observer and so
         // bindOrganization.
-        viewmodel.organization.m(intent.getParcelableExtra("ORGANIZATION_EXTRA"))
+        viewmodel.organization.postValue(intent.getParcelableExtra("ORGANIZATION_EXTRA"))
 
         setSupportActionBar(toolbar)
         val actionbar = supportActionBar
-        actionbar?.s(true)
+        actionbar?.setDisplayHomeAsUpEnabled(true)
 
         // Shows the name only when fully collapsed; otherwise shows a single space.
-        appBar.b(object : AppBarLayout.OnOffsetChangedListener {
+        appBar.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             private var scrollRange = -1
             private var titleSet = true
 
@@ -66,7 +66,7 @@ class OrganizationDetailActivity : AppCompatActivity() {
                 // Fully collapsed means offset equals minus the range, e.g. range 300 and offset
                 // -300.
                 if (scrollRange + verticalOffset == 0) {
-                    val org = viewmodel.organization.f()
+                    val org = viewmodel.organization.value
                     if (org != null) {
                         collapsingToolbar.title = org.name
                     }
@@ -81,13 +81,13 @@ class OrganizationDetailActivity : AppCompatActivity() {
         // The refresh view only shows loading progress; the pull gesture is off.
         swipeRefresh.isEnabled = false
 
-        favouriteButton.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.d(this, R.drawable.ic_favourite), null, null, null)
+        favouriteButton.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(this, R.drawable.ic_favourite), null, null, null)
 
         Glide
-            .v(this)
-            .s(R.drawable.organization_header)
-            .H0(DrawableTransitionOptions.k(500))
-            .x0(headerImage)
+            .with(this)
+            .load(R.drawable.organization_header)
+            .transition(DrawableTransitionOptions.withCrossFade(500))
+            .into(headerImage)
 
         // Binding an organization calls loadTournaments, so these observers drive the list
         // loading.
@@ -130,9 +130,9 @@ class OrganizationDetailActivity : AppCompatActivity() {
 
     private fun bindOrganization(organization: Organization?) {
         organization?.let {
-            Glide.v(this)
-                .t(organization.photo)
-                .x0(organizationLogo)
+            Glide.with(this)
+                .load(organization.photo)
+                .into(organizationLogo)
             organizationName.text = organization.name
             // An empty city or organizer hides its row instead of showing a blank label.
             organizationCity.visibility = if (organization.city.isEmpty()) View.GONE else View.VISIBLE
@@ -141,7 +141,7 @@ class OrganizationDetailActivity : AppCompatActivity() {
                 if (organization.organizerName.isEmpty()) View.GONE else View.VISIBLE
             organizationOrganizer.text = getString(R.string.organizer) + ": " + organization.organizerName
             // INVISIBLE keeps the button's space in the layout for followed organizations.
-            favouriteButton.visibility = if (organization.followed) View.INVISIBLE else View.VISIBLE
+            favouriteButton.visibility = if (organization.isFollowed) View.INVISIBLE else View.VISIBLE
             // The ViewModel skips the request when tournaments are already loaded.
             viewmodel.loadTournaments()
         }
@@ -151,14 +151,14 @@ class OrganizationDetailActivity : AppCompatActivity() {
     private fun showConfirmDialog(data: Pair<Int, String>?) {
         data?.let {
             AlertDialog.Builder(this)
-                .t(R.string.favourite_dialog_title)
-                .j(getString(R.string.favourite_dialog_message, "\"" + data.second + "\"")
+                .setTitle(R.string.favourite_dialog_title)
+                .setMessage(getString(R.string.favourite_dialog_message, "\"" + data.second + "\"")
                         + "\n\n"
                         + getString(R.string.favourite_dialog_note)
                 )
-                .q(R.string.favourite_dialog_confirm) { dialog, which -> onConfirmClicked(data, dialog, which) }
-                .m(android.R.string.cancel) { dialog, which -> onCancelClicked(dialog, which) }
-                .x()
+                .setPositiveButton(R.string.favourite_dialog_confirm) { dialog, which -> onConfirmClicked(data, dialog, which) }
+                .setNegativeButton(android.R.string.cancel) { dialog, which -> onCancelClicked(dialog, which) }
+                .show()
         }
     }
 
@@ -188,10 +188,11 @@ class OrganizationDetailActivity : AppCompatActivity() {
                         setEmptyState(list.isEmpty())
                         // Set the list
                         swipeRefresh.isRefreshing = false
-                        // Every success rebuilds the layout manager and adapter from the new list.
+                        // Every success rebuilds the layout manager and adapter from the new list; the
+                        // divider is added once.
                         tournamentList.run {
                             layoutManager = LinearLayoutManager(tournamentList.context)
-                            i(DividerItemDecoration(tournamentList.context))
+                            if (itemDecorationCount == 0) addItemDecoration(DividerItemDecoration(tournamentList.context))
                             setHasFixedSize(true)
                             adapter = TournamentAdapter(list)
                         }

@@ -46,13 +46,13 @@ class OrganizationDetailViewModel() : ViewModel() {
         // Injection runs in init, so the lateinit fields are set before any public method is
         // called.
         DaggerOrganizationChooserComponent.builder()
-            .commonComponent(CommonInjector.getComponent())
+            .commonComponent(CommonInjector.commonComponent)
             .build()
             .injectDetailViewModel(this)
     }
 
     private fun setFavouriteLoading(subscription: Subscription) {
-        favouriteResult.m(Resource.loading())
+        favouriteResult.postValue(Resource.loading())
     }
 
     /**
@@ -60,42 +60,42 @@ class OrganizationDetailViewModel() : ViewModel() {
      * organization.
      */
     private fun onFavouriteSuccess(org: Organization) {
-        favouriteResult.o(Resource.success(null))
-        joinPrompt.o(Pair(org.id, org.name))
+        favouriteResult.setValue(Resource.success(null))
+        joinPrompt.setValue(Pair(org.id, org.name))
     }
 
     private fun onFavouriteError(error: Throwable) {
-        favouriteResult.o(Resource.error("Error"))
+        favouriteResult.setValue(Resource.error("Error"))
     }
 
     private fun setTournamentsLoading() {
-        tournaments.m(Resource.loading())
+        tournaments.postValue(Resource.loading())
     }
 
     private fun setTournamentsSuccess(data: List<Tournament>) {
-        tournaments.o(Resource.success(data))
+        tournaments.setValue(Resource.success(data))
     }
 
     private fun setTournamentsError(error: Throwable) {
-        tournaments.o(Resource.error("Error"))
+        tournaments.setValue(Resource.error("Error"))
     }
 
     fun selectTournament(activity: Activity, tournamentId: Int) {
         // tournamentId holds the organization id from joinPrompt, stored as selectedOrgId.
-        appState.selectedOrgId = tournamentId
+        appState.setSelectedOrgId(tournamentId)
         navigator.navigateToSplashScreen(activity, true)
     }
 
     fun addFavourite() {
         // Nothing happens until an organization has been set.
-        val org = organization.f()
+        val org = organization.value
         org?.let {
             chooserAPI
                 .addFavouriteOrganization(it.id)
-                .l(Schedulers.io())
-                .g(AndroidSchedulers.b())
-                .d(this::setFavouriteLoading)
-                .k({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::setFavouriteLoading)
+                .subscribe({
                     onFavouriteSuccess(it)
                 }, {
                     onFavouriteError(it)
@@ -105,16 +105,16 @@ class OrganizationDetailViewModel() : ViewModel() {
 
     fun loadTournaments() {
         // Fetches only when no non-empty list is held, so empty or failed results load again.
-        if (tournaments.f()?.data.isNullOrEmpty()) {
-            organization.f()?.let {
+        if (tournaments.value?.data.isNullOrEmpty()) {
+            organization.value?.let {
                 norrinorAPI
                     .getOrganizationTournaments(it.id)
-                    .o(Schedulers.io())
-                    .h(AndroidSchedulers.b())
-                    .b {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe {
                         setTournamentsLoading()
                     }
-                    .n({
+                    .subscribe({
                         setTournamentsSuccess(it)
                     }, {
                         setTournamentsError(it)

@@ -12,11 +12,11 @@ import com.norrinor.organizationchooser.network.OrgChooserAPI;
 public final class OrganizationDetailViewModel_MembersInjector {
   public static void injectOrgChooserApi(OrganizationDetailViewModel instance,
       OrgChooserAPI orgChooserApi) {
-    instance.chooserApi = orgChooserApi;
+    instance.chooserAPI = orgChooserApi;
   }
 
   public static void injectNorrinorApi(OrganizationDetailViewModel instance, NorrinorAPI norrinorApi) {
-    instance.norrinorApi = norrinorApi;
+    instance.norrinorAPI = norrinorApi;
   }
 
   public static void injectNavigator(OrganizationDetailViewModel instance, Navigator navigator) {

@@ -48,7 +48,7 @@ public final class DaggerOrganizationChooserComponent implements OrganizationCho
     // Does not cache: every get() asks commonComponent for its Retrofit.
     this.provideRetrofitProvider = new com_norrinor_core_di_CommonComponent_provideRetrofit(commonComponentParam);
     // Retrofit is requested only when an OrgChooserAPI is requested, not while wiring.
-    this.provideOrgChooserApiProvider = DoubleCheck.a(OrganizationChooserModule_ProvidesOrgChooserApiFactory.create(organizationChooserModuleParam, provideRetrofitProvider));
+    this.provideOrgChooserApiProvider = DoubleCheck.provider(OrganizationChooserModule_ProvidesOrgChooserApiFactory.create(organizationChooserModuleParam, provideRetrofitProvider));
   }
 
   @Override
@@ -70,7 +70,7 @@ public final class DaggerOrganizationChooserComponent implements OrganizationCho
    * Not cached: each injection builds its own Navigator from the common component's context.
    */
   private Navigator provideNavigator() {
-    return new Navigator(Preconditions.c(commonComponent.getContext()));
+    return new Navigator(Preconditions.checkNotNullFromComponent(commonComponent.getContext()));
   }
 
   /**
@@ -78,9 +78,9 @@ public final class DaggerOrganizationChooserComponent implements OrganizationCho
    */
   private OrganizationDetailViewModel injectOrganizationDetailViewModel(OrganizationDetailViewModel instance) {
     OrganizationDetailViewModel_MembersInjector.injectOrgChooserApi(instance, provideOrgChooserApiProvider.get());
-    OrganizationDetailViewModel_MembersInjector.injectNorrinorApi(instance, Preconditions.c(commonComponent.getNorrinorAPI()));
+    OrganizationDetailViewModel_MembersInjector.injectNorrinorApi(instance, Preconditions.checkNotNullFromComponent(commonComponent.getNorrinorAPI()));
     OrganizationDetailViewModel_MembersInjector.injectNavigator(instance, provideNavigator());
-    OrganizationDetailViewModel_MembersInjector.injectAppState(instance, Preconditions.c(commonComponent.getAppState()));
+    OrganizationDetailViewModel_MembersInjector.injectAppState(instance, Preconditions.checkNotNullFromComponent(commonComponent.getAppState()));
     return instance;
   }
 
@@ -95,7 +95,7 @@ public final class DaggerOrganizationChooserComponent implements OrganizationCho
    */
   private OrganizationSearchViewModel injectOrganizationSearchViewModel(OrganizationSearchViewModel instance) {
     OrganizationSearchViewModel_MembersInjector.injectOrgChooserApi(instance, provideOrgChooserApiProvider.get());
-    OrganizationSearchViewModel_MembersInjector.injectAppState(instance, Preconditions.c(commonComponent.getAppState()));
+    OrganizationSearchViewModel_MembersInjector.injectAppState(instance, Preconditions.checkNotNullFromComponent(commonComponent.getAppState()));
     OrganizationSearchViewModel_MembersInjector.injectNavigator(instance, provideNavigator());
     return instance;
   }
@@ -116,7 +116,7 @@ public final class DaggerOrganizationChooserComponent implements OrganizationCho
       if (organizationChooserModule == null) {
         this.organizationChooserModule = new OrganizationChooserModule();
       }
-      Preconditions.a(commonComponent, CommonComponent.class);
+      Preconditions.checkBuilderRequirement(commonComponent, CommonComponent.class);
       return new DaggerOrganizationChooserComponent(organizationChooserModule, commonComponent);
     }
 
@@ -124,7 +124,7 @@ public final class DaggerOrganizationChooserComponent implements OrganizationCho
      * Returns the builder so calls can be chained.
      */
     public Builder commonComponent(CommonComponent commonComponent) {
-      this.commonComponent = Preconditions.b(commonComponent);
+      this.commonComponent = Preconditions.checkNotNull(commonComponent);
       return this;
     }
   }
@@ -141,7 +141,7 @@ public final class DaggerOrganizationChooserComponent implements OrganizationCho
 
     @Override
     public Retrofit get() {
-      return Preconditions.c(commonComponent.getRetrofit());
+      return Preconditions.checkNotNullFromComponent(commonComponent.getRetrofit());
     }
   }
 }

@@ -39,6 +39,6 @@ public final class OrganizationChooserModule_ProvidesOrgChooserApiFactory implem
    */
   public static OrgChooserAPI provideOrgChooserApi(OrganizationChooserModule instance,
       Retrofit retrofit) {
-    return Preconditions.d(instance.provideOrgChooserApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideOrgChooserApi(retrofit));
   }
 }

@@ -58,14 +58,14 @@ class OrganizationAdapter(private val clickCallback: (Organization) -> Unit,
             likeButton.setOnLikeListener(object : OnLikeListener {
                 override fun liked(likeButton: LikeButton?) {
                     organization?.let {
-                        it.followed = true
+                        it.isFollowed = true
                         followCallback(it.id, true)
                     }
                 }
 
                 override fun unLiked(likeButton: LikeButton?) {
                     organization?.let {
-                        it.followed = false
+                        it.isFollowed = false
                         followCallback(it.id, false)
                     }
                 }
@@ -112,7 +112,7 @@ class OrganizationAdapter(private val clickCallback: (Organization) -> Unit,
                 tvCity.text = org.city
             }
 
-            likeButton.setLiked(org.followed)
+            likeButton.setLiked(org.isFollowed)
         }
 
         fun setLiked2(isLiked: Boolean) {
@@ -152,16 +152,16 @@ class OrganizationAdapter(private val clickCallback: (Organization) -> Unit,
         // Changes the items in place and sends no adapter notification, so rows already on screen
         // are not rebound here.
         this.items.forEach {
-            if(it.id == orgId) it.followed = isFollowed
+            if(it.id == orgId) it.isFollowed = isFollowed
         }
     }
 
     fun indexOfOrganization(id: Int): Int {
-        // Returns the first matching position, or 0 when no item has this id.
+        // Returns the first matching position, or -1 (no position) when no item has this id.
         this.items.forEachIndexed { index, org ->
             if(org.id == id) return index
         }
-        return 0
+        return -1
     }
 
 }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.norrinor.core.di.CommonInjector
 import com.norrinor.core.di.Navigator
-import com.norrinor.core.extensions.hideKeyboard
+import com.norrinor.login.hideKeyboard
 import com.norrinor.core.models.Organization
 import com.norrinor.core.network.Resource
 import com.norrinor.core.network.Status
@@ -35,6 +35,7 @@ import com.jakewharton.rxbinding.widget.RxTextView
 import kotlin.Pair
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
 class OrganizationSearchActivity : AppCompatActivity() {
@@ -43,6 +44,7 @@ class OrganizationSearchActivity : AppCompatActivity() {
     private lateinit var viewModel: OrganizationSearchViewModel
     private lateinit var adapter: OrganizationAdapter
     private val layoutManager = LinearLayoutManager(this)
+    private var textChanges: Subscription? = null
     /**
      * Created on first use, and only when loading reports true.
      */
@@ -95,7 +97,7 @@ class OrganizationSearchActivity : AppCompatActivity() {
     private fun onDoneClicked(activity: OrganizationSearchActivity, v: View?) {
         // Leaving requires at least one favourite. The activity finishes so that going back does
         // not return here.
-        if (activity.viewModel.appState.favourites.isNotEmpty()) {
+        if (activity.viewModel.appState.organizations.isNotEmpty()) {
             activity.navigator.navigateToSplashScreen(activity)
             activity.finish()
         } else {
@@ -212,7 +214,7 @@ class OrganizationSearchActivity : AppCompatActivity() {
         setContentView(R.layout.activity_organization_search)
         // Injection runs before anything reads navigator.
         DaggerOrganizationChooserComponent.builder()
-            .commonComponent(CommonInjector.getComponent())
+            .commonComponent(CommonInjector.commonComponent)
             .build()
             .injectSearchActivity(this)
         viewModel = ViewModelProviders.of(this).get(OrganizationSearchViewModel::class.java)
@@ -223,7 +225,7 @@ class OrganizationSearchActivity : AppCompatActivity() {
         }
         adapter = OrganizationAdapter(
             { org ->
-                if (viewModel.state.value == State.MANAGE && org.followed) {
+                if (viewModel.state.value == State.MANAGE && org.isFollowed) {
                     viewModel.openOrganization(this, org.id)
                 } else {
                     startActivity(OrganizationDetailActivity.createIntent(this, org))
@@ -233,7 +235,7 @@ class OrganizationSearchActivity : AppCompatActivity() {
                 if (liked) {
                     viewModel.addFavourite(i)
                     adapter.updateFollowState(i, true)
-                } else if (viewModel.appState.favourites.size == 1) {
+                } else if (viewModel.appState.organizations.size == 1) {
                     AlertDialog.Builder(this)
                         .setMessage(R.string.last_favourite_message)
                         .setCancelable(false)
@@ -292,8 +294,9 @@ class OrganizationSearchActivity : AppCompatActivity() {
         // textChanges emits the current text as soon as it subscribes, so every resume runs a
         // search or a favourites load at once. Debounce waits for a 400 ms pause in typing, and
         // observeOn brings results back to the main thread because debounce delivers them on
-        // another scheduler.
-        RxTextView.textChanges(findViewById<EditText>(R.id.searchInput))
+        // another scheduler. The previous resume's subscription is dropped first.
+        textChanges?.unsubscribe()
+        textChanges = RxTextView.textChanges(findViewById<EditText>(R.id.searchInput))
             .debounce(400, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

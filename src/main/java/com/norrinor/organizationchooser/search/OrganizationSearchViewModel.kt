@@ -37,7 +37,7 @@ class OrganizationSearchViewModel : ViewModel() {
 
   init {
     DaggerOrganizationChooserComponent.builder()
-        .commonComponent(CommonInjector.getComponent())
+        .commonComponent(CommonInjector.commonComponent)
         .build()
         .injectSearchViewModel(this)
 
@@ -53,7 +53,7 @@ class OrganizationSearchViewModel : ViewModel() {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({
           organizations.value = Resource.success(it)
-          if (it != null) appState.setOrganizations(it.toMutableList())
+          if (it != null) appState.organizations = it.toMutableList()
           // SETUP only for a non-null empty list; a null list keeps MANAGE.
           state.value = if (it?.isEmpty() == true) State.SETUP else State.MANAGE
         }, {})
@@ -95,7 +95,7 @@ class OrganizationSearchViewModel : ViewModel() {
   fun refreshFavourites() {
     orgChooserAPI.getFavouriteOrganizations().subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe({ if (it != null) appState.setOrganizations(it.toMutableList()) }, {})
+        .subscribe({ if (it != null) appState.organizations = it.toMutableList() }, {})
   }
 
   fun addFavourite(organizationId: Int) {

@@ -39,7 +39,7 @@ class TournamentAdapter constructor(private val tournaments: List<Tournament>) :
         val context = holder.itemView.context
         val currentTournament = tournaments[position]
 
-        Glide.with(context).load(currentTournament.tournamentId).into(holder.containerView.findViewById<ImageView>(R.id.b))
+        Glide.with(context).load(currentTournament.badge).into(holder.containerView.findViewById<ImageView>(R.id.b))
         holder.containerView.findViewById<TextView>(R.id.j).text = currentTournament.title
     }
 }

@@ -40,20 +40,20 @@ class DocumentViewModel : ViewModel() {
                 when {
                     // An empty list means every document has been handled, so the screen is told
                     // to finish.
-                    newValue.isEmpty() -> finishEvent.o(true)
+                    newValue.isEmpty() -> finishEvent.setValue(true)
                     else -> {
                         currentDocument = newValue.first()
-                        acceptanceLiveData.o(currentDocument?.mandatory ?: true)
+                        acceptanceLiveData.setValue(currentDocument?.mandatory ?: true)
 
                         // Only the first document's content is fetched; the rest wait until it is
                         // removed.
                         norrinorAPI.getDocumentContent(newValue.first().name)
-                                .o(Schedulers.io())
-                                .h(AndroidSchedulers.mainThread())
-                                .n({ contentLiveData.o(it.string()) },
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe({ contentLiveData.setValue(it.string()) },
                                    { error ->
                                        error.printStackTrace()
-                                       errorEvent.o(R.string.f)
+                                       errorEvent.setValue(R.string.f)
                                    })
                     }
                 }
@@ -62,7 +62,7 @@ class DocumentViewModel : ViewModel() {
     var documentList: MutableList<Document> by documentListDelegate
 
     init {
-        CommonInjector.getComponent().inject(this)
+        CommonInjector.commonComponent.inject(this)
     }
 
     fun updateAcceptStatus(accepted: Boolean) {
@@ -73,16 +73,16 @@ class DocumentViewModel : ViewModel() {
         // When no document is current, nothing is sent.
         if (docToRemove != null) {
             norrinorAPI.setDocumentAcceptStatus(docToRemove.name, accepted, pendingFbToken)
-                    .l(Schedulers.io())
-                    .g(AndroidSchedulers.mainThread())
-                    .k({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         // Removing in place does not fire the delegate.
                         documentList.remove(docToRemove)
                         // Reassign a new list so the observable delegate fires
                         documentList = if (documentList.isEmpty()) mutableListOf() else mutableListOf(*documentList.toTypedArray())
                     }, { error ->
                         error.printStackTrace()
-                        errorEvent.o(R.string.f)
+                        errorEvent.setValue(R.string.f)
                     })
         }
     }
