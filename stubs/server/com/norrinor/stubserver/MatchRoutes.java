@@ -111,6 +111,12 @@ final class MatchRoutes {
                 && o.get("org_id").getAsInt() == m.get("org_id").getAsInt()).isEmpty();
     }
 
+    /** 0: the caller may not make the game sheet; 1: may, none saved yet; 2: saved. */
+    static int sheetState(Store st, Req r, JsonObject m) {
+        if (!canReport(st, r, m)) return 0;
+        return st.rows("lg_gamesheet", g -> g.get("match_id").getAsInt() == m.get("id").getAsInt()).isEmpty() ? 1 : 2;
+    }
+
     // ---- match list and detail ----------------------------------------------------------------
 
     private static Object matchList(Store st, Req r) {
@@ -124,10 +130,8 @@ final class MatchRoutes {
             JsonObject o = new JsonObject();
             o.addProperty("date", displayDate(r, date(m)) + " " + m.get("time").getAsString());
             o.addProperty("can_report", canReport(st, r, m));
-            o.addProperty("can_make_game_sheet", canReport(st, r, m) ? 1 : 0);
+            o.addProperty("can_make_game_sheet", sheetState(st, r, m));
             o.addProperty("field", m.get("field").getAsString());
-            o.addProperty("referee", m.get("referee").getAsString());
-            o.addProperty("sheet_status", st.rows("lg_gamesheet", g -> g.get("match_id").getAsInt() == m.get("id").getAsInt()).isEmpty() ? 0 : 2);
             o.add("general", general(st, r, m));
             out.add(o);
         }
@@ -157,7 +161,7 @@ final class MatchRoutes {
         d.addProperty("field", m.get("field").getAsString());
         d.addProperty("referee", m.get("referee").getAsString());
         d.addProperty("can_report", canReport(st, r, m));
-        d.addProperty("can_make_game_sheet", canReport(st, r, m) ? 1 : 0);
+        d.addProperty("can_make_game_sheet", sheetState(st, r, m));
         d.add("general", general(st, r, m));
         JsonObject config = new JsonObject();
         config.addProperty("team_is_player", round != null && round.get("team_is_player").getAsBoolean());

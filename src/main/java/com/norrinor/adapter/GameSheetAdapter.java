@@ -58,7 +58,7 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
     // Handles row click → opens jersey input dialog
     private void onRowClick(Player player, int position, ViewHolder holder, View view) {
         // A null jersey becomes an empty string so the dialog's input starts blank.
-        String currentJersey = player.getJersey() != null ? player.getJersey() : "";
+        String currentJersey = player.getJerseyNumber() != null ? player.getJerseyNumber() : "";
         showJerseyDialog(position, holder, currentJersey);
     }
 
@@ -67,7 +67,7 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
         String jersey = input.getText().toString();
         // Relies on position still pointing at the row that was tapped, so the list must not
         // change while the dialog is open.
-        players.get(position).setJersey(jersey);
+        players.get(position).setJerseyNumber(jersey);
 
         // Show "-" if empty
         holder.jerseyText.setText(jersey.isEmpty() ? "-" : jersey);
@@ -97,7 +97,7 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
     private void showJerseyDialog(int position, ViewHolder holder, String currentJersey) {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-        dialog.u(activity.getString(R.string.dis_jersey));
+        dialog.setTitle(activity.getString(R.string.dis_jersey));
 
         // Also normalizes null here, so the dialog stays usable from callers that skip onRowClick.
         if (currentJersey == null) currentJersey = "";
@@ -125,19 +125,19 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
         dialog.setView(input, padding, padding, padding, padding);
 
         // The save handler uses the position and holder captured for this row when it was bound.
-        dialog.r(
+        dialog.setPositiveButton(
                 activity.getString(R.string.mc_ok),
                 (d, w) -> saveJersey(input, position, holder, d, w)
         );
 
-        dialog.l(
+        dialog.setNegativeButton(
                 activity.getString(R.string.mc_no),
                 (d, w) -> dismissDialog(d, w)
         );
 
-        dialog.o(dialog1 -> hideKeyboard(dialog1));
+        dialog.setOnDismissListener(dialog1 -> hideKeyboard(dialog1));
 
-        dialog.x();
+        dialog.show();
     }
 
     /* =========================================================
@@ -163,7 +163,7 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
         // adapter.
         List<Player> list = new ArrayList<>();
         for (Player player : players) {
-            if (!player.isStaff()) list.add(player);
+            if (!player.isCaptain()) list.add(player);
         }
         return list;
     }
@@ -172,7 +172,7 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
     public List<Player> getStaff() {
         List<Player> list = new ArrayList<>();
         for (Player player : players) {
-            if (player.isStaff()) list.add(player);
+            if (player.isCaptain()) list.add(player);
         }
         return list;
     }
@@ -191,9 +191,9 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
         if (player == null) return;
 
         // Show section label (Staff / Players) only when needed
-        if (player.isFirstInSection()) {
+        if (position == 0 || players.get(position - 1).isCaptain() != player.isCaptain()) {
             holder.labelText.setText(
-                    player.isStaff() ? R.string.dis_staff : R.string.dis_players
+                    player.isCaptain() ? R.string.dis_staff : R.string.dis_players
             );
             holder.labelText.setVisibility(View.VISIBLE);
         } else {
@@ -201,20 +201,20 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
         }
 
         // Handle card status
-        if (!player.hasRedCard()) {
+        if (!player.isSentOff()) {
 
             // Normal player
             holder.playerCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                    players.get(position).setChecked(isChecked);
+                    players.get(position).setTakePart(isChecked);
                     // Row taps, which open the jersey dialog, are allowed only for checked
                     // players.
                     holder.touchLayer.setEnabled(isChecked);
                 }
             });
 
-            holder.playerCheck.setChecked(player.isChecked());
+            holder.playerCheck.setChecked(player.isTakePart());
             holder.playerCheck.setVisibility(View.VISIBLE);
             holder.redCardImage.setVisibility(View.GONE);
 
@@ -237,15 +237,15 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
         }
 
         // Jersey number label
-        if (player.getJersey() != null && player.getJersey().isEmpty()) {
+        if (player.getJerseyNumber() != null && player.getJerseyNumber().isEmpty()) {
             holder.jerseyText.setText("-");
         } else {
-            holder.jerseyText.setText(player.getJersey());
+            holder.jerseyText.setText(player.getJerseyNumber());
         }
 
         // Heart icon
         holder.heartImage.setVisibility(
-                player.hasHeart() ? View.VISIBLE : View.GONE
+                player.isCertificateCheck() ? View.VISIBLE : View.GONE
         );
 
         // Touch / click listeners
@@ -254,7 +254,7 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
         );
 
         // The final tap state always follows the player's checked flag, for red-card rows too.
-        holder.touchLayer.setEnabled(player.isChecked());
+        holder.touchLayer.setEnabled(player.isTakePart());
     }
 
     @Override

@@ -55,8 +55,8 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
         Bundle bundle = new Bundle();
         // Uses the same "MATCH_ID" key as MatchCalendarAdapter; both must agree with what
         // MatchFragment reads.
-        bundle.putInt("MATCH_ID", match.getMatch().getId());
-        fragment.m3(bundle);
+        bundle.putInt("MATCH_ID", match.getMatch().getMatchId());
+        fragment.setArguments(bundle);
         activity.replaceFragment(fragment, R.id.fragment_box);
     }
 
@@ -98,7 +98,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
         holder.teamB.setText(match.getMatch().getTeamB().getName());
 
         // Show sheet status icon based on sheet status
-        switch (match.getSheetStatus()) {
+        switch (match.getCanMakeGameSheet()) {
             case 1:
                 holder.sheetImage.setImageResource(2131231258);
                 holder.sheetImage.setVisibility(View.VISIBLE);
@@ -116,10 +116,10 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
         }
 
         // Referee icon
-        if (match.hasReferee()) {
+        if (match.isCanReport()) {
 
             // The referee icon depends only on whether the match status is 1.
-            if (match.getMatch().getStatus() == 1) {
+            if (match.getMatch().getMatchStatus() == 1) {
                 holder.refereeImage.setImageResource(2131231259);
             } else {
                 holder.refereeImage.setImageResource(2131231260);

@@ -43,9 +43,9 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
     public MatchCalendarAdapter(RestFragment fragment, ArrayList<Match> matches) {
         this.matches = matches;
         this.fragment = fragment;
-        // The value returned by W0() must be a FragmentActivity, or this cast throws
+        // The value returned by getActivity() must be a FragmentActivity, or this cast throws
         // ClassCastException.
-        this.activity = (FragmentActivity) fragment.W0();
+        this.activity = (FragmentActivity) fragment.getActivity();
     }
 
     /* =========================================================
@@ -57,8 +57,8 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
         Fragment fragment = new MatchFragment();
         Bundle bundle = new Bundle();
         // Uses the same "MATCH_ID" key as MatchAdapter.
-        bundle.putInt("MATCH_ID", match.getId());
-        fragment.m3(bundle);
+        bundle.putInt("MATCH_ID", match.getMatchId());
+        fragment.setArguments(bundle);
         activity.replaceFragment(fragment, R.id.fragment_box);
     }
 
@@ -91,20 +91,20 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
         if (match == null) return;
 
         // Loader item
-        if (match.getId() == -1) return;
+        if (match.getMatchId() == -1) return;
 
         // Show section label if present
-        if (match.getLabel() == null || match.getLabel().isEmpty()) {
+        if (match.getSummary() == null || match.getSummary().isEmpty()) {
             holder.labelText.setVisibility(View.GONE);
         } else {
-            holder.labelText.setText(match.getLabel());
+            holder.labelText.setText(match.getSummary());
             holder.labelText.setVisibility(View.VISIBLE);
         }
 
         // Hide separator if next match starts another section
         if (position < matches.size() - 1
-                && matches.get(position + 1).getLabel() != null
-                && !matches.get(position + 1).getLabel().isEmpty()) {
+                && matches.get(position + 1).getSummary() != null
+                && !matches.get(position + 1).getSummary().isEmpty()) {
             holder.separatorNoPad.setVisibility(View.GONE);
         } else {
             holder.separatorNoPad.setVisibility(View.VISIBLE);
@@ -118,9 +118,9 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
             holder.teamAText.setText(match.getTeamA().getName());
             holder.teamAImg.setVisibility(View.VISIBLE);
 
-            if (holder.teamAImg != null && fragment.J3())
+            if (holder.teamAImg != null && fragment.isAdded())
                 Glide.with(fragment)
-                        .load(match.getTeamA().getLogo())
+                        .load(match.getTeamA().getBadgeImg())
                         .into(holder.teamAImg);
         }
 
@@ -129,14 +129,17 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
         holder.teamBText.setTypeface(null, Typeface.NORMAL);
 
         if (!match.isDayOff()) {
+            // A recycled day-off row hid these.
+            holder.centerBox.setVisibility(View.VISIBLE);
+            holder.fieldText.setVisibility(View.VISIBLE);
 
             if (match.getTeamB() != null) {
                 holder.teamBText.setText(match.getTeamB().getName());
                 holder.teamBImg.setVisibility(View.VISIBLE);
 
-                if (holder.teamBImg != null && fragment.J3())
+                if (holder.teamBImg != null && fragment.isAdded())
                     Glide.with(fragment)
-                            .load(match.getTeamB().getLogo())
+                            .load(match.getTeamB().getBadgeImg())
                             .into(holder.teamBImg);
             }
 
@@ -145,7 +148,7 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
 
             // Default status UI
             holder.statusImg.setVisibility(View.GONE);
-            holder.statusText.setText(match.getStatusText());
+            holder.statusText.setText(match.getMatchStatusText());
             holder.statusText.setVisibility(View.VISIBLE);
 
             // The blink is stopped first so a row recycled from a live match does not keep
@@ -156,7 +159,7 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
                MATCH STATUS HANDLING
                ========================= */
 
-            switch (match.getStatus()) {
+            switch (match.getMatchStatus()) {
 
                 // Status 1 sets the scores to "0" but keeps the result box hidden.
                 case 1:
@@ -176,9 +179,9 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
                     holder.resultBText.setText("" + match.getScoreB());
 
                     // Live match → blinking dot
-                    if (match.getStatus() == 2) {
+                    if (match.getMatchStatus() == 2) {
                         holder.liveDot.setVisibility(View.VISIBLE);
-                        holder.startBlinking(fragment.d1());
+                        holder.startBlinking(fragment.getContext());
 
                     } else if (match.getScoreA() > match.getScoreB()) {
                         // Team A wins
@@ -252,6 +255,7 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
 
             holder.teamBText.setText(activity.getString(R.string.dayoff));
             holder.teamBImg.setVisibility(View.GONE);
+            holder.touchLayer.setOnClickListener(null);
             holder.centerBox.setVisibility(View.INVISIBLE);
             holder.fieldText.setVisibility(View.INVISIBLE);
             holder.resultAText.setText("");
@@ -295,7 +299,7 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
     @Override
     public int getItemViewType(int position) {
         // Must stay in step with the id -1 check in onBindViewHolder.
-        return matches.get(position).getId() == -1 ? 1 : 0;
+        return matches.get(position).getMatchId() == -1 ? 1 : 0;
     }
 
     /* =========================================================

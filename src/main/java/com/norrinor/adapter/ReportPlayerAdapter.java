@@ -84,25 +84,25 @@ public class ReportPlayerAdapter extends RecyclerView.Adapter<ReportPlayerAdapte
                     holder.starText.setText(Double.toString(star));
 
                 //set discipline
-                if (item.findDiscipline(1).isActive()
-                        && (item.findDiscipline(2).isActive()
-                        || item.findDiscipline(7).getCount()
-                                > 0 || item.findDiscipline(8).getCount()
+                if (item.findDiscipline(1).hasValue()
+                        && (item.findDiscipline(2).hasValue()
+                        || item.findDiscipline(7).getValue()
+                                > 0 || item.findDiscipline(8).getValue()
                         > 0)) {
                     // The branch order sets the icon priority. Flag 1 together with flag 2, or
                     // with a positive count 7 or 8, wins over either one alone. Flag 3 is checked
                     // last and reuses the first icon.
                     holder.disciplineImg.setImageResource(2131231047);
                     holder.disciplineImg.setVisibility(View.VISIBLE);
-                } else if (item.findDiscipline(1).isActive()) {
+                } else if (item.findDiscipline(1).hasValue()) {
                     holder.disciplineImg.setImageResource(2131231051);
                     holder.disciplineImg.setVisibility(View.VISIBLE);
-                } else if (item.findDiscipline(2).isActive()
-                        || item.findDiscipline(7).getCount() > 0
-                        || item.findDiscipline(8).getCount() > 0) {
+                } else if (item.findDiscipline(2).hasValue()
+                        || item.findDiscipline(7).getValue() > 0
+                        || item.findDiscipline(8).getValue() > 0) {
                     holder.disciplineImg.setImageResource(2131231049);
                     holder.disciplineImg.setVisibility(View.VISIBLE);
-                } else if (item.findDiscipline(3).isActive()) {
+                } else if (item.findDiscipline(3).hasValue()) {
                     holder.disciplineImg.setImageResource(2131231047);
                     holder.disciplineImg.setVisibility(View.VISIBLE);
                 } else {
@@ -110,7 +110,7 @@ public class ReportPlayerAdapter extends RecyclerView.Adapter<ReportPlayerAdapte
                 }
 
                 // Whitelabel rows replace the keeper rating with a best-player badge.
-                if (activity.isWhitelabel) {
+                if (activity.isWhitelabel()) {
                     holder.keeperText.setText("");
                     if (item.isBestPlayer()) {
                         holder.bestPlayerImg.setVisibility(View.VISIBLE);
@@ -120,11 +120,11 @@ public class ReportPlayerAdapter extends RecyclerView.Adapter<ReportPlayerAdapte
                     //check if is played
                     if (goal == 0 && aGoal == 0 && star == 0
                             && !item.isBestPlayer() && item.isTakePart()
-                            && !item.findDiscipline(1).isActive()
-                            && !item.findDiscipline(3).isActive()
-                            && !item.findDiscipline(2).isActive()
-                            && item.findDiscipline(7).getCount() <= 0
-                            && item.findDiscipline(8).getCount() <= 0) {
+                            && !item.findDiscipline(1).hasValue()
+                            && !item.findDiscipline(3).hasValue()
+                            && !item.findDiscipline(2).hasValue()
+                            && item.findDiscipline(7).getValue() <= 0
+                            && item.findDiscipline(8).getValue() <= 0) {
                         // The detail hint appears only for a participating player with no score,
                         // rating, best-player mark or discipline entry, counts 7 and 8 included.
                         holder.detailLayout.setVisibility(View.VISIBLE);
@@ -140,9 +140,9 @@ public class ReportPlayerAdapter extends RecyclerView.Adapter<ReportPlayerAdapte
 
                     //check if is played
                     if (goal == 0 && aGoal == 0 && star == 0 && keeper == 0 && item.isTakePart()
-                            && !item.findDiscipline(1).isActive() && !item.findDiscipline(3)
-                            .isActive()
-                            && !item.findDiscipline(2).isActive()) {
+                            && !item.findDiscipline(1).hasValue() && !item.findDiscipline(3)
+                            .hasValue()
+                            && !item.findDiscipline(2).hasValue()) {
                         // Here the keeper rating also counts as recorded data, while counts 7 and
                         // 8 are not checked.
                         holder.detailLayout.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ import com.norrinor.ui.tournament.teamList.TeamListFragmentBuilder;
 import it.telvitec.mclibmodule.activity.MaterialActivity;
 import it.telvitec.mclibmodule.rest.RestClient;
 import it.telvitec.mclibmodule.ui.GridViewItem;
-import it.telvitec.mclibmodule.ui.SquareLinearLayout;
+import com.norrinor.core.utils.SquareLinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +73,16 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
         }
     }
 
+    /**
+     * Opens one album of the tournament gallery, e.g. the one a LOAD_PAGE "ALBUM" link names.
+     */
+    public void openAlbum(int albumId) {
+        FragmentActivity activity = tf.getActivity();
+        if (activity != null) {
+            new Navigator(activity).navigateToGallery(activity, albumId);
+        }
+    }
+
     public void openNews() {
         Fragment streamFragment = StreamPageFragment.Companion.newInstance(
             StreamType.TOURNAMENT_NEWS,
@@ -89,13 +99,13 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
      */
     public void openCalendarForDay(int roundId, TournamentBtn loadedWidget, int dayId) {
         String[] groupsTitles = t.resolveGroupTitles(
-            loadedWidget.c(),
+            loadedWidget.getGroupIds(),
             tf.getString(R.string.tournament_group_general)
         );
         Fragment f = new CalendarFragment();
         Bundle args = new Bundle();
         args.putInt("ROUND_ID", roundId);
-        args.putIntArray("ROUND_ARRAY_ID", loadedWidget.c());
+        args.putIntArray("ROUND_ARRAY_ID", loadedWidget.getGroupIds());
         args.putStringArray("ROUND_ARRAY_TITLE", groupsTitles);
 
         // openCalendar passes 0, so DAY_ID is left out of the arguments entirely rather than
@@ -104,25 +114,25 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
             args.putInt("DAY_ID", dayId);
         }
 
-        args.putString("TITLE", loadedWidget.d());
+        args.putString("TITLE", loadedWidget.getTitle());
         f.setArguments(args);
-        tf.navigateTo(f, loadedWidget.d());
+        tf.navigateTo(f, loadedWidget.getTitle());
     }
 
     public void openTeamTableRound(int r, TournamentBtn loadedWidget) {
         String[] groupsTitles = t.resolveGroupTitles(
-            loadedWidget.c(),
+            loadedWidget.getGroupIds(),
             tf.getString(R.string.tournament_group_general)
         );
         Fragment f = new TeamTableFragment();
         Bundle args = new Bundle();
         args.putInt("ROUND_ID", r);
         args.putInt("TOURNAMENT_ID", tournamentId);
-        args.putIntArray("ROUND_ARRAY_ID", loadedWidget.c());
+        args.putIntArray("ROUND_ARRAY_ID", loadedWidget.getGroupIds());
         args.putStringArray("ROUND_ARRAY_TITLE", groupsTitles);
-        args.putString("TITLE", loadedWidget.d());
+        args.putString("TITLE", loadedWidget.getTitle());
         f.setArguments(args);
-        tf.navigateTo(f, loadedWidget.d());
+        tf.navigateTo(f, loadedWidget.getTitle());
     }
 
     /**
@@ -131,8 +141,8 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
      * offered.
      */
     public void openTeamTableWithGroups(int r, TournamentBtn loadedWidget) {
-        int[] loadedGroups = t.isSingleRound() ? loadedWidget.c() : prependPlaceholder(
-            loadedWidget.c()
+        int[] loadedGroups = t.isSingleRound() ? loadedWidget.getGroupIds() : prependPlaceholder(
+            loadedWidget.getGroupIds()
         );
         String[] groupsTitles = t.resolveGroupTitles(
             loadedGroups,
@@ -144,17 +154,17 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
         args.putInt("TOURNAMENT_ID", tournamentId);
         args.putIntArray("ROUND_ARRAY_ID", loadedGroups);
         args.putStringArray("ROUND_ARRAY_TITLE", groupsTitles);
-        args.putString("TYPE", loadedWidget.e());
+        args.putString("TYPE", loadedWidget.getType());
 
-        // BUTTON_ID is put only when a() is non-null; unboxing a null would throw, and the
+        // BUTTON_ID is put only when getId() is non-null; unboxing a null would throw, and the
         // receiver sees the key as absent.
-        if (loadedWidget.a() != null) {
-            args.putInt("BUTTON_ID", loadedWidget.a());
+        if (loadedWidget.getId() != null) {
+            args.putInt("BUTTON_ID", loadedWidget.getId());
         }
 
-        args.putString("TITLE", loadedWidget.d());
+        args.putString("TITLE", loadedWidget.getTitle());
         f.setArguments(args);
-        tf.navigateTo(f, loadedWidget.d());
+        tf.navigateTo(f, loadedWidget.getTitle());
     }
 
     public void openDocument(String title, TournamentDocumentFragment.DocumentType type) {
@@ -297,17 +307,17 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
     }
 
     /**
-     * The builder takes lists, so c() and its resolved titles are copied into lists element by
+     * The builder takes lists, so getGroupIds() and its resolved titles are copied into lists element by
      * element.
      */
     private void showTeamList(TournamentBtn loadedWidget) {
         List<Integer> groupList = new ArrayList<Integer>();
-        for (int i: loadedWidget.c()) {
+        for (int i: loadedWidget.getGroupIds()) {
             groupList.add(i);
         }
         List<String> groupListString = new ArrayList<String>();
         for (String i: t.resolveGroupTitles(
-            loadedWidget.c(),
+            loadedWidget.getGroupIds(),
             tf.getString(R.string.tournament_group_general)
         )) {
             groupListString.add(i);
@@ -316,12 +326,12 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
         TeamListFragment f = new TeamListFragmentBuilder(
             groupList,
             groupListString,
-            loadedWidget.d(),
+            loadedWidget.getTitle(),
             getTournament().getId(),
             getTournament().getTitle()
         ).build();
 
-        tf.navigateTo(f, loadedWidget.d());
+        tf.navigateTo(f, loadedWidget.getTitle());
     }
 
     public void setTournament(Tournament t) {
@@ -372,16 +382,16 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
 
     /* CALLBACKS */
     private void onTableClick(TournamentBtn loadedWidget, String[] groupsTitles, View v) {
-        // The dialog index chosen is used against b(), while the titles come from c(), so the two
-        // must line up position by position. An empty or null b() makes the click do nothing.
-        if (loadedWidget.b() != null && loadedWidget.b().size() > 0) {
-            if (loadedWidget.b().size() > 1) {
+        // The dialog index chosen is used against getGroup(), while the titles come from getGroupIds(), so the two
+        // must line up position by position. An empty or null getGroup() makes the click do nothing.
+        if (loadedWidget.getGroup() != null && loadedWidget.getGroup().size() > 0) {
+            if (loadedWidget.getGroup().size() > 1) {
                 showChoiceDialog(
                     groupsTitles,
                     (dialog, item) -> onTableRoundSelected(loadedWidget, dialog, item)
                 );
             } else {
-                openTeamTableRound(loadedWidget.b().get(0), loadedWidget);
+                openTeamTableRound(loadedWidget.getGroup().get(0), loadedWidget);
             }
         }
     }
@@ -395,7 +405,7 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
     }
 
     private void onStatementClick(TournamentBtn loadedWidget, View v) {
-        openDocument(loadedWidget.d(), TournamentDocumentFragment.DocumentType.STATEMENT);
+        openDocument(loadedWidget.getTitle(), TournamentDocumentFragment.DocumentType.STATEMENT);
     }
 
     private void onMultiRoundClick(
@@ -419,7 +429,7 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
     }
 
     private void onFormClick(TournamentBtn loadedWidget, View v) {
-        openDocument(loadedWidget.d(), TournamentDocumentFragment.DocumentType.FORM);
+        openDocument(loadedWidget.getTitle(), TournamentDocumentFragment.DocumentType.FORM);
     }
 
     private void onRulesClick(View v) {
@@ -427,21 +437,21 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
     }
 
     private void onCalendarClick(TournamentBtn loadedWidget, View v) {
-        // Same rule as the table button: nothing for null or empty b(), a direct open for one
+        // Same rule as the table button: nothing for null or empty getGroup(), a direct open for one
         // entry, a dialog for several.
-        if (loadedWidget.b() != null && loadedWidget.b().size() > 0) {
+        if (loadedWidget.getGroup() != null && loadedWidget.getGroup().size() > 0) {
             String[] groupsTitles = t.resolveGroupTitles(
-                loadedWidget.c(),
+                loadedWidget.getGroupIds(),
                 tf.getString(R.string.tournament_group_general)
             );
 
-            if (loadedWidget.b().size() > 1) {
+            if (loadedWidget.getGroup().size() > 1) {
                 showChoiceDialog(
                     groupsTitles,
                     (dialog, item) -> onCalendarRoundSelected(loadedWidget, dialog, item)
                 );
             } else {
-                openCalendar(loadedWidget.b().get(0), loadedWidget);
+                openCalendar(loadedWidget.getGroup().get(0), loadedWidget);
             }
         }
     }
@@ -459,7 +469,7 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
         DialogInterface dialog,
         int index
     ) {
-        openTeamTableRound(loadedWidget.b().get(index), loadedWidget);
+        openTeamTableRound(loadedWidget.getGroup().get(index), loadedWidget);
     }
 
     private void onCalendarRoundSelected(
@@ -467,7 +477,7 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
         DialogInterface dialog,
         int index
     ) {
-        openCalendar(loadedWidget.b().get(index), loadedWidget);
+        openCalendar(loadedWidget.getGroup().get(index), loadedWidget);
     }
 
     private void onMultiTableRoundSelected(
@@ -484,10 +494,10 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
     }
 
     private void onPageClick(TournamentBtn loadedWidget, View v) {
-        // Only the first entry of b() is used as the page id; a null or empty b() ignores the
+        // Only the first entry of getGroup() is used as the page id; a null or empty getGroup() ignores the
         // click.
-        if (loadedWidget.b() != null && loadedWidget.b().size() > 0) {
-            openWebPage(loadedWidget.d(), loadedWidget.b().get(0));
+        if (loadedWidget.getGroup() != null && loadedWidget.getGroup().size() > 0) {
+            openWebPage(loadedWidget.getTitle(), loadedWidget.getGroup().get(0));
         }
     }
 
@@ -498,7 +508,7 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
         if (loadedWidget != null) {
             // Holders are recycled, so visibility, checkImage and the click listener are reset on
             // every bind; otherwise a row would keep the state of the button it showed before.
-            if (loadedWidget.e().equals("fake")) {
+            if (loadedWidget.getType().equals("fake")) {
                 // INVISIBLE rather than GONE, so the padding cell still takes up its slot but
                 // cannot be tapped.
                 holder.touchLayer.setVisibility(View.INVISIBLE);
@@ -506,11 +516,11 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
                 holder.touchLayer.setVisibility(View.VISIBLE);
             }
 
-            holder.titleButton.setText(loadedWidget.d());
+            holder.titleButton.setText(loadedWidget.getTitle());
             holder.checkImage.setVisibility(View.GONE);
-            setButtonIcon(holder, loadedWidget.e());
+            setButtonIcon(holder, loadedWidget.getType());
 
-            switch (loadedWidget.e()) {
+            switch (loadedWidget.getType()) {
                 case "page":
                     holder.touchLayer.setOnClickListener(
                         (v) -> onPageClick(loadedWidget, v)
@@ -529,11 +539,11 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
                 case "topplayer":
                 case "discipline":
                 case "topgoalkeeper":
-                    // For tournaments that are not single-round, a -1 entry goes first, so c() =
+                    // For tournaments that are not single-round, a -1 entry goes first, so getGroupIds() =
                     // [12] becomes [-1, 12]. That is two choices, which turns on checkImage and
                     // the dialog even for one group.
-                    int[] groups = t.isSingleRound() ? loadedWidget.c() : prependPlaceholder(
-                        loadedWidget.c()
+                    int[] groups = t.isSingleRound() ? loadedWidget.getGroupIds() : prependPlaceholder(
+                        loadedWidget.getGroupIds()
                     );
                     String[] groupsTitles = t.resolveGroupTitles(
                         groups,
@@ -558,7 +568,7 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
                         (v) -> onCalendarClick(loadedWidget, v)
                     );
 
-                    if (loadedWidget.b().size() > 1) {
+                    if (loadedWidget.getGroup().size() > 1) {
                         holder.checkImage.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -575,14 +585,14 @@ public class TournamentBtnAdapter extends RecyclerView.Adapter<TournamentBtnAdap
                     break;
                 case "teamtable":
                     String[] groupsTableTitles = t.resolveGroupTitles(
-                        loadedWidget.c(),
+                        loadedWidget.getGroupIds(),
                         tf.getString(R.string.tournament_group_general)
                     );
                     holder.touchLayer.setOnClickListener(
                         (v) -> onTableClick(loadedWidget, groupsTableTitles, v)
                     );
 
-                    if (loadedWidget.b().size() > 1) {
+                    if (loadedWidget.getGroup().size() > 1) {
                         holder.checkImage.setVisibility(View.VISIBLE);
                     }
                     break;

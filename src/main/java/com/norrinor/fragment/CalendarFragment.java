@@ -77,16 +77,16 @@ public class CalendarFragment extends LegacyRestFragment {
     private MenuItem shareItem;
 
     @Override
-    public void d2(final Bundle savedInstanceState) {
-        super.d2(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        activity = (FragmentActivity) W0();
+        activity = (FragmentActivity) getActivity();
         // A dayId of 0 means no day was requested; populatePages then opens the config's last
         // played day.
         dayId = 0;
 
         // Bundle
-        Bundle args = b1();
+        Bundle args = getArguments();
         if (args != null) {
             // roundIds and roundTitles are parallel arrays: entry i of one belongs to entry i of
             // the other. buildRoundMenu and selectRound rely on this.
@@ -120,7 +120,7 @@ public class CalendarFragment extends LegacyRestFragment {
     }
 
     @Override
-    public boolean r2(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.share:
                 if (config != null) {
@@ -129,16 +129,16 @@ public class CalendarFragment extends LegacyRestFragment {
                 }
                 break;
         }
-        return true;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_round, container, false);
 
-        q3(true);
+        setHasOptionsMenu(true);
 
-        restParams = activity.getRestParams();
+        restParams = activity.getAuthHeaders();
         // The Facebook-app flag goes into restParams, which both the calendar and the ad requests
         // of this fragment send.
         restParams.put("fbApp", "" + Toolbox.isFacebookAppInstalled(activity.getPackageManager()));
@@ -149,12 +149,12 @@ public class CalendarFragment extends LegacyRestFragment {
     }
 
     @Override
-    public void y2() {
-        super.y2();
+    public void onResume() {
+        super.onResume();
         activity.refreshToolbar();
         actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.A(title);
+            actionBar.setTitle(title);
         }
     }
 
@@ -227,7 +227,7 @@ public class CalendarFragment extends LegacyRestFragment {
      * is already held, rebuilds the pages and the ad from it.
      */
     private void selectRound(int roundId) {
-        if (activity.getSupportActionBar() != null && V1()) {
+        if (activity.getSupportActionBar() != null && isAdded()) {
             if (roundTitles != null && roundTitles.length > 1) {
                 // If roundId is not found in roundIds, the empty title is used.
                 String title = "";
@@ -238,10 +238,10 @@ public class CalendarFragment extends LegacyRestFragment {
                     }
                 }
                 if (title != null) {
-                    activity.getSupportActionBar().z(title);
+                    activity.getSupportActionBar().setSubtitle(title);
                 }
             } else {
-                activity.getSupportActionBar().z("");
+                activity.getSupportActionBar().setSubtitle("");
             }
         }
 
@@ -264,7 +264,7 @@ public class CalendarFragment extends LegacyRestFragment {
      */
     private void populatePages() {
         if (config == null) {
-            activity.hideLoader();
+            activity.dismissDialog();
             return;
         }
 
@@ -317,7 +317,7 @@ public class CalendarFragment extends LegacyRestFragment {
         viewPager.removeAllViews();
         viewPager.setAdapter(null);
 
-        viewPager.setAdapter(new Adapter(c1(), roundId, config, activity.getString(R.string.day_match), pagerSelectedIndex));
+        viewPager.setAdapter(new Adapter(getChildFragmentManager(), roundId, config, activity.getString(R.string.day_match), pagerSelectedIndex));
         // Linked after the adapter is set so the tabs take its page titles.
         tabLayout.setupWithViewPager(viewPager);
 
@@ -325,14 +325,14 @@ public class CalendarFragment extends LegacyRestFragment {
         viewPager.setCurrentItem(vpDayIndex, false);
 
         // Covers the path where selectRound reused the held config and no request ran.
-        activity.hideLoader();
+        activity.dismissDialog();
     }
 
     /**
      * Only when ads are enabled. The first call fetches the ad; later calls reuse the held Adv.
      */
     private void showAdv() {
-        if (activity.advEnabled) {
+        if (activity.getAdvEnable()) {
             if (adv == null) {
                 get2(activity.getString(R.string.ep_adv), "REST_ADV_CALENDAR", restParams);
             } else {
@@ -348,7 +348,7 @@ public class CalendarFragment extends LegacyRestFragment {
         // Only the calendar request shows the loader, yet both onSuccess and onError always hide
         // it.
         if (requestId.equals("REST_CALENDAR")) {
-            activity.showLoader();
+            activity.showDialog();
         }
     }
 
@@ -385,12 +385,12 @@ public class CalendarFragment extends LegacyRestFragment {
         }
 
         // Runs for both request ids, including when parsing threw.
-        activity.hideLoader();
+        activity.dismissDialog();
     }
 
     @Override
     protected void onError(Message msg) {
-        activity.hideLoader();
+        activity.dismissDialog();
     }
 
     /**
@@ -447,9 +447,9 @@ public class CalendarFragment extends LegacyRestFragment {
 
         void removePages() {
             for (int i = 0; i < pages.size(); i++) {
-                fragmentManager.beginTransaction().p(pages.get(i)).j();
-                pages.clear();
+                fragmentManager.beginTransaction().remove(pages.get(i)).commit();
             }
+            pages.clear();
         }
     }
 
@@ -486,18 +486,18 @@ public class CalendarFragment extends LegacyRestFragment {
             b.putInt("RIPETITION", day.getRepetition());
             b.putInt("DAY_ID", day.getDay());
             b.putBoolean("IS_LAST", isLast);
-            frag.m3(b);
+            frag.setArguments(b);
             return frag;
         }
 
         @Override
-        public void d2(Bundle savedInstanceState) {
-            super.d2(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
 
-            activity = (FragmentActivity) W0();
+            activity = (FragmentActivity) getActivity();
 
             // Bundle
-            Bundle args = b1();
+            Bundle args = getArguments();
             if (args != null) {
                 roundId = args.getInt("ROUND_ID", 0);
                 // Defaults when a key is absent: day 1, repetition 0, not last.
@@ -526,7 +526,7 @@ public class CalendarFragment extends LegacyRestFragment {
                 scheduleUrl = RestClient.stripPlaceholders(scheduleUrl);
             }
 
-            restParams = activity.getRestParams();
+            restParams = activity.getAuthHeaders();
             setupList();
             loadMatches();
 
@@ -538,8 +538,8 @@ public class CalendarFragment extends LegacyRestFragment {
         }
 
         @Override
-        public void y2() {
-            super.y2();
+        public void onResume() {
+            super.onResume();
             activity.refreshToolbar();
         }
 
@@ -635,7 +635,7 @@ public class CalendarFragment extends LegacyRestFragment {
 
         @Override
         protected void onStart(Message msg) {
-            if (matchAdapter.i() == 0) {
+            if (matchAdapter.getItemCount() == 0) {
                 loaderBar.setVisibility(View.VISIBLE);
             }
         }

@@ -59,17 +59,17 @@ public class GameSheetFragment extends LegacyRestFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tablayout, container, false);
 
-        activity = (FragmentActivity) W0();
-        Bundle args = b1();
+        activity = (FragmentActivity) getActivity();
+        Bundle args = getArguments();
         if (args != null) {
             matchId = args.getInt("MATCH_ID", 0);
         }
 
         // ":mid" becomes the match id, which is 0 without a MATCH_ID argument. The same URL serves
         // both the GET and the POST.
-        this.gameSheetUrl = RestClient.replacePlaceholder(this.u1().getString(R.string.ep_gamesheet), ":mid", "" + matchId);
+        this.gameSheetUrl = RestClient.replacePlaceholder(this.requireContext().getString(R.string.ep_gamesheet), ":mid", "" + matchId);
 
-        this.restParams = activity.getRestParams();
+        this.restParams = activity.getAuthHeaders();
 
         setupViews();
         fetchGameSheet();
@@ -78,27 +78,27 @@ public class GameSheetFragment extends LegacyRestFragment {
     }
 
     @Override
-    public void y2() {
-        super.y2();
+    public void onResume() {
+        super.onResume();
         toolbar.setTitle(activity.getString(R.string.dis_title));
     }
 
     private void setupViews() {
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         if(toolbar != null) {
-            toolbar.x(R.menu.home);
+            toolbar.inflateMenu(R.menu.home);
         }
         activity.setToolbarWithNavigation(toolbar);
 
         TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.sliding_tabs);
-        if(d1() != null) {
-            tabLayout.setTabTextColors(ContextCompat.getColor(d1(), R.color.white_shadow), ContextCompat.getColor(d1(), R.color.WHITE));
+        if(getContext() != null) {
+            tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.white_shadow), ContextCompat.getColor(getContext(), R.color.WHITE));
         }
 
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         // The adapter creates both pages at once, so positions 0 and 1 always hold PageFragments
         // for teams A and B.
-        adapter = new Adapter(c1());
+        adapter = new Adapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -163,7 +163,7 @@ public class GameSheetFragment extends LegacyRestFragment {
         String requestId = getRequestId();
 
         if (requestId.equals("REST_GET_GAMESHEET")) {
-            activity.showLoader();
+            activity.showDialog();
         }
     }
 
@@ -251,12 +251,12 @@ public class GameSheetFragment extends LegacyRestFragment {
         }
 
         // Runs for both requests, although only the GET showed the loader.
-        activity.hideLoader();
+        activity.dismissDialog();
     }
 
     @Override
     protected void onError(Message msg) {
-        activity.hideLoader();
+        activity.dismissDialog();
     }
 
 
@@ -320,7 +320,7 @@ public class GameSheetFragment extends LegacyRestFragment {
             PageFragment frag = new PageFragment();
             Bundle b = new Bundle();
             b.putString("TAG", tag);
-            frag.m3(b);
+            frag.setArguments(b);
             return frag;
         }
 
@@ -329,8 +329,8 @@ public class GameSheetFragment extends LegacyRestFragment {
         }
 
         @Override
-        public void d2(Bundle savedInstanceState) {
-            super.d2(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         @Override
@@ -342,7 +342,7 @@ public class GameSheetFragment extends LegacyRestFragment {
             swipeRefresh.setColorSchemeResources(R.color.apptheme);
 
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-            adapter = new GameSheetAdapter(W0(), new ArrayList<>());
+            adapter = new GameSheetAdapter(getActivity(), new ArrayList<>());
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(container.getContext()));
             recyclerView.setAdapter(adapter);

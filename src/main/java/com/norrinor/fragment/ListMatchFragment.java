@@ -108,18 +108,18 @@ public class ListMatchFragment extends LegacyRestFragment {
 
     @Override
     protected void onError(Message msg) {
-        activity.w0();
+        activity.dismissDialog();
     }
 
     @Override
     protected void onStart(Message msg) {
-        if(adapter.i() == 0)
-            activity.J0();
+        if(adapter.getItemCount() == 0)
+            activity.showDialog();
     }
 
     @Override
     protected void onSuccess(Message msg) {
-        String reqType = getRequestTag();
+        String reqType = getRequestId();
         JSONObject response = getResponseJson();
 
         try {
@@ -147,16 +147,16 @@ public class ListMatchFragment extends LegacyRestFragment {
 
                 // Skipped for an empty list. If a JSONException stops the loop, the matches
                 // already added stay and no scroll happens.
-                if (adapter.i() > 0 && ja.length() > 0) {
-                    adapter.n();
-                    recyclerView.m1(newFocusPos);
+                if (adapter.getItemCount() > 0 && ja.length() > 0) {
+                    adapter.notifyDataSetChanged();
+                    recyclerView.scrollToPosition(newFocusPos);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        activity.w0();
+        activity.dismissDialog();
     }
 
     public void loadMatches(int page) {
@@ -167,13 +167,13 @@ public class ListMatchFragment extends LegacyRestFragment {
         HashMap<String, String> params = new HashMap<>();
         // Sends today's date in the request.
         params.put("date", Norrinor.dateFormat.format(Calendar.getInstance().getTime()));
-        startRequest(matchListUrl, "REST_LIST_MATCH", requestParams, params);
+        getWithParams(matchListUrl, "REST_LIST_MATCH", requestParams, params);
     }
 
     public void initViews() {
         // set the toolbar
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        activity.y0(toolbar);
+        activity.setToolbarWithoutNavigation(toolbar);
 
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
         // Pull-to-refresh is turned off, and the spinner is not shown.
@@ -199,11 +199,11 @@ public class ListMatchFragment extends LegacyRestFragment {
         rootView = inflater.inflate(R.layout.fragment_swipe_recycler_toolbar, container, false);
 
         // activity must be assigned before the URL, the params and the views that depend on it.
-        activity = (FragmentActivity)W0();
+        activity = (FragmentActivity)getActivity();
 
         // Replaces the ":oid" placeholder in the endpoint with an integer id.
         matchListUrl = RestClient.replaceWithInt(activity.getString(R.string.ep_match_list), ":oid", activity.T.getOid());
-        requestParams = activity.t1();
+        requestParams = activity.getAuthHeaders();
 
         // Must run before loadMatches, which calls clearMatches on the adapter created here.
         initViews();
@@ -214,10 +214,10 @@ public class ListMatchFragment extends LegacyRestFragment {
     }
 
     @Override
-    public void y2() {
-        super.y2();
+    public void onResume() {
+        super.onResume();
 
-        activity.v0();
+        activity.refreshToolbar();
 
         // toolbar is only assigned in initViews, so it is null until the view exists.
         if(toolbar != null) {

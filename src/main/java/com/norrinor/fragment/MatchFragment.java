@@ -82,26 +82,26 @@ public class MatchFragment extends LegacyRestFragment {
   private FragmentActivity activity;
   private HashMap<String, String> requestParams;
   @BindView(R.id.matchBody) LinearLayout matchBody;
-  @BindView(R.id.dateTextView) TextView dateTextView;
-  @BindView(R.id.timeTextView) TextView timeTextView;
-  @BindView(R.id.statusTextView) TextView statusTextView;
-  @BindView(R.id.teamATextView) TextView teamATextView;
-  @BindView(R.id.teamBTextView) TextView teamBTextView;
-  @BindView(R.id.resultATextView) TextView resultATextView;
-  @BindView(R.id.resultBTextView) TextView resultBTextView;
+  @BindView(R.id.dateText) TextView dateTextView;
+  @BindView(R.id.timeText) TextView timeTextView;
+  @BindView(R.id.statusText) TextView statusTextView;
+  @BindView(R.id.teamAText) TextView teamATextView;
+  @BindView(R.id.teamBText) TextView teamBTextView;
+  @BindView(R.id.resultAText) TextView resultATextView;
+  @BindView(R.id.resultBText) TextView resultBTextView;
   @BindView(R.id.nDayText) TextView nDayText;
-  @BindView(R.id.fieldTexView) TextView fieldTexView;
-  @BindView(R.id.refereeTextView) TextView refereeTextView;
+  @BindView(R.id.fieldText) TextView fieldTexView;
+  @BindView(R.id.refereeText) TextView refereeTextView;
   @BindView(R.id.fieldBox) LinearLayout fieldBox;
   @BindView(R.id.refereeBox) LinearLayout refereeBox;
-  @BindView(R.id.placeholderBoxLayout) RelativeLayout placeholderBoxLayout;
-  @BindView(R.id.placeholderImageView) ImageView placeholderImageView;
+  @BindView(R.id.placeholderBox) RelativeLayout placeholderBoxLayout;
+  @BindView(R.id.placeholderImage) ImageView placeholderImageView;
   @BindView(R.id.placeholderTitle) TextView placeholderTitle;
-  @BindView(R.id.placeholderDesription) TextView placeholderDesription;
-  @BindView(R.id.teamAImageView) ImageView teamAImageView;
-  @BindView(R.id.teamBImageView) ImageView teamBImageView;
-  @BindView(R.id.boxALayout) LinearLayout boxALayout;
-  @BindView(R.id.boxBlayout) LinearLayout boxBlayout;
+  @BindView(R.id.placeholderDesc) TextView placeholderDesription;
+  @BindView(R.id.teamAImg) ImageView teamAImageView;
+  @BindView(R.id.teamBImg) ImageView teamBImageView;
+  @BindView(R.id.boxA) LinearLayout boxALayout;
+  @BindView(R.id.boxB) LinearLayout boxBlayout;
   @BindView(R.id.resultBox) RelativeLayout resultBox;
   @BindView(R.id.manageAdvise) LinearLayout manageAdvise;
 
@@ -141,7 +141,7 @@ public class MatchFragment extends LegacyRestFragment {
         bindMatchJson(JsonTool.getJSONObject(responseBody, "match"));
         // The reaction request is sent only after the match has been bound, and it reuses the same
         // requestParams.
-        get2(RestClient.replaceParam("/match/:mid/reaction", ":mid", "" + matchId), "REST_REACTION", requestParams);
+        get2(RestClient.replacePlaceholder("match/:mid/reaction", ":mid", "" + matchId), "REST_REACTION", requestParams);
       } else if(requestId.equals("REST_ADV_MATCH")) {
         JSONObject adv_match_json = JsonTool.getJSONObject(responseBody, "ADV");
         if(adv_match_json != null) {
@@ -205,9 +205,9 @@ public class MatchFragment extends LegacyRestFragment {
     }
 
     requestParams = activity.getAuthHeaders();
-    requestParams.put("fbApp", "" + Toolbox.isFacebookInstalled(activity.getPackageManager()));
+    requestParams.put("fbApp", "" + Toolbox.isFacebookAppInstalled(activity.getPackageManager()));
 
-    this.matchUrl = RestClient.replaceParam(activity.getString(R.string.ep_match_detail), ":mid", "" + matchId);
+    this.matchUrl = RestClient.replacePlaceholder(activity.getString(R.string.ep_match_detail), ":mid", "" + matchId);
     this.setupViews(view);
     this.fetchMatch();
     return view;
@@ -226,7 +226,7 @@ public class MatchFragment extends LegacyRestFragment {
       fbBannerId = activity.getString(R.string.banner_fb_match);
       amBannerId = activity.getString(R.string.banner_am_match);
     }
-    FragmentActivity.getSharedBus().register(this);
+    FragmentActivity.getBus().register(this);
   }
 
   /**
@@ -317,7 +317,7 @@ public class MatchFragment extends LegacyRestFragment {
     return false;
   }
 
-  @OnClick void hideManageAdviseButton() {
+  @OnClick(R.id.manageAdviseBtn) void hideManageAdviseButton() {
     manageAdvise.setVisibility(View.GONE);
   }
 
@@ -331,12 +331,12 @@ public class MatchFragment extends LegacyRestFragment {
     tournamentId = JsonTool.getInt(match_json, "tournamentID");
     toolbar.setSubtitle(JsonTool.getString(match_json, "round_title"));
     nDayText.setText(JsonTool.getString(match_json, "nday"));
-    String field = JsonTool.optString(match_json, "field", "");
+    String field = JsonTool.optStringOr(match_json, "field", "");
     // An empty or missing field hides both the box and the text.
     fieldBox.setVisibility(field.isEmpty() ? View.GONE : View.VISIBLE);
     fieldTexView.setText(field);
     fieldTexView.setVisibility(field.isEmpty() ? View.GONE : View.VISIBLE);
-    String referee = JsonTool.optString(match_json, "referee", "");
+    String referee = JsonTool.optStringOr(match_json, "referee", "");
     refereeBox.setVisibility(referee.isEmpty() ? View.GONE : View.VISIBLE);
     refereeTextView.setText(referee);
     refereeTextView.setVisibility(referee.isEmpty() ? View.GONE : View.VISIBLE);
@@ -432,13 +432,13 @@ public class MatchFragment extends LegacyRestFragment {
    * assigns both from the same object.
    */
   private void openTeamA(final Match match, final boolean isPlayer, final View view) {
-    TournamentTeamFragment teamFragment = new TournamentTeamFragmentBuilder(tournamentId, this.match.getTitle()).teamId(match.getTeamA().getId()).isPlayer(isPlayer)
+    TournamentTeamFragment teamFragment = new TournamentTeamFragmentBuilder(tournamentId, this.match.getTournamentTitle()).teamId(match.getTeamA().getId()).teamIsPlayer(isPlayer)
       .build();
     activity.replaceFragment(teamFragment, R.id.fragment_box);
   }
 
   private void openTeamB(final Match match, final boolean isPlayer, final View view) {
-    TournamentTeamFragment teamFragment = new TournamentTeamFragmentBuilder(tournamentId, this.match.getTitle()).teamId(match.getTeamB().getId()).isPlayer(isPlayer)
+    TournamentTeamFragment teamFragment = new TournamentTeamFragmentBuilder(tournamentId, this.match.getTournamentTitle()).teamId(match.getTeamB().getId()).teamIsPlayer(isPlayer)
       .build();
     activity.replaceFragment(teamFragment, R.id.fragment_box);
   }
@@ -447,7 +447,7 @@ public class MatchFragment extends LegacyRestFragment {
    * This requires this.match to be set.
    */
   private void updateHeader() {
-    String title = match.getTitle();
+    String title = match.getTournamentTitle();
     if(title.isEmpty()) title = activity.getString(R.string.stream_match_title);
     toolbar.setTitle(title);
 
@@ -456,7 +456,7 @@ public class MatchFragment extends LegacyRestFragment {
 
     // Status 2 gets the blinking now-live badge. Scores are shown only for status 2 or 3 and are
     // cleared otherwise.
-    if(match.getStatus() == 2) {
+    if(match.getMatchStatus() == 2) {
       // The setTextAppearance(int) overload exists only from API 23, so older versions use the
       // Context overload.
       if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
@@ -468,12 +468,12 @@ public class MatchFragment extends LegacyRestFragment {
       statusTextView.setText(R.string.now_live);
       statusTextView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.blink));
     } else {
-      statusTextView.setText(match.getStatusText());
+      statusTextView.setText(match.getMatchStatusText());
       statusTextView.setVisibility(View.VISIBLE);
     }
     dateTextView.setText(match.getDate());
     timeTextView.setText(match.getTime());
-    int status = match.getStatus();
+    int status = match.getMatchStatus();
     if(status == 2 || status == 3) {
       resultATextView.setText(String.valueOf(match.getScoreA()));
       resultBTextView.setText(String.valueOf(match.getScoreB()));
@@ -501,12 +501,12 @@ public class MatchFragment extends LegacyRestFragment {
    */
   private void sendReaction(final Reaction reaction) {
     if(reaction == null) {
-      delete(RestClient.replaceParam("/match/:mid/reaction", ":mid", "" + matchId), "REST_REACTION_DELETE", requestParams);
+      delete(RestClient.replacePlaceholder("match/:mid/reaction", ":mid", "" + matchId), "REST_REACTION_DELETE", requestParams);
     } else {
       HashMap<String, String> headers = new HashMap<>();
       headers.put(":mid", "" + matchId);
       headers.put(":reaction", reaction.getId());
-      post(RestClient.replaceParams("/match/:mid/reaction/:reaction", headers), "REST_REACTION_SET", requestParams);
+      postWithHeaders(RestClient.buildUrl("match/:mid/reaction/:reaction", headers), "REST_REACTION_SET", requestParams, new HashMap<>());
     }
   }
 
@@ -534,7 +534,7 @@ public class MatchFragment extends LegacyRestFragment {
     nameTextView.setText(team.getName());
     if(imageView != null && this.isAttached()) {
       imageView.setVisibility(View.VISIBLE);
-      Glide.with(this).load(team.getLogoUrl()).into(imageView);
+      Glide.with(this).load(team.getBadgeImg()).into(imageView);
     }
   }
 
@@ -679,7 +679,7 @@ public class MatchFragment extends LegacyRestFragment {
      */
     private void loadStats() {
       if(statAdapter != null) {
-        statAdapter.clear();
+        statAdapter.clearStats();
         for(int i = 0; i < statsJson.length(); i++) {
           try {
             // On the topplayer page, a row is flagged as best player when its player id matches

@@ -91,8 +91,8 @@ public class ReportInfoFragment extends LegacyRestFragment {
   // Life cycle ================================================================================
 
   @Override
-  public void d2(Bundle savedInstanceState) {
-    super.d2(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
@@ -102,10 +102,10 @@ public class ReportInfoFragment extends LegacyRestFragment {
     rootView = inflater.inflate(R.layout.fragment_report_info, container, false);
 
     // Recover the instance of the Activity
-    activity = ((FragmentActivity) W0());
+    activity = ((FragmentActivity) getActivity());
 
     // Prepare parameters and URl
-    Bundle args = b1();
+    Bundle args = getArguments();
     // Without arguments, matchId stays 0 and report stays null. populateFields() then fills
     // nothing, and saveReport() does nothing.
     if (args != null) {
@@ -123,7 +123,7 @@ public class ReportInfoFragment extends LegacyRestFragment {
     }
     params = activity.getAuthHeaders();
     // matchId is passed as text in place of ":mid", so id 42 becomes "42".
-    requestUrl = RestClient.replaceParam(
+    requestUrl = RestClient.replacePlaceholder(
         activity.getString(R.string.ep_match_report_info),
         ":mid",
         matchId + "");
@@ -160,10 +160,10 @@ public class ReportInfoFragment extends LegacyRestFragment {
 
     // Use the toolbar as the action bar
     toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-    activity.z0(toolbar);
+    activity.setToolbarWithNavigation(toolbar);
     toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
-    activity.J0();
+    activity.showDialog();
 
     coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
     fieldSpinner = (MaterialBetterSpinner) rootView.findViewById(R.id.fieldSpinner);
@@ -184,7 +184,7 @@ public class ReportInfoFragment extends LegacyRestFragment {
     // Not cancellable, so the user waits for the response. onSuccess() and onError() both dismiss
     // it.
     progressDialog.setCancelable(false);
-    progressDialog.setMessage(B1(R.string.loading_edit));
+    progressDialog.setMessage(getString(R.string.loading_edit));
 
     LinearLayout dateBtn = (LinearLayout) rootView.findViewById(R.id.dateBtn);
     dateTextView = (TextView) rootView.findViewById(R.id.dateText);
@@ -244,6 +244,7 @@ public class ReportInfoFragment extends LegacyRestFragment {
       dateTextView.setText(reportDate);
       timeTextView.setText(reportTime);
       noteEditText.setText(info.getNote());
+      refereeEditText.setText(info.getReferee());
 
       // The watcher is added after setText, so filling the form does not by itself mark it dirty.
       noteEditText.addTextChangedListener(new TextWatcher() {
@@ -282,7 +283,7 @@ public class ReportInfoFragment extends LegacyRestFragment {
       });
     }
 
-    activity.w0();
+    activity.dismissDialog();
   }
 
   private void confirmExit() {
@@ -291,12 +292,12 @@ public class ReportInfoFragment extends LegacyRestFragment {
       popBackStackIfNeeded();
     } else {
       new AlertDialog.Builder(activity)
-          .d(false)
-          .u(activity.getString(R.string.title_exitnosave))
-          .j(activity.getString(R.string.body_exitnosave))
-          .r(activity.getString(R.string.mc_yes), this::onExitConfirmed)
-          .l(B1(R.string.mc_cancel), ReportInfoFragment::dismissExitDialog)
-          .x();
+          .setCancelable(false)
+          .setTitle(activity.getString(R.string.title_exitnosave))
+          .setMessage(activity.getString(R.string.body_exitnosave))
+          .setPositiveButton(activity.getString(R.string.mc_yes), this::onExitConfirmed)
+          .setNegativeButton(getString(R.string.mc_cancel), ReportInfoFragment::dismissExitDialog)
+          .show();
     }
   }
 
@@ -520,12 +521,12 @@ public class ReportInfoFragment extends LegacyRestFragment {
   private void showEmptyConfirm(View view) {
 
     new AlertDialog.Builder(activity)
-        .d(false)
-        .u(activity.getString(R.string.title_emply))
-        .j(activity.getString(R.string.body_emply))
-        .r(activity.getString(R.string.confirm_emply), this::clearReport)
-        .l(B1(R.string.close_emply), ReportInfoFragment::dismissEmptyDialog)
-        .x();
+        .setCancelable(false)
+        .setTitle(activity.getString(R.string.title_emply))
+        .setMessage(activity.getString(R.string.body_emply))
+        .setPositiveButton(activity.getString(R.string.confirm_emply), this::clearReport)
+        .setNegativeButton(getString(R.string.close_emply), ReportInfoFragment::dismissEmptyDialog)
+        .show();
   }
 
   private void showTimePicker(View view) {
@@ -639,8 +640,8 @@ public class ReportInfoFragment extends LegacyRestFragment {
 
         if(JsonTool.getBoolean(obj, "success")) {
           // Access the parent fragment instance
-          ReportMainFragment mainFragment = (ReportMainFragment) activity.p0()
-              .i0("REPORT_MAIN_TAG");
+          ReportMainFragment mainFragment = (ReportMainFragment) activity.getSupportFragmentManager()
+              .findFragmentByTag("REPORT_MAIN_TAG");
 
           // Update the data of the parent
           if(mainFragment != null) {
@@ -657,28 +658,28 @@ public class ReportInfoFragment extends LegacyRestFragment {
         } else {
           // On failure, the server's "errors" text is shown and the fragment stays open with the
           // edits kept.
-          Snackbar.x(
+          Snackbar.make(
               coordinatorLayout,
               JsonTool.getString(obj, "errors", ""),
               Snackbar.LENGTH_SHORT)
-              .s();
+              .show();
         }
         break;
     }
 
-    activity.w0();
+    activity.dismissDialog();
   }
 
   @Override
   protected void onError(Message msg) {
-    activity.w0();
+    activity.dismissDialog();
     // Dismissing the progress dialog lets the user try saving again after a failed request.
     progressDialog.dismiss();
   }
 
   @Override
-  public void y2() {
-    super.y2();
+  public void onResume() {
+    super.onResume();
 
     // Update toolbar title
     if(toolbar != null)

@@ -101,19 +101,19 @@ public class ReportMainFragment extends LegacyRestFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // SET FRAGMENT LAYOUT and INIT ELEMENTS
         rootView = inflater.inflate(R.layout.fragment_report, container, false);
-        activity = (FragmentActivity) W0();
+        activity = (FragmentActivity) getActivity();
         ButterKnife.bind(this, rootView);
 
         // GET ARGS
-        Bundle args = b1();
+        Bundle args = getArguments();
         // Without arguments or a MATCH_ID, matchId stays 0 and that value is still put into the
         // URL.
         if (args != null)
             matchId = args.getInt("MATCH_ID", 0);
 
         // INIT THINGS
-        matchUrl = RestClient.replaceParam(activity.getString(R.string.ep_match_report), ":mid", "" + matchId);
-        requestParams = activity.t1();
+        matchUrl = RestClient.replacePlaceholder(activity.getString(R.string.ep_match_report), ":mid", "" + matchId);
+        requestParams = activity.getAuthHeaders();
 
         // LAYOUT ELEMENT
         initViews();
@@ -135,12 +135,12 @@ public class ReportMainFragment extends LegacyRestFragment {
 
         // TOOLBAR
         toolbar = rootView.findViewById(R.id.toolbar);
-        activity.z0(toolbar);
+        activity.setToolbarWithNavigation(toolbar);
         toolbar.setNavigationOnClickListener(v -> onNavigationClick(v));
 
         // LAYOUT ELEMENT
         coordinatorLayout = rootView.findViewById(R.id.coordinatorLayout);
-        activity.J0();
+        activity.showDialog();
         // The body stays hidden until refreshViews makes it visible after the report is loaded.
         reportBodyLinearLayout.setVisibility(View.GONE);
         bonusBoxLinearLayout.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class ReportMainFragment extends LegacyRestFragment {
         // PROGRESS DIALOG
         progressDialog = new ProgressDialog(activity);
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(B1(R.string.loading_edit));
+        progressDialog.setMessage(getString(R.string.loading_edit));
 
         // LISTENERS
         plusAImageView.setOnClickListener(v -> onPlusAClick(v));
@@ -171,12 +171,12 @@ public class ReportMainFragment extends LegacyRestFragment {
         if (report != null) {
             final Team teamA = report.getTeamA();
             final Team teamB = report.getTeamB();
-            InfoMatch infoReport = report.getInfoMatch();
+            InfoMatch infoReport = report.getInfo();
 
             if (infoReport != null) {
 
                 // GET SPORT TYPE (and check for bonus after)
-                final int sportType = infoReport.getSportType();
+                final int sportType = infoReport.getSportGroup();
                 // Sport type 9 shows both bonus checkboxes. Sport type 4 with extra time uses only
                 // A's checkbox, as the extra-time win toggle.
                 if (sportType == 9) {
@@ -186,7 +186,7 @@ public class ReportMainFragment extends LegacyRestFragment {
                     // calls do not stack toggles.
                     bonusACheckBox.setOnClickListener(v -> onBonusAToggled(v));
                     bonusBCheckBox.setOnClickListener(v -> onBonusBToggled(v));
-                } else if (sportType == 4 && infoReport.hasExtraTime()) {
+                } else if (sportType == 4 && !infoReport.isCanTie()) {
                     bonusBoxLinearLayout.setVisibility(View.VISIBLE);
                     bonusTextview.setText(R.string.vinta_supplementari);
                     bonusBCheckBox.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class ReportMainFragment extends LegacyRestFragment {
                     bonusBoxLinearLayout.setVisibility(View.GONE);
 
                 // SHOW REPORT PLAYER BUTTON (only for sport type 1)
-                if (sportType == 1 && !infoReport.isPlayerReportDisabled())
+                if (sportType == 1 && !infoReport.isTeamIsPlayer())
                     reportPlayerLinearLayout.setVisibility(View.VISIBLE);
                 else
                     reportPlayerLinearLayout.setVisibility(View.GONE);
@@ -225,14 +225,14 @@ public class ReportMainFragment extends LegacyRestFragment {
         // The body is shown whatever the null checks above decided, so a loaded screen is never
         // left hidden.
         reportBodyLinearLayout.setVisibility(View.VISIBLE);
-        activity.w0();
+        activity.dismissDialog();
     }
 
     /**
      * Update an existing report with score and status info.
      */
     private void onSaveClick(View v) {
-        FragmentActivity.r1().i(true);
+        FragmentActivity.getBus().post(true);
         // The dialog is not cancelable. The POST branch of onSuccess dismisses it.
         progressDialog.show();
 
@@ -253,15 +253,15 @@ public class ReportMainFragment extends LegacyRestFragment {
 
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(report.toJsonString());
+            jsonObject = new JSONObject(report.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // Saving posts to ep_match_report_info, not the ep_match_report URL used for loading. The
         // reply is handled under REST_POST_MATCH_REPORT in onSuccess.
-        String url = RestClient.replaceIntParam(activity.getString(R.string.ep_match_report_info), ":mid", matchId);
-        restPost(url, REST_POST_MATCH_REPORT, requestParams, jsonObject);
+        String url = RestClient.replaceWithInt(activity.getString(R.string.ep_match_report_info), ":mid", matchId);
+        postJson(url, REST_POST_MATCH_REPORT, requestParams, jsonObject);
     }
 
     /**
@@ -270,18 +270,18 @@ public class ReportMainFragment extends LegacyRestFragment {
     private void onEmptyClick(View v) {
         // CHIEDO DI CONFERMA ALL'UTENTE
         new AlertDialog.Builder(activity)
-                .d(false)
-                .u(activity.getString(R.string.title_emply))
-                .j(activity.getString(R.string.body_emply))
-                .r(activity.getString(R.string.confirm_emply),
+                .setCancelable(false)
+                .setTitle(activity.getString(R.string.title_emply))
+                .setMessage(activity.getString(R.string.body_emply))
+                .setPositiveButton(activity.getString(R.string.confirm_emply),
                         (dialog, which) -> onEmptyConfirmed(dialog, which))
-                .l(B1(R.string.close_emply), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.close_emply), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .x();
+                .show();
     }
 
     /**
@@ -293,10 +293,10 @@ public class ReportMainFragment extends LegacyRestFragment {
 
         // SVUOTO IL SISTEMA
         hasChanges = true;
-        report.getInfoMatch().setStatus(1);
+        report.getInfo().setMatchStatus(1);
         report.getTeamB().setScore(0);
         report.getTeamA().setScore(0);
-        report.getInfoMatch().setWonInExtraTime(false);
+        report.getInfo().setWonInOvertime(false);
         report.getTeamA().setBonus(false);
         report.getTeamB().setBonus(false);
 
@@ -396,9 +396,9 @@ public class ReportMainFragment extends LegacyRestFragment {
         Bundle args = new Bundle();
         args.putInt("MATCH_ID", matchId);
         // The report crosses to the next fragment as a JSON string in the arguments bundle.
-        args.putString("REPORT_JSON", originalReport.toJsonString());
-        newFragment.m3(args);
-        activity.D0(newFragment, R.id.fragment_box);
+        args.putString("REPORT_JSON", originalReport.toJson());
+        newFragment.setArguments(args);
+        activity.replaceFragment(newFragment, R.id.fragment_box);
     }
 
     /**
@@ -408,9 +408,9 @@ public class ReportMainFragment extends LegacyRestFragment {
         Fragment newFragment = new ReportTeamFragment();
         Bundle args = new Bundle();
         args.putInt("MATCH_ID", matchId);
-        args.putString("REPORT_JSON", originalReport.toJsonString());
-        newFragment.m3(args);
-        activity.E0(newFragment, R.id.fragment_box, "TAG_TEAMS");
+        args.putString("REPORT_JSON", originalReport.toJson());
+        newFragment.setArguments(args);
+        activity.replaceFragmentWithTag(newFragment, R.id.fragment_box, "TAG_TEAMS");
     }
 
     /**
@@ -438,7 +438,7 @@ public class ReportMainFragment extends LegacyRestFragment {
      */
     private void onBonusAToggled(View v) {
         hasChanges = true;
-        report.getTeamA().setBonus(!report.getTeamA().hasBonus());
+        report.getTeamA().setBonus(!report.getTeamA().isBonus());
     }
 
     /**
@@ -447,7 +447,7 @@ public class ReportMainFragment extends LegacyRestFragment {
      */
     private void onBonusBToggled(View v) {
         hasChanges = true;
-        report.getTeamB().setBonus(!report.getTeamB().hasBonus());
+        report.getTeamB().setBonus(!report.getTeamB().isBonus());
     }
 
     /**
@@ -456,7 +456,7 @@ public class ReportMainFragment extends LegacyRestFragment {
      */
     private void onExtraTimeBonusToggled(View v) {
         hasChanges = true;
-        report.getInfoMatch().setWonInExtraTime(!report.getInfoMatch().isWonInExtraTime());
+        report.getInfo().setWonInOvertime(!report.getInfo().isWonInOvertime());
     }
 
     /**
@@ -465,7 +465,7 @@ public class ReportMainFragment extends LegacyRestFragment {
     private void showStatusDialog(final Team teamA, final Team teamB, View view) {
         // DIALOG
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.u(activity.getString(R.string.view_match_status));
+        builder.setTitle(activity.getString(R.string.view_match_status));
         String[] items = {
                 activity.getString(R.string.re_da_disputare),
                 activity.getString(R.string.re_in_corso),
@@ -480,21 +480,21 @@ public class ReportMainFragment extends LegacyRestFragment {
         // updateStatusView still renders it.
         int[] values = {1, 2, 3, 4, 6, 7, 8};
         builder.setItems(items, (dialog, which) -> onStatusSelected(values, dialog, which));
-        builder.x(); // SHOW DIALOG
+        builder.show(); // SHOW DIALOG
     }
 
     private void onStatusSelected(final int[] values, DialogInterface dialog,
                                   final int which) {
         // which is the index of the tapped row. Tapping the last row stores 8, the "lost by
         // default" status for team B.
-        report.getInfoMatch().setStatus(values[which]);
+        report.getInfo().setMatchStatus(values[which]);
         updateStatusView();
     }
 
     private void applyStatusStyle(int selectStatusBackgroundResId, int statusTextColorResId,
                                   int matchStatusResId, boolean matchStatusBoxEnabled) {
         selectStatusLinearLayout.setBackgroundResource(selectStatusBackgroundResId);
-        statusTextView.setTextColor(d1().getResources().getColor(statusTextColorResId));
+        statusTextView.setTextColor(requireContext().getResources().getColor(statusTextColorResId));
         matchStatusImageView.setImageResource(matchStatusResId);
         setScoreInputsEnabled(matchStatusBoxEnabled);
     }
@@ -502,11 +502,11 @@ public class ReportMainFragment extends LegacyRestFragment {
     private void updateStatusView() {
 
         // STATUS SELECTED TEXT
-        if (report == null || report.getInfoMatch() == null || report.getTeamA() == null || report.getTeamB() == null)
+        if (report == null || report.getInfo() == null || report.getTeamA() == null || report.getTeamB() == null)
             return;
         // Statuses 2, 3 and any unlisted code (1 included) keep the score inputs enabled. Statuses
         // 4 to 8 disable them.
-        switch (report.getInfoMatch().getStatus()) {
+        switch (report.getInfo().getMatchStatus()) {
             case 2:
                 applyStatusStyle(R.drawable.selector_btn_greenlight, android.R.color.white, 2131231113,
                         true);
@@ -532,12 +532,12 @@ public class ReportMainFragment extends LegacyRestFragment {
             case 8:
                 applyStatusStyle(R.drawable.selector_btn_yellow, R.color.gray_800, 2131231114,
                         false);
-                String text = d1().getString(R.string.re_lost_deafult_for);
+                String text = requireContext().getString(R.string.re_lost_deafult_for);
                 // 6 means both teams lost by default, 7 names team A and 8 names team B. This is
                 // the same order as the rows in showStatusDialog.
-                if (report.getInfoMatch().getStatus() == 6) {
+                if (report.getInfo().getMatchStatus() == 6) {
                     statusTextView.setText(R.string.re_lost_deafult_both);
-                } else if (report.getInfoMatch().getStatus() == 7) {
+                } else if (report.getInfo().getMatchStatus() == 7) {
                     statusTextView.setText(text + " " + report.getTeamA().getName());
                 } else {
                     statusTextView.setText(text + " " + report.getTeamB().getName());
@@ -555,23 +555,23 @@ public class ReportMainFragment extends LegacyRestFragment {
         // hasChanges is set by plus, minus, the bonus toggles and the empty confirmation. When it
         // is false, exit goes back without asking.
         if (!hasChanges) {
-            goBack();
+            popBackStackIfNeeded();
         } else {
             new AlertDialog.Builder(activity)
-                    .d(false)
-                    .u(activity.getString(R.string.title_exitnosave))
-                    .j(activity.getString(R.string.body_exitnosave))
-                    .r(activity.getString(R.string.mc_yes),
+                    .setCancelable(false)
+                    .setTitle(activity.getString(R.string.title_exitnosave))
+                    .setMessage(activity.getString(R.string.body_exitnosave))
+                    .setPositiveButton(activity.getString(R.string.mc_yes),
                             (dialog, which) -> onExitConfirmed(dialog, which))
-                    .l(B1(R.string.mc_cancel),
+                    .setNegativeButton(getString(R.string.mc_cancel),
                             (dialog, which) -> onExitCancelled(dialog, which))
-                    .x();
+                    .show();
         }
     }
 
     private void onExitConfirmed(DialogInterface dialog, int id) {
         dialog.dismiss();
-        goBack();
+        popBackStackIfNeeded();
     }
 
     private static void onExitCancelled(DialogInterface dialog, int id) {
@@ -595,7 +595,7 @@ public class ReportMainFragment extends LegacyRestFragment {
 
         // CHECK REPORT (if loaded or not)
         if (report == null)
-            restGet(matchUrl, REST_GET_MATCH_REPORT, requestParams);
+            get2(matchUrl, REST_GET_MATCH_REPORT, requestParams);
         else
             refreshViews();
     }
@@ -612,7 +612,8 @@ public class ReportMainFragment extends LegacyRestFragment {
      */
     @Override
     protected void onError(Message msg) {
-        activity.w0();
+        activity.dismissDialog();
+        progressDialog.dismiss();
     }
 
     /**
@@ -621,8 +622,8 @@ public class ReportMainFragment extends LegacyRestFragment {
      */
     @Override
     protected void onSuccess(Message msg) {
-        String requestFlag = getRestFlag();
-        JSONObject response = getRestResponse();
+        String requestFlag = getRequestId();
+        JSONObject response = getResponseJson();
         try {
             // GET REPORT
             if (requestFlag.equals(REST_GET_MATCH_REPORT)) {
@@ -641,18 +642,18 @@ public class ReportMainFragment extends LegacyRestFragment {
                 // Only "success" true leaves the screen. Otherwise the "errors" string is shown,
                 // or an empty text if that key is absent.
                 if (JsonTool.getBoolean(response, "success"))
-                    goBack();
+                    popBackStackIfNeeded();
                 else {
                     String errMsg = JsonTool.getString(response, "errors", "");
                     Snackbar.make(coordinatorLayout, errMsg, Snackbar.LENGTH_SHORT)
-                            .s();
+                            .show();
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // This runs for both request types, after any JSON error as well.
-        activity.w0();
+        activity.dismissDialog();
     }
 
     /**
@@ -663,8 +664,8 @@ public class ReportMainFragment extends LegacyRestFragment {
     protected void onStart(Message msg) {
         // Only the report GET shows this loading indicator. The save relies on progressDialog
         // instead.
-        if (getRestFlag().equals(REST_GET_MATCH_REPORT))
-            activity.J0();
+        if (getRequestId().equals(REST_GET_MATCH_REPORT))
+            activity.showDialog();
     }
 
     /**

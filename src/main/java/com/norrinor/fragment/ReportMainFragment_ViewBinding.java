@@ -20,30 +20,30 @@ public class ReportMainFragment_ViewBinding implements Unbinder {
 
     // Each field assigned in this constructor must also be set to null in unbind, and the two
     // lists must stay in step.
-    target.reportBodyLinearLayout = Utils.c(source, R.id.reportBody, "field 'reportBodyLinearLayout'", LinearLayout.class);
-    target.plusAImageView = Utils.c(source, R.id.plusAImg, "field 'plusAImageView'", ImageView.class);
-    target.plusBImageView = Utils.c(source, R.id.plusBImg, "field 'plusBImageView'", ImageView.class);
-    target.minusAImageView = Utils.c(source, R.id.minusAImg, "field 'minusAImageView'", ImageView.class);
-    target.minusBImageView = Utils.c(source, R.id.minusBImg, "field 'minusBImageView'", ImageView.class);
-    target.scoreAEditText = Utils.c(source, R.id.scoreAText, "field 'scoreAEditText'", EditText.class);
-    target.scoreBEditText = Utils.c(source, R.id.scoreBText, "field 'scoreBEditText'", EditText.class);
-    target.cancelAImageView = Utils.c(source, R.id.cancelAImg, "field 'cancelAImageView'", ImageView.class);
-    target.cancelBImageView = Utils.c(source, R.id.cancelBImg, "field 'cancelBImageView'", ImageView.class);
-    target.reportInfoLinearLayout = Utils.c(source, R.id.reportInfoMatchBtn, "field 'reportInfoLinearLayout'", LinearLayout.class);
-    target.reportPlayerLinearLayout = Utils.c(source, R.id.reportPlayerBtn, "field 'reportPlayerLinearLayout'", LinearLayout.class);
-    target.saveLinearLayout = Utils.c(source, R.id.saveBtn, "field 'saveLinearLayout'", LinearLayout.class);
-    target.emptyLinearLayout = Utils.c(source, R.id.emptyBtn, "field 'emptyLinearLayout'", LinearLayout.class);
-    target.scoreBoxLinearLayout = Utils.c(source, R.id.scoreBoxLayer, "field 'scoreBoxLinearLayout'", LinearLayout.class);
-    target.bonusBoxLinearLayout = Utils.c(source, R.id.bonusBox, "field 'bonusBoxLinearLayout'", LinearLayout.class);
-    target.bonusTextview = Utils.c(source, R.id.bonusText, "field 'bonusTextview'", TextView.class);
-    target.bonusACheckBox = Utils.c(source, R.id.bonusAcheck, "field 'bonusACheckBox'", CheckBox.class);
-    target.bonusBCheckBox = Utils.c(source, R.id.bonusBcheck, "field 'bonusBCheckBox'", CheckBox.class);
-    target.nDayTextView = Utils.c(source, R.id.nDayText, "field 'nDayTextView'", TextView.class);
-    target.teamATextView = Utils.c(source, R.id.teamAText, "field 'teamATextView'", TextView.class);
-    target.teamBTextView = Utils.c(source, R.id.teamBText, "field 'teamBTextView'", TextView.class);
-    target.selectStatusLinearLayout = Utils.c(source, R.id.selectStatusBtn, "field 'selectStatusLinearLayout'", LinearLayout.class);
-    target.statusTextView = Utils.c(source, R.id.labelStatusText, "field 'statusTextView'", TextView.class);
-    target.matchStatusImageView = Utils.c(source, R.id.matchStatusImg, "field 'matchStatusImageView'", ImageView.class);
+    target.reportBodyLinearLayout = Utils.findRequiredViewAsType(source, R.id.reportBody, "field 'reportBodyLinearLayout'", LinearLayout.class);
+    target.plusAImageView = Utils.findRequiredViewAsType(source, R.id.plusAImg, "field 'plusAImageView'", ImageView.class);
+    target.plusBImageView = Utils.findRequiredViewAsType(source, R.id.plusBImg, "field 'plusBImageView'", ImageView.class);
+    target.minusAImageView = Utils.findRequiredViewAsType(source, R.id.minusAImg, "field 'minusAImageView'", ImageView.class);
+    target.minusBImageView = Utils.findRequiredViewAsType(source, R.id.minusBImg, "field 'minusBImageView'", ImageView.class);
+    target.scoreAEditText = Utils.findRequiredViewAsType(source, R.id.scoreAText, "field 'scoreAEditText'", EditText.class);
+    target.scoreBEditText = Utils.findRequiredViewAsType(source, R.id.scoreBText, "field 'scoreBEditText'", EditText.class);
+    target.cancelAImageView = Utils.findRequiredViewAsType(source, R.id.cancelAImg, "field 'cancelAImageView'", ImageView.class);
+    target.cancelBImageView = Utils.findRequiredViewAsType(source, R.id.cancelBImg, "field 'cancelBImageView'", ImageView.class);
+    target.reportInfoLinearLayout = Utils.findRequiredViewAsType(source, R.id.reportInfoMatchBtn, "field 'reportInfoLinearLayout'", LinearLayout.class);
+    target.reportPlayerLinearLayout = Utils.findRequiredViewAsType(source, R.id.reportPlayerBtn, "field 'reportPlayerLinearLayout'", LinearLayout.class);
+    target.saveLinearLayout = Utils.findRequiredViewAsType(source, R.id.saveBtn, "field 'saveLinearLayout'", LinearLayout.class);
+    target.emptyLinearLayout = Utils.findRequiredViewAsType(source, R.id.emptyBtn, "field 'emptyLinearLayout'", LinearLayout.class);
+    target.scoreBoxLinearLayout = Utils.findRequiredViewAsType(source, R.id.scoreBoxLayer, "field 'scoreBoxLinearLayout'", LinearLayout.class);
+    target.bonusBoxLinearLayout = Utils.findRequiredViewAsType(source, R.id.bonusBox, "field 'bonusBoxLinearLayout'", LinearLayout.class);
+    target.bonusTextview = Utils.findRequiredViewAsType(source, R.id.bonusText, "field 'bonusTextview'", TextView.class);
+    target.bonusACheckBox = Utils.findRequiredViewAsType(source, R.id.bonusAcheck, "field 'bonusACheckBox'", CheckBox.class);
+    target.bonusBCheckBox = Utils.findRequiredViewAsType(source, R.id.bonusBcheck, "field 'bonusBCheckBox'", CheckBox.class);
+    target.nDayTextView = Utils.findRequiredViewAsType(source, R.id.nDayText, "field 'nDayTextView'", TextView.class);
+    target.teamATextView = Utils.findRequiredViewAsType(source, R.id.teamAText, "field 'teamATextView'", TextView.class);
+    target.teamBTextView = Utils.findRequiredViewAsType(source, R.id.teamBText, "field 'teamBTextView'", TextView.class);
+    target.selectStatusLinearLayout = Utils.findRequiredViewAsType(source, R.id.selectStatusBtn, "field 'selectStatusLinearLayout'", LinearLayout.class);
+    target.statusTextView = Utils.findRequiredViewAsType(source, R.id.labelStatusText, "field 'statusTextView'", TextView.class);
+    target.matchStatusImageView = Utils.findRequiredViewAsType(source, R.id.matchStatusImg, "field 'matchStatusImageView'", ImageView.class);
   }
 
   @Override

@@ -18,8 +18,7 @@ class ReportPlayerFragment : BaseFragment() {
     private var player: Player? = null
     private var reportPlayerType: InfoMatch.ReportPlayerType = InfoMatch.ReportPlayerType.BEST_PLAYER
 
-    override val layoutId: Int
-        get() = R.layout.fragment_report_player
+    override fun getLayoutId(): Int = R.layout.fragment_report_player
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -31,7 +30,7 @@ class ReportPlayerFragment : BaseFragment() {
         
         (activity?.supportFragmentManager?.findFragmentByTag("TAG_TEAMS") as ReportTeamFragment?)?.let { fragment ->
             player = fragment.findPlayerById(playerId)
-            reportPlayerType = fragment.mReport_temp.info.reportPlayerType
+            reportPlayerType = fragment.report.info.reportPlayerType
         }
         // Player and type are resolved before inflation so onViewCreated can rely on them.
         return super.onCreateView(inflater, container, savedInstanceState)

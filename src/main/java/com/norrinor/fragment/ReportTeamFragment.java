@@ -83,14 +83,14 @@ public class ReportTeamFragment extends LegacyRestFragment {
 
         /** Setup toolbar **/
         toolbar = rootView.findViewById(R.id.toolbar);
-        activity.z0(toolbar);
+        activity.setToolbarWithNavigation(toolbar);
         toolbar.setNavigationOnClickListener(v -> this.onNavigationClick(v));
 
         /** Setup others **/
         coordinatorLayout = rootView.findViewById(R.id.coordinatorLayout);
         /** Setup tabs **/
         tabLayout = rootView.findViewById(R.id.sliding_tabs);
-        tabLayout.H(activity.getResources().getColor(R.color.white_shadow),
+        tabLayout.setTabTextColors(activity.getResources().getColor(R.color.white_shadow),
                 activity.getResources().getColor(R.color.WHITE));
         /** Setup view page **/
         viewPager = rootView.findViewById(R.id.viewpager);
@@ -103,7 +103,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
         progressDialog = new ProgressDialog(activity);
         // Not cancelable, so the dialog closes only from the request callbacks.
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(B1(R.string.loading_edit));
+        progressDialog.setMessage(getString(R.string.loading_edit));
         /** Setup button **/
         LinearLayout saveButton = rootView.findViewById(R.id.saveBtn);
         LinearLayout emptyButton = rootView.findViewById(R.id.emptyBtn);
@@ -141,7 +141,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
     private void setupTabs(){
         /** Setup tabs **/
         tabLayout = rootView.findViewById(R.id.sliding_tabs);
-        tabLayout.H(activity.getResources().getColor(R.color.white_shadow),
+        tabLayout.setTabTextColors(activity.getResources().getColor(R.color.white_shadow),
                 activity.getResources().getColor(R.color.WHITE));
         /** Setup view page **/
         viewPager = rootView.findViewById(R.id.viewpager);
@@ -149,8 +149,8 @@ public class ReportTeamFragment extends LegacyRestFragment {
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         /** Setup page change callback **/
-        viewPager.h();
-        viewPager.c(new TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.clearOnPageChangeListeners();
+        viewPager.addOnPageChangeListener(new TabLayoutOnPageChangeListener(tabLayout));
         viewPager.setCurrentItem(0);
     }
 
@@ -186,7 +186,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
         syncPlayersToReport();
         setupTabs();
         refreshTeams();
-        pagerAdapter.j();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /** I cancel empty all score to all athletes. */
@@ -198,12 +198,12 @@ public class ReportTeamFragment extends LegacyRestFragment {
     private void onEmptyClick(View view){
         // Show the dialog confirm
         new AlertDialog.Builder(activity)
-                .d(false)
-                .u(activity.getString(R.string.title_emply))
-                .j(activity.getString(R.string.body_emply))
-                .r(activity.getString(R.string.confirm_emply), (dialog, id) -> this.onEmptyConfirmed(dialog, id))
-                .l(B1(R.string.close_emply), (dialog, id) -> onEmptyCancelled(dialog, id))
-                .x();
+                .setCancelable(false)
+                .setTitle(activity.getString(R.string.title_emply))
+                .setMessage(activity.getString(R.string.body_emply))
+                .setPositiveButton(activity.getString(R.string.confirm_emply), (dialog, id) -> this.onEmptyConfirmed(dialog, id))
+                .setNegativeButton(getString(R.string.close_emply), (dialog, id) -> onEmptyCancelled(dialog, id))
+                .show();
     }
 
     /** Loads the players of both teams into their pages. */
@@ -218,7 +218,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
                 pagerAdapter.setTitleAt(0, teamA.getName());
                 if (teamA.getPlayers() != null)
                     pagerAdapter.getHomePage().getPlayerAdapter().setPlayers(teamA.getPlayers());
-                pagerAdapter.j();
+                pagerAdapter.notifyDataSetChanged();
             }
             pagerAdapter.getAwayPage().getPlayerAdapter().clearPlayers();
             Team teamB = report.getTeamB();
@@ -226,11 +226,11 @@ public class ReportTeamFragment extends LegacyRestFragment {
                 pagerAdapter.setTitleAt(1, teamB.getName());
                 if (teamB.getPlayers() != null)
                     pagerAdapter.getAwayPage().getPlayerAdapter().setPlayers(teamB.getPlayers());
-                pagerAdapter.j();
+                pagerAdapter.notifyDataSetChanged();
             }
         }
         // Loading is hidden even when there is no report.
-        activity.hideLoading();
+        activity.dismissDialog();
     }
 
     /** Sync the players with report. **/
@@ -240,9 +240,9 @@ public class ReportTeamFragment extends LegacyRestFragment {
         // A null page list leaves the report's list untouched; when a list is present, the
         // matching team must exist in the report.
         if (homePlayers != null)
-            report.getTeamA().setPlayers(homePlayers);
+            report.getTeamA().setPlayers(new ArrayList<>(homePlayers));
         if (awayPlayers != null)
-            report.getTeamB().setPlayers(awayPlayers);
+            report.getTeamB().setPlayers(new ArrayList<>(awayPlayers));
     }
 
     /** Popup warning if there are back without save team data. */
@@ -252,18 +252,18 @@ public class ReportTeamFragment extends LegacyRestFragment {
         else {
             // Show the dialog confirm
             new AlertDialog.Builder(activity)
-                    .d(false)
-                    .u(activity.getString(R.string.title_exitnosave))
-                    .j(activity.getString(R.string.body_exitnosave))
-                    .r(activity.getString(R.string.mc_yes), (dialog, id) -> this.onExitConfirmed(dialog, id))
-                    .l(B1(R.string.mc_cancel), (dialog, id) -> onExitCancelled(dialog, id))
-                    .x();
+                    .setCancelable(false)
+                    .setTitle(activity.getString(R.string.title_exitnosave))
+                    .setMessage(activity.getString(R.string.body_exitnosave))
+                    .setPositiveButton(activity.getString(R.string.mc_yes), (dialog, id) -> this.onExitConfirmed(dialog, id))
+                    .setNegativeButton(getString(R.string.mc_cancel), (dialog, id) -> onExitCancelled(dialog, id))
+                    .show();
         }
     }
 
     @Override
     protected void onError(Message msg) {
-        activity.hideLoading();
+        activity.dismissDialog();
         progressDialog.dismiss();
     }
 
@@ -283,7 +283,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
                 // The main report fragment is looked up by tag, and its report receives the saved
                 // players so it shows them without reloading. If it is not found, the screen still
                 // leaves.
-                ReportMainFragment mainFragment = (ReportMainFragment)activity.p0().i0("REPORT_MAIN_TAG");
+                ReportMainFragment mainFragment = (ReportMainFragment)activity.getSupportFragmentManager().findFragmentByTag("REPORT_MAIN_TAG");
                 if (mainFragment != null && mainFragment.getOriginalReport() != null) {
                     if (mainFragment.getOriginalReport().getTeamA() != null)
                         mainFragment.getOriginalReport().getTeamA().setPlayers(report.getTeamA().getPlayers());
@@ -292,11 +292,11 @@ public class ReportTeamFragment extends LegacyRestFragment {
                 }
                 popBackStackIfNeeded();
             }
-            else Snackbar.x(coordinatorLayout, JsonTool.getString(jsonResponse, "errors", ""), -1).s();
+            else Snackbar.make(coordinatorLayout, JsonTool.getString(jsonResponse, "errors", ""), -1).show();
         }
 
         /** When done stop the progress dialog. **/
-        activity.hideLoading();
+        activity.dismissDialog();
     }
 
     /** Get player on team passing to the id. **/
@@ -316,11 +316,11 @@ public class ReportTeamFragment extends LegacyRestFragment {
      * @param savedInstanceState the saved instance.
      */
     @Override
-    public void d2(Bundle savedInstanceState) {
-        super.d2(savedInstanceState);
-        activity = (FragmentActivity)W0();
-        pagerAdapter = new Adapter(c1());
-        Bundle bundle = b1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (FragmentActivity)getActivity();
+        pagerAdapter = new Adapter(getChildFragmentManager());
+        Bundle bundle = getArguments();
         if (bundle!= null){
             // Without a "MATCH_ID" argument the id is 0, and the team URL is built with 0.
             matchId = bundle.getInt("MATCH_ID", 0);
@@ -337,13 +337,13 @@ public class ReportTeamFragment extends LegacyRestFragment {
     }
 
     @Override
-    public View h2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_report_team, container, false);
         // Auth headers are read once per view creation and reused for the save request.
         requestParams = activity.getAuthHeaders();
         // The ":mid" placeholder in the endpoint is replaced by the match id, for example 42 for
         // match 42.
-        teamUrl = RestClient.replaceParam(activity.getString(R.string.ep_match_report_team),
+        teamUrl = RestClient.replaceWithInt(activity.getString(R.string.ep_match_report_team),
                 ":mid", matchId);
         setupViews();
         // Deferred until after the view is returned. Each page creates its player adapter only
@@ -354,8 +354,8 @@ public class ReportTeamFragment extends LegacyRestFragment {
     }
 
     @Override
-    public void y2() {
-        super.y2();
+    public void onResume() {
+        super.onResume();
         toolbar.setTitle(activity.getString(R.string.re_info_player));
     }
 
@@ -382,17 +382,17 @@ public class ReportTeamFragment extends LegacyRestFragment {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -403,11 +403,11 @@ public class ReportTeamFragment extends LegacyRestFragment {
 
         PageFragment getHomePage(){
             // The cast holds because the constructor adds only PageFragments.
-            return (PageFragment)t(0);
+            return (PageFragment)getItem(0);
         }
 
         PageFragment getAwayPage(){
-            return (PageFragment)t(1);
+            return (PageFragment)getItem(1);
         }
 
         void setTitleAt(int position, String title){
@@ -429,19 +429,18 @@ public class ReportTeamFragment extends LegacyRestFragment {
             PageFragment pageFragment = new PageFragment();
             Bundle bundle = new Bundle();
             bundle.putString("TAG", TAG);
-            pageFragment.m3(bundle);
+            pageFragment.setArguments(bundle);
             return pageFragment;
         }
 
         /** Reset the score of team **/
         public void resetPlayerStats(){
             // Restart for each player
-            for (int i = 0; i < playerAdapter.i() ; i++) {
+            for (int i = 0; i < playerAdapter.getItemCount() ; i++) {
                 // Only the rows in the page adapter change here; the report sees them after
                 // syncPlayersToReport. Every player must have the score and discipline ids looked
                 // up below, or the loop stops on a null result.
                 playerAdapter.getPlayers().get(i).setTakePart(false);
-                playerAdapter.getPlayers().get(i).findScore(1).setValue(0);
                 playerAdapter.getPlayers().get(i).findScore(1).setValue(0);
                 playerAdapter.getPlayers().get(i).findScore(2).setValue(0);
                 playerAdapter.getPlayers().get(i).setTopPlayer(0.0);
@@ -467,14 +466,14 @@ public class ReportTeamFragment extends LegacyRestFragment {
          * @param savedInstanceState the saved instance.
          */
         @Override
-        public void d2(Bundle savedInstanceState) {
-            super.d2(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         @Override
-        public View h2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             pageView =  inflater.inflate(R.layout.fragment_report_player_page, container, false);
-            activity = (FragmentActivity) W0();
+            activity = (FragmentActivity) getActivity();
             recyclerView = pageView.findViewById(R.id.recyclerView);
             // The adapter starts with an empty list; the host fragment fills it in refreshTeams.
             playerAdapter = new ReportPlayerAdapter(activity, new ArrayList<>());
@@ -508,7 +507,7 @@ public class ReportTeamFragment extends LegacyRestFragment {
         }
 
         @Override
-        public void c(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             final TabLayout tabLayout = tabLayoutRef.get();
             if (tabLayout != null) {
                 // Scroll states: 1 = dragging, 2 = settling
@@ -518,12 +517,12 @@ public class ReportTeamFragment extends LegacyRestFragment {
                 // The indicator follows the page while dragging, or while settling straight after
                 // a drag. Settling from any other state, such as a page change made in code,
                 // passes false.
-                tabLayout.F(position, positionOffset, updateIndicator);
+                tabLayout.setScrollPosition(position, positionOffset, updateIndicator);
             }
         }
 
         @Override
-        public void x(int i) {
+        public void onPageScrollStateChanged(int i) {
             // Keeps the previous scroll state, so the check above can tell whether a settle
             // started from a drag.
             lastState = currentState;
@@ -531,10 +530,10 @@ public class ReportTeamFragment extends LegacyRestFragment {
         }
 
         @Override
-        public void z(int scrollState) {
+        public void onPageSelected(int scrollState) {
             final TabLayout tabLayout = tabLayoutRef.get();
             if (tabLayout != null)
-                tabLayout.v(scrollState).i();
+                tabLayout.getTabAt(scrollState).select();
         }
 
     }

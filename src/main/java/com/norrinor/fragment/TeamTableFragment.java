@@ -101,9 +101,9 @@ public class TeamTableFragment extends LegacyRestFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = (FragmentActivity)W0();
+        activity = (FragmentActivity)getActivity();
 
-        Bundle args = b1();
+        Bundle args = getArguments();
         if (args != null) {
             roundIds = args.getIntArray("ROUND_ARRAY_ID");
             roundTitles = args.getStringArray("ROUND_ARRAY_TITLE");
@@ -148,11 +148,11 @@ public class TeamTableFragment extends LegacyRestFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_teamtable, container, false);
-        q3(true);
+        setHasOptionsMenu(true);
 
         restParams = activity.getAuthHeaders();
         // Tells the server whether the Facebook app is installed on the device
-        restParams.put("fbApp", "" + Toolbox.isFacebookInstalled(activity.getPackageManager()));
+        restParams.put("fbApp", "" + Toolbox.isFacebookAppInstalled(activity.getPackageManager()));
 
         bindViews();
         loadTable(roundId);
@@ -174,7 +174,7 @@ public class TeamTableFragment extends LegacyRestFragment implements
 
         // This request id is matched in onStart and onSuccess to tell the table response from the
         // advertisement one.
-        this.getWithParamsAndQuery(url, "REST_TEAMTABLE", restParams, idParams);
+        this.getWithParams(url, "REST_TEAMTABLE", restParams, idParams);
     }
 
     public void populateRoundMenu() {
@@ -225,9 +225,9 @@ public class TeamTableFragment extends LegacyRestFragment implements
         int green = activity.getResources().getColor(R.color.apptheme);
         tabLayout.setTabTextColors(grey, green);
 
-        tabLayout.addTab(tabLayout.newTab().setText(B1(R.string.tt_btn_total)).setTag(totalCode));
-        tabLayout.addTab(tabLayout.newTab().setText(B1(R.string.tt_btn_home)).setTag(homeCode));
-        tabLayout.addTab(tabLayout.newTab().setText(B1(R.string.tt_btn_away)).setTag(awayCode));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tt_btn_total)).setTag(totalCode));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tt_btn_home)).setTag(homeCode));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tt_btn_away)).setTag(awayCode));
 
         tabLayout.setOnTabSelectedListener(this);
 
@@ -249,9 +249,9 @@ public class TeamTableFragment extends LegacyRestFragment implements
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         // Tabs are told apart by their visible text; the tags set in bindViews are not read here.
-        if (tab.getText().equals(B1(R.string.tt_btn_home)))
+        if (tab.getText().equals(getString(R.string.tt_btn_home)))
             sideFilter = homeCode;
-        else if (tab.getText().equals(B1(R.string.tt_btn_away)))
+        else if (tab.getText().equals(getString(R.string.tt_btn_away)))
             sideFilter = awayCode;
         else sideFilter = totalCode;
 
@@ -283,10 +283,10 @@ public class TeamTableFragment extends LegacyRestFragment implements
     }
 
     private void loadAdvertisement() {
-        if (activity.advEnabled) {
+        if (activity.getAdvEnable()) {
             // The advertisement is fetched once. Later table loads reuse the stored Adv.
             if (adv == null) {
-                this.getWithParams(activity.getString(R.string.ep_adv), "REST_ADV_TEAMTABLE", restParams);
+                this.get2(activity.getString(R.string.ep_adv), "REST_ADV_TEAMTABLE", restParams);
             } else {
                 adv.showIn(this, advBox);
             }
@@ -299,7 +299,7 @@ public class TeamTableFragment extends LegacyRestFragment implements
         // silently.
         String requestId = this.getRequestId();
         if (requestId.equals("REST_TEAMTABLE"))
-            activity.showProgress();
+            activity.showDialog();
     }
 
     private TextView createPointCell(int height, int width, int style, String cellText) {
@@ -739,28 +739,27 @@ public class TeamTableFragment extends LegacyRestFragment implements
 
                 // The round title goes into the action bar only when there are several rounds to
                 // tell apart; otherwise it is cleared.
-                if (roundIds.length > 1 && !rTitle.isEmpty())
-                    activity.getSupportActionBar().z(rTitle);
+                if (roundIds != null && roundIds.length > 1 && !rTitle.isEmpty())
+                    activity.getSupportActionBar().setSubtitle(rTitle);
                 else
-                    activity.getSupportActionBar().z("");
+                    activity.getSupportActionBar().setSubtitle("");
 
                 if (type.equals("teamtable")) {
                     JSONArray array = JsonTool.optJSONArray(round, "teamtable");
 
                     if (array != null) try {
-                        JSONObject first = array.getJSONObject(0);
+                        JSONObject first = array.length() > 0 ? array.getJSONObject(0) : new JSONObject();
 
                         // Whether the fp column exists is decided from the first row only: a
-                        // missing "fp" yields -1. An empty teamtable array throws at
-                        // getJSONObject(0), so nothing is rebuilt and the empty-table placeholder
-                        // in renderTable is not reached from here.
+                        // missing "fp" yields -1. An empty teamtable array has no fp column and
+                        // renderTable shows the empty-table placeholder.
                         hasFp = JsonTool.optIntOr(first, "fp", -1) == -1 ? false : true;
                         tableRows = array;
 
                         JSONArray jlegend = JsonTool.optJSONArray(round, "legend");
-                        JSONObject[] legend = new JSONObject[jlegend.length()];
+                        JSONObject[] legend = new JSONObject[jlegend == null ? 0 : jlegend.length()];
 
-                        for (int i = 0; i < jlegend.length(); i++) legend[i] = jlegend.getJSONObject(i);
+                        for (int i = 0; i < legend.length; i++) legend[i] = jlegend.getJSONObject(i);
 
                         buildHeader(legend);
                         renderTable();
@@ -773,7 +772,7 @@ public class TeamTableFragment extends LegacyRestFragment implements
                     e.printStackTrace();
                 }
 
-                activity.hideProgress();
+                activity.dismissDialog();
             }
 
             // The advertisement is requested only after the table response, so its parameters
@@ -794,7 +793,7 @@ public class TeamTableFragment extends LegacyRestFragment implements
 
     @Override
     protected void onError(Message msg) {
-        activity.hideProgress();
+        activity.dismissDialog();
     }
 
     @Override
@@ -819,6 +818,6 @@ public class TeamTableFragment extends LegacyRestFragment implements
         super.onResume();
 
         actionBar = activity.getSupportActionBar();
-        if (actionBar != null) actionBar.A(screenTitle);
+        if (actionBar != null) actionBar.setTitle(screenTitle);
     }
 }

@@ -72,6 +72,8 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
 
     private ImageView followImage;
 
+    private SwipeRefreshLayout swipeRefresh;
+
     private MenuItem shareItem;
 
     /**
@@ -96,12 +98,12 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
 
 
     @Override
-    public void d2(Bundle savedInstanceState) {
-        super.d2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        activity = (FragmentActivity) W0();
+        activity = (FragmentActivity) getActivity();
 
-        Bundle b = b1();
+        Bundle b = getArguments();
 
         // Without arguments the ids stay 0 and loadPage stays null. Both are handled as "nothing
         // to preload".
@@ -129,24 +131,24 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tournament, container, false);
-        q3(true);
+        setHasOptionsMenu(true);
 
 
         instance = this;
-        fragmentManager = c1();
+        fragmentManager = getChildFragmentManager();
 
 
         // generate rest url
-        if (tournamentId > 0) endpointUrl = RestClient.setPathParam(
+        if (tournamentId > 0) endpointUrl = RestClient.replacePlaceholder(
                 activity.getString(R.string.ep_tournament),
                 ":tid", tournamentId + "");
         else
-            endpointUrl = RestClient.setPathParam(
+            endpointUrl = RestClient.replacePlaceholder(
                     activity.getString(R.string.ep_tournament),
                     ":tid", roundId + ""); // usa roundId come tournamentId
 
         // The same header map is reused for the tournament fetch and for follow/unfollow calls.
-        requestParams = activity.getRequestHeaders();
+        requestParams = activity.getAuthHeaders();
 
         // init views
         initViews();
@@ -185,6 +187,8 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
 
         toolbar.setNavigationOnClickListener((v) -> onNavigationClick(v));
 
+        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
+        swipeRefresh.setOnRefreshListener(this);
     }
 
     private boolean handleKey(View v, int keyCode, KeyEvent event) {
@@ -204,35 +208,35 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
         // When this returns exactly 1, the toolbar title is also reset to the organizer name, or
         // to empty. Above 1, U0 is called without touching the title. Anything lower leaves the
         // screen through navigateBack.
-        if (fragmentManager.m0() == 1) {
-            fragmentManager.U0();
-            if (tournament != null && tournament.getOrganizer() != null)
-                setTitles(tournament.getOrganizer().getName(), "");
+        if (fragmentManager.getBackStackEntryCount() == 1) {
+            fragmentManager.popBackStack();
+            if (tournament != null && tournament.getLeague() != null)
+                setTitles(tournament.getLeague().getTitle(), "");
             else
                 setTitle("");
-        } else if (fragmentManager.m0() > 1)
-            fragmentManager.U0();
+        } else if (fragmentManager.getBackStackEntryCount() > 1)
+            fragmentManager.popBackStack();
         else
             activity.navigateBack();
     }
 
     @Override
-    public boolean r2(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Share does nothing until a tournament has loaded.
         if (item.getItemId() == R.id.share && tournament != null)
-            activity.shareText(tournament.getName(), tournament.getShareUrl());
-        return super.r2(item);
+            activity.shareText(tournament.getTitle(), tournament.getWebUrl());
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     protected void onStart(Message msg) {
-        activity.showLoading();
+        activity.showDialog();
     }
 
     @Override
     protected void onSuccess(Message msg) {
 
-        String endpoint = getRequestTag();
+        String endpoint = getRequestId();
         JSONObject result = getResponseJson();
 
         JSONObject tournamentObj;
@@ -264,12 +268,12 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
         }
 
         // Runs even after a JSONException, so the loader never stays on.
-        activity.hideLoading();
+        activity.dismissDialog();
     }
 
     @Override
     protected void onError(Message msg) {
-        activity.hideLoading();
+        activity.dismissDialog();
     }
 
 
@@ -303,17 +307,17 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
             LinearLayout placeBox = (LinearLayout) rootView.findViewById(R.id.placeBox);
             TextView placeText = (TextView) rootView.findViewById(R.id.placeText);
 
-            if(tournament.getOrganizer() != null)
-                setTitles(tournament.getOrganizer().getName(), "");
+            if(tournament.getLeague() != null)
+                setTitles(tournament.getLeague().getTitle(), "");
 
             // Glide needs the fragment attached to a context. The response can arrive after the
             // fragment has been detached.
             if (isAttached())
                 Glide.with(this)
-                        .load(tournament.getBadgeUrl())
+                        .load(tournament.getBadge())
                         .into(badgeImg);
 
-            titleText.setText(tournament.getName());
+            titleText.setText(tournament.getTitle());
 
             final String tournamentSport = tournament.getSport();
 
@@ -324,14 +328,14 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
 
             // Only emptiness is checked here, so getPlace must never return null, unlike getSport
             // above.
-            if (!tournament.getPlace().isEmpty()) {
+            if (!tournament.getLocality().isEmpty()) {
                 placeBox.setVisibility(View.VISIBLE);
-                placeText.setText(tournament.getPlace());
+                placeText.setText(tournament.getLocality());
             } else {
                 placeBox.setVisibility(View.GONE);
             }
 
-            if (tournament.isFollowed()) {
+            if (tournament.isIfollow()) {
                 followImage.setBackgroundResource(R.drawable.circle_green_white);
                 followImage.setImageResource(R.drawable.vc_notifications_white);
             } else {
@@ -351,13 +355,13 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
 
     private void onFollowClick(View v) {
        // Unfollowing asks for confirmation first. Following happens at once.
-       if (tournament.isFollowed())
+       if (tournament.isIfollow())
             new AlertDialog.Builder(activity)
-                    .i(R.string.gl_unfollow_ask)
-                    .n((d) -> d.dismiss())
-                    .r(activity.getString(R.string.mc_yes), (d, w) -> confirmUnfollow(d, w))
-                    .l(getString(R.string.mc_no), (d, w) -> dismissDialog(d, w))
-                    .x();
+                    .setMessage(R.string.gl_unfollow_ask)
+                    .setOnCancelListener((d) -> d.dismiss())
+                    .setPositiveButton(activity.getString(R.string.mc_yes), (d, w) -> confirmUnfollow(d, w))
+                    .setNegativeButton(getString(R.string.mc_no), (d, w) -> dismissDialog(d, w))
+                    .show();
         else
             toggleFollow(tournament);
     }
@@ -391,21 +395,21 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
 
                         // Local state flips only when the server reports success. A failed or
                         // unparsable reply leaves the icon as it was.
-                        t.setFollowed(!t.isFollowed());
+                        t.setIfollow(!t.isIfollow());
 
-                        if (t.isFollowed()) {
+                        if (t.isIfollow()) {
                             followImage.setBackgroundResource(R.drawable.circle_green_white);
                             followImage.setImageResource(R.drawable.vc_notifications_white);
 
                             // The message is the string resource, a space, then the tournament
                             // name.
-                            Snackbar.make(coordinatorLayout, activity.getString(R.string.gl_you_follow) + ' ' + t.getName(), Snackbar.LENGTH_SHORT).s();
+                            Snackbar.make(coordinatorLayout, activity.getString(R.string.gl_you_follow) + ' ' + t.getTitle(), Snackbar.LENGTH_SHORT).show();
 
                         } else {
                             followImage.setBackgroundResource(R.drawable.bg_white_rounded);
                             followImage.setImageResource(R.drawable.follow_push_bell);
 
-                            Snackbar.make(coordinatorLayout, activity.getString(R.string.gl_you_not_follow) + ' ' + t.getName(), Snackbar.LENGTH_SHORT).s();
+                            Snackbar.make(coordinatorLayout, activity.getString(R.string.gl_you_not_follow) + ' ' + t.getTitle(), Snackbar.LENGTH_SHORT).show();
                         }
 
                         followImage.setVisibility(View.VISIBLE);
@@ -424,15 +428,15 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
 
         // Both placeholders are filled: ":type" becomes "tournament" and ":id" becomes the
         // tournament id.
-        String endpoint = RestClient.setPathParam(getString(R.string.ep_follow), ":type", "tournament");
-        endpoint = RestClient.replacePathParam(endpoint, ":id", t.getId());
+        String endpoint = RestClient.replacePlaceholder(getString(R.string.ep_follow), ":type", "tournament");
+        endpoint = RestClient.replaceWithInt(endpoint, ":id", t.getId());
 
         // DELETE or POST is chosen from the state before the call. For this reason the flip
         // happens only in the response.
-        if (t.isFollowed())
-            getRestClient().delete(endpoint, requestParams, new HashMap<>(), listener, error);
+        if (t.isIfollow())
+            getRestClient().deleteWithListeners(endpoint, requestParams, new HashMap<>(), listener, error);
         else
-            getRestClient().post(endpoint, requestParams, new HashMap<>(), listener, error);
+            getRestClient().postWithListeners(endpoint, requestParams, new HashMap<>(), listener, error);
     }
 
     private void onFollowError(ProgressBar progressBar, VolleyError error) {
@@ -444,6 +448,7 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
     @Override
     public void onRefresh() {
         loadTournament();
+        swipeRefresh.setRefreshing(false);
     }
 
 
@@ -469,7 +474,7 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
         if (loadId > 0)
             b.putInt("LOAD_ID", loadId);
 
-        fragment.m3(b);
+        fragment.setArguments(b);
 
 
 
@@ -477,33 +482,33 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
     }
 
     public void pushFragment(Fragment fragment) {
-        FragmentTransaction ft = fragmentManager.n();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
 
-        ft.q(R.id.tournamentbox, fragment);
-        ft.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.k();
+        ft.replace(R.id.tournamentbox, fragment);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.commitAllowingStateLoss();
     }
 
     public void navigateTo(Fragment fragment, String title) {
 
-        FragmentTransaction ft = fragmentManager.n();
-        ft.q(R.id.tournamentbox, fragment);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.tournamentbox, fragment);
         // The title is changed immediately after the transaction is requested.
         ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        ft.h(null);
-        ft.j();
+        ft.addToBackStack(null);
+        ft.commit();
 
         if(title != null) {
             // For the enjorer section the follower count is appended. With a count of 12, the
             // title becomes the string followed by " (12)".
             if (title.equals(getString(R.string.gl_enjorer)) && tournament != null)
-                title = title + " (" + tournament.getEnjorerCount() + ")";
+                title = title + " (" + tournament.getEnjorersCount() + ")";
 
             setTitle(title);
         } else {
             // A null title falls back to the tournament name, or to empty before load.
             if (tournament != null)
-                setTitle(tournament.getName());
+                setTitle(tournament.getTitle());
             else
                 setTitle("");
         }
@@ -561,7 +566,7 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
 
         @Override
         protected void onSuccess(Message msg) {
-            String endpoint = getRequestTag();
+            String endpoint = getRequestId();
             JSONObject result = getResponseJson();
             JSONObject tournamentObj;
 
@@ -569,7 +574,7 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
 
                 if (endpoint.equals("REST_TOURNAMENT")) {
 
-                    tournamentObj = JsonTool.getJsonObject(result, "tournament");
+                    tournamentObj = JsonTool.getJSONObject(result, "tournament");
 
                     if (tournamentObj != null) {
                         tournament = new Tournament(tournamentObj);
@@ -582,12 +587,12 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
                 e.printStackTrace();
             }
 
-            activity.hideLoading();
+            activity.dismissDialog();
         }
 
         @Override
         protected void onError(Message msg) {
-            activity.hideLoading();
+            activity.dismissDialog();
         }
 
         private void setupRecycler() {
@@ -617,25 +622,25 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
 
         private void populateButtons() {
 
-            activity.showLoading();
+            activity.showDialog();
 
 
-            if (tournament != null && tournament.getButtons() != null) {
+            if (tournament != null && tournament.getConfigButtons() != null) {
 
-                List<TournamentBtn> bl = tournament.getButtons();
+                List<TournamentBtn> bl = tournament.getConfigButtons();
 
                 // Clearing first means repeated calls never duplicate buttons.
-                adapter.clearItems();
+                adapter.clearButtons();
 
                 adapter.setTournament(tournament);
 
                 for (int pos = 0; pos < bl.size(); pos++)
-                    adapter.addItem(bl.get(pos));
+                    adapter.addButton(bl.get(pos));
 
-                adapter.refresh();
+                adapter.addPaddingButton();
             }
 
-            activity.hideLoading();
+            activity.dismissDialog();
 
             // Cases that call getPage need a non-null tournament. The string keys differ in
             // places: "topdiscipline" reads "discipline" and "vote" reads "votes".
@@ -651,42 +656,42 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
                         adapter.openAlbum(loadId);
                         break;
                     case "topplayer":
-                        adapter.openStats(roundId, tournament.getPage("topplayer"));
+                        adapter.openTeamTableWithGroups(roundId, tournament.findConfigButton("topplayer"));
                         break;
                     case "topdiscipline":
-                        adapter.openStats(roundId, tournament.getPage("discipline"));
+                        adapter.openTeamTableWithGroups(roundId, tournament.findConfigButton("discipline"));
                         break;
                     case "topgoalkeeper":
-                        adapter.openStats(roundId, tournament.getPage("topgoalkeeper"));
+                        adapter.openTeamTableWithGroups(roundId, tournament.findConfigButton("topgoalkeeper"));
                         break;
                     case "score":
-                        adapter.openStats(roundId, tournament.getPage("score"));
+                        adapter.openTeamTableWithGroups(roundId, tournament.findConfigButton("score"));
                         break;
                     case "toprole":
-                        adapter.openStats(roundId, tournament.getPage("toprole"));
+                        adapter.openTeamTableWithGroups(roundId, tournament.findConfigButton("toprole"));
                         break;
                     case "stat":
-                        adapter.openStats(roundId, tournament.getPage("stat"));
+                        adapter.openTeamTableWithGroups(roundId, tournament.findConfigButton("stat"));
                         break;
                     case "vote":
-                        adapter.openStats(roundId, tournament.getPage("votes"));
+                        adapter.openTeamTableWithGroups(roundId, tournament.findConfigButton("votes"));
                         break;
                     case "TEAMTABLE":
-                        adapter.openTeamTable(roundId, tournament.getPage("teamtable"));
+                        adapter.openTeamTableRound(roundId, tournament.findConfigButton("teamtable"));
                         break;
                     case "CALENDAR":
-                        adapter.openCalendar(roundId, tournament.getPage("calendar"));
+                        adapter.openCalendar(roundId, tournament.findConfigButton("calendar"));
                         break;
                     case "CALENDAR2":
                         // Opens a single calendar entry picked by loadId. "CALENDAR" opens the
                         // whole calendar.
-                        adapter.openCalendarItem(roundId, tournament.getPage("calendar"), loadId);
+                        adapter.openCalendarForDay(roundId, tournament.findConfigButton("calendar"), loadId);
                         break;
                     case "statement":
                         // Every button of type "statement" is opened, not only the first one.
-                        for (TournamentBtn btn : tournament.getButtons()) {
+                        for (TournamentBtn btn : tournament.getConfigButtons()) {
                             if (btn.getType().equals("statement"))
-                                adapter.openDocument(btn.getUrl(), TournamentDocumentFragment.DocumentType.STATEMENT);
+                                adapter.openDocument(btn.getTitle(), TournamentDocumentFragment.DocumentType.STATEMENT);
                         }
                         break;
                 }
@@ -698,14 +703,14 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
         }
 
         public void loadButtons() {
-            activity.showLoading();
+            activity.showDialog();
 
-            adapter.clearItems();
+            adapter.clearButtons();
 
             // The request is made only when JSON_CONFIG was missing or failed to parse. Its path
             // always uses tournamentId, even when that is 0.
             if (tournament == null)
-                getRequest(endpointUrl, "REST_TOURNAMENT", requestParams);
+                get2(endpointUrl, "REST_TOURNAMENT", requestParams);
             else {
                 // A cached tournament is filled 150 ms later on the current thread's looper rather
                 // than inline.
@@ -713,7 +718,7 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
                     @Override
                     public void run() {
 
-                        activity.showLoading();
+                        activity.showDialog();
 
                         populateButtons();
                     }
@@ -723,12 +728,12 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
 
 
         @Override
-        public void d2(Bundle savedInstanceState) {
-            super.d2(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
 
-            activity = (FragmentActivity) W0();
+            activity = (FragmentActivity) getActivity();
 
-            Bundle b = b1();
+            Bundle b = getArguments();
 
             if (b != null) {
                 tournamentId = b.getInt("TOURNAMENT_ID", 0);
@@ -756,11 +761,11 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
             rootView = inflater.inflate(R.layout.fragment_swipe_recycler, container, false);
 
             // generate rest url
-            endpointUrl = RestClient.setPathParam(
+            endpointUrl = RestClient.replacePlaceholder(
                     activity.getString(R.string.ep_tournament),
                     ":tid", tournamentId + "");
 
-            requestParams = activity.getRequestHeaders();
+            requestParams = activity.getAuthHeaders();
 
             setupRecycler();
 

@@ -51,12 +51,12 @@ public class WebFragment extends LegacyRestFragment {
 
 
     @Override
-    public void d2(Bundle savedInstanceState) {
-        super.d2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        activity = (FragmentActivity) W0();
+        activity = (FragmentActivity) getActivity();
 
-        Bundle b = b1();
+        Bundle b = getArguments();
         if (b != null) {
             title = b.getString("HTML_TITLE", "");
             type = b.getString("HTML_TYPE", "");
@@ -87,11 +87,11 @@ public class WebFragment extends LegacyRestFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_html, container, false);
-        q3(true);
+        setHasOptionsMenu(true);
 
         initWebView();
 
-        requestParams = activity.getRequestHeaders();
+        requestParams = activity.getAuthHeaders();
 
         loadContent();
 
@@ -99,27 +99,27 @@ public class WebFragment extends LegacyRestFragment {
     }
 
     @Override
-    public void y2() {
-        super.y2();
+    public void onResume() {
+        super.onResume();
 
         if (toolbar != null && toolbarEnabled)
             toolbar.setTitle(title);
     }
 
     @Override
-    public void t2() {
-        super.t2();
+    public void onPause() {
+        super.onPause();
     }
 
 
     @Override
-    public boolean r2(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // Sharing stays inactive until an endpoint reply has filled shareContent.
         if (item.getItemId() == R.id.myshare && !shareContent.isEmpty())
             activity.shareText(title, shareContent);
 
-        return super.r2(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void initWebView() {
@@ -174,7 +174,7 @@ public class WebFragment extends LegacyRestFragment {
 
     private void loadContent() {
         if (type.equals("FROM_ENDPOINT")) {
-            getRequest(endpoint, "REST_HTML", requestParams);
+            get2(endpoint, "REST_HTML", requestParams);
         } else if (type.equals("FROM_URL")) {
             // An empty URL leaves the view blank.
             if (!endpoint.isEmpty())
@@ -196,7 +196,7 @@ public class WebFragment extends LegacyRestFragment {
     protected void onSuccess(Message msg) {
         JSONObject result = getResponseJson();
 
-        String endpoint = getRequestTag();
+        String endpoint = getRequestId();
 
         if (endpoint.equals("REST_HTML")) {
             String html = JsonTool.getString(result, htmlTag);
@@ -207,7 +207,7 @@ public class WebFragment extends LegacyRestFragment {
                 webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
             if (!shareText.isEmpty())
-                shareContent = JsonTool.getStringOrDefault(
+                shareContent = JsonTool.getString(
                         result,
                         shareText,
                         "");
@@ -219,8 +219,8 @@ public class WebFragment extends LegacyRestFragment {
 
     @Override
     protected void onError(Message msg) {
-        // The raw error reply body is shown as the page.
-        webView.loadData(getResponse(), "text/html", "utf-8");
+        // A failed request shows an error text, not the reply of an earlier request.
+        webView.loadData(getString(R.string.mc_something_wrong), "text/html", "utf-8");
         loaderBar.setVisibility(View.GONE);
     }
 }

@@ -79,14 +79,14 @@ public class Adv {
             case "fb":
 
                 if (adView == null){
-                    adView = createAdView(fragment.W0(), placementId);
+                    adView = createAdView(fragment.getActivity(), placementId);
                 }
 
                 return adView;
             case "admob":
-                return new View(fragment.W0());
+                return new View(fragment.getActivity());
         }
-        return new View(fragment.W0());
+        return new View(fragment.getActivity());
     }
 
     public static AdView createAdView(Context context, String placementId) {
@@ -124,7 +124,7 @@ public class Adv {
     }
 
     public ImageView createImageView(final Fragment fragment) {
-        final FragmentActivity activity = (FragmentActivity)fragment.W0();
+        final FragmentActivity activity = (FragmentActivity)fragment.getActivity();
         final ImageView imageView = new ImageView(activity);
         // 50 dp converted to pixels, so the image ad has the same height as the 50 high banner.
         float dp50 = (int) MaterialActivity.dpToPx(50.0F, activity);
@@ -133,13 +133,13 @@ public class Adv {
                 (int) dp50
         ));
 
-        // The image is only loaded when fragment.L1() is true. Otherwise the view stays blank but
+        // The image is only loaded when fragment.isAdded() is true. Otherwise the view stays blank but
         // is still clickable.
-        if (fragment.L1()) {
-            Glide.t(fragment.f3())
-                    .t(photoUrl)
-                    .h()
-                    .x0(imageView);
+        if (fragment.isAdded()) {
+            Glide.with(fragment.requireContext())
+                    .load(photoUrl)
+                    .centerCrop()
+                    .into(imageView);
         }
 
         imageView.setOnClickListener(new View.OnClickListener() {

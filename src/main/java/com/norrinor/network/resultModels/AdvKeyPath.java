@@ -102,13 +102,13 @@ public class AdvKeyPath {
         }
 
         public ImageView createImageView(Fragment fragment) {
-            FragmentActivity activity = (FragmentActivity) fragment.W0();
+            FragmentActivity activity = (FragmentActivity) fragment.getActivity();
             ImageView imageView = new ImageView(activity);
             // -1 is MATCH_PARENT. The height is 50dp converted to pixels, the same height as the
             // BANNER_HEIGHT_50 banner.
             imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) MaterialActivity.dpToPx(50f, activity)));
-            if (fragment.L1()) {
-                Glide.with(fragment.f3()).load(photoUrl).h().into(imageView);
+            if (fragment.isAdded()) {
+                Glide.with(fragment.requireContext()).load(photoUrl).centerCrop().into(imageView);
             }
             imageView.setOnClickListener(view -> Adv.this.onItemClicked(activity, view));
             return imageView;
@@ -155,11 +155,11 @@ public class AdvKeyPath {
                 case FACEBOOK:
                     // createAdView reads placementId, so setPlacementId must run before the first
                     // FACEBOOK call.
-                    return adView = (adView != null) ? adView : createAdView(fragment.W0(), placementId);
+                    return adView = (adView != null) ? adView : createAdView(fragment.getActivity(), placementId);
                 case NORRINOR:
                     return imageView = (imageView != null) ? imageView : createImageView(fragment);
             }
-            return new View(fragment.W0());
+            return new View(fragment.getActivity());
         }
 
         /**
