@@ -110,9 +110,10 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.ViewHold
                         value = item.getJsonValue().getString("city");
                         break;
                     case "gender":
-                        // Gender codes other than 0, 1 or 2 leave the value empty.
+                        // 0 and 3 (a cleared choice) show no gender; other codes leave it empty.
                         switch (Integer.parseInt(item.getJsonValue().getString("gender"))) {
                             case 0:
+                            case 3:
                                 value = activity.getString(R.string.se_no_gender);
                                 break;
                             case 1:

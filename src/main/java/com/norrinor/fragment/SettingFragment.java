@@ -100,15 +100,15 @@ public class SettingFragment extends LegacyRestFragment {
 
         /** Setup toolbar **/
         toolbar = rootView.findViewById(R.id.toolbar);
-        activity.y0(toolbar);
+        activity.setToolbarWithNavigation(toolbar);
 
         progressDialog = new ProgressDialog(activity);
         // Not cancelable, so the dialog closes only from the request callbacks.
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(B1(R.string.splashscreen_extra_msg));
+        progressDialog.setMessage(getString(R.string.splashscreen_extra_msg));
 
         try{
-            // Each case touches only the views its layout inflated in h2; the fields for the other
+            // Each case touches only the views its layout inflated in onCreateView; the fields for the other
             // types are null.
             switch (settingType){
                 case "name":
@@ -135,15 +135,15 @@ public class SettingFragment extends LegacyRestFragment {
                     int day = 0;
                     int month = 0;
                     int year = 0;
+                    datePicker = rootView.findViewById(R.id.datePicker);
                     if (settingValue!= null){
                         day = Integer.parseInt(settingValue.getString("day"));
                         month = Integer.parseInt(settingValue.getString("month"));
                         year = Integer.parseInt(settingValue.getString("year"));
                     }
-                    // The date is shown only when day, month and year are all non-zero. Otherwise
-                    // datePicker stays null and saveSetting sends only the type.
+                    // The date is shown only when day, month and year are all non-zero; the
+                    // picker is used either way, so a birthday can be set when none is stored yet.
                     if (day != 0 & month != 0 & year != 0){
-                        datePicker = rootView.findViewById(R.id.datePicker);
                         // DatePicker months are zero-based, so a stored month of 3 becomes 2 here.
                         datePicker.updateDate(year, month - 1, day);
                     }
@@ -205,7 +205,7 @@ public class SettingFragment extends LegacyRestFragment {
 
     /** Get geolocation of current position. **/
     private void useCurrentLocation(View view){
-        // Uses the activity's last known location; updates were started in h2 for this type. A
+        // Uses the activity's last known location; updates were started in onCreateView for this type. A
         // null location leaves the field unchanged.
         Location location = activity.getLastLocation();
         if (location != null){
@@ -303,7 +303,9 @@ public class SettingFragment extends LegacyRestFragment {
                 }
                 break;
             case "city":
-                // The coordinates are sent as float text, for example 45.4642f becomes "45.4642".
+                // The city text goes with the coordinates, which stay 0 unless a place was picked
+                // or found. The coordinates are sent as float text, e.g. 45.4642f as "45.4642".
+                params.put("city", cityInput.getText().toString());
                 params.put("lat", latitude + "");
                 params.put("lng", longitude + "");
                 break;
@@ -357,7 +359,7 @@ public class SettingFragment extends LegacyRestFragment {
                         }else{
                             // On failure the server's "message" is shown and the screen stays open
                             // for another try.
-                            new AlertDialog.Builder(d1())
+                            new AlertDialog.Builder(requireContext())
                                     .setMessage(jsonResponse.getString("message"))
                                     .setPositiveButton(R.string.mc_ok,
                                             (dialog, which) -> onDialogOk(dialog, which))
@@ -380,12 +382,12 @@ public class SettingFragment extends LegacyRestFragment {
     // ===========================================================================================
 
     @Override
-    public View h2(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                    ViewGroup container, Bundle savedInstanceState) {
-        activity = (FragmentActivity)W0();
+        activity = (FragmentActivity)getActivity();
 
         /** Getting the bundled arguments. */
-        Bundle bundle = b1();
+        Bundle bundle = getArguments();
         if (bundle != null){
             settingType = bundle.getString("TYPE");
             settingTitle = bundle.getString("TITLE");
@@ -438,8 +440,8 @@ public class SettingFragment extends LegacyRestFragment {
     }
 
     @Override
-    public void y2() {
-        super.y2();
+    public void onResume() {
+        super.onResume();
         toolbar.setTitle(settingTitle);
     }
 

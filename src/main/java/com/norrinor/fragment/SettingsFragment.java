@@ -161,11 +161,11 @@ public class SettingsFragment extends LegacyRestFragment implements SelectableIm
 
         try {
             if (requestID.equals("REST_GET_SETTINGS")) {
-                JsonTool.l(responseJson, "avatar");
+                loadAvatar(JsonTool.optString(responseJson, "avatar"));
 
                 settingsHeader.setVisibility(View.VISIBLE);
 
-                JSONArray categories = JsonTool.a(responseJson, "category");
+                JSONArray categories = JsonTool.optJSONArray(responseJson, "category");
 
                 if (categories != null)
                     for (int i = 0; i<categories.length(); i++) {

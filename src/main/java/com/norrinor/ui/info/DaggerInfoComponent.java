@@ -24,7 +24,7 @@ public final class DaggerInfoComponent implements InfoComponent {
     @Override
     public InfoPagePresenter getPresenter() {
         return new InfoPagePresenter(
-            Preconditions.c(
+            Preconditions.checkNotNull(
                 appComponent.getNorrinorAPI()));
     }
 
@@ -35,7 +35,7 @@ public final class DaggerInfoComponent implements InfoComponent {
         }
 
         public Builder appComponent(AppComponent appComponentBuilderParam) {
-            this.appComponent = Preconditions.b(appComponentBuilderParam);
+            this.appComponent = Preconditions.checkNotNull(appComponentBuilderParam);
             return this;
         }
 

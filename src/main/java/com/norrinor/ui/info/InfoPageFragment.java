@@ -26,27 +26,27 @@ import com.norrinor.mauedsport.R;
 
 public class InfoPageFragment extends BaseMvpFragment<InfoPageView, InfoPagePresenter> implements InfoPageView {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.infoSiteLabel)
     TextView infoSiteLabel;
-    @BindView
+    @BindView(R.id.infoSite)
     TextView infoSite;
 
-    @BindView
+    @BindView(R.id.infoFacebookIcon)
     ImageView facebookIcon;
-    @BindView
+    @BindView(R.id.infoGoogleIcon)
     ImageView googleIcon;
-    @BindView
+    @BindView(R.id.infoTwitterIcon)
     ImageView twitterIcon;
-    @BindView
+    @BindView(R.id.infoYoutubeIcon)
     ImageView youtubeIcon;
 
 
-    @BindView
+    @BindView(R.id.socialText)
     TextView socialText;
 
-    @BindView
+    @BindView(R.id.appVersionName)
     TextView appVersionName;
 
     /**
@@ -58,11 +58,11 @@ public class InfoPageFragment extends BaseMvpFragment<InfoPageView, InfoPagePres
     private FragmentActivity activity;
 
     @Override
-    public void d2(Bundle savedInstanceState) {
-        super.d2(savedInstanceState);
-       // The W0() result is cast; a host of any other type throws ClassCastException.
-       activity = (FragmentActivity) W0();
-        y3(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+       // The getActivity() result is cast; a host of any other type throws ClassCastException.
+       activity = (FragmentActivity) getActivity();
+        setHasOptionsMenu(true);
     }
 
 
@@ -72,7 +72,7 @@ public class InfoPageFragment extends BaseMvpFragment<InfoPageView, InfoPagePres
         appVersionName.setText("4.1.8");
 
         // Whitelabel builds hide both the website label and its link.
-        if(activity.isWhitelabel){
+        if(activity.isWhitelabel()){
             infoSiteLabel.setVisibility(View.GONE);
             infoSite.setVisibility(View.GONE);
         }
@@ -95,7 +95,7 @@ public class InfoPageFragment extends BaseMvpFragment<InfoPageView, InfoPagePres
     @Override
     protected void setupViews() {
         component = DaggerInfoComponent.builder()
-                .appComponent(((NorrinorApp)d1().getApplicationContext()).getAppComponent())
+                .appComponent(((NorrinorApp)requireContext().getApplicationContext()).getAppComponent())
                 .build();
 
     }
@@ -153,8 +153,8 @@ public class InfoPageFragment extends BaseMvpFragment<InfoPageView, InfoPagePres
 
 
     @Override
-    public void y2() {
-        super.y2();
+    public void onResume() {
+        super.onResume();
 
         // toolbar is null while views are unbound, hence the check.
         if(toolbar != null)
@@ -162,8 +162,8 @@ public class InfoPageFragment extends BaseMvpFragment<InfoPageView, InfoPagePres
     }
 
     @Override
-    public void B2() {
-        super.B2();
+    public void onPause() {
+        super.onPause();
 
     }
 
@@ -262,7 +262,7 @@ public class InfoPageFragment extends BaseMvpFragment<InfoPageView, InfoPagePres
 
         // ACTION_SENDTO with a mailto URI matches only mail apps; with none installed, the tap
         // does nothing.
-        if (emailIntent.resolveActivity(d1().getPackageManager()) != null) {
+        if (emailIntent.resolveActivity(requireContext().getPackageManager()) != null) {
             startActivity(emailIntent);
         }
     }

@@ -33,12 +33,12 @@ public class InfoPageFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.infoSiteLabel = Utils.c(source, R.id.infoSiteLabel, "field 'infoSiteLabel'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.infoSiteLabel = Utils.findRequiredViewAsType(source, R.id.infoSiteLabel, "field 'infoSiteLabel'", TextView.class);
     // infoSite is both a bound field and a click target, so it is looked up once and used for
     // both.
-    view = Utils.b(source, R.id.infoSite, "field 'infoSite' and method 'websiteUrlClicked'");
-    target.infoSite = Utils.a(view, R.id.infoSite, "field 'infoSite'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.infoSite, "field 'infoSite' and method 'websiteUrlClicked'");
+    target.infoSite = Utils.castView(view, R.id.infoSite, "field 'infoSite'", TextView.class);
     viewInfoSite = view;
     // DebouncingOnClickListener drops rapid repeat clicks across all bound views, so a double tap
     // runs the handler once.
@@ -48,15 +48,15 @@ public class InfoPageFragment_ViewBinding implements Unbinder {
         target.websiteUrlClicked();
       }
     });
-    target.facebookIcon = Utils.c(source, R.id.infoFacebookIcon, "field 'facebookIcon'", ImageView.class);
-    target.googleIcon = Utils.c(source, R.id.infoGoogleIcon, "field 'googleIcon'", ImageView.class);
-    target.twitterIcon = Utils.c(source, R.id.infoTwitterIcon, "field 'twitterIcon'", ImageView.class);
-    target.youtubeIcon = Utils.c(source, R.id.infoYoutubeIcon, "field 'youtubeIcon'", ImageView.class);
-    target.socialText = Utils.c(source, R.id.socialText, "field 'socialText'", TextView.class);
-    target.appVersionName = Utils.c(source, R.id.appVersionName, "field 'appVersionName'", TextView.class);
+    target.facebookIcon = Utils.findRequiredViewAsType(source, R.id.infoFacebookIcon, "field 'facebookIcon'", ImageView.class);
+    target.googleIcon = Utils.findRequiredViewAsType(source, R.id.infoGoogleIcon, "field 'googleIcon'", ImageView.class);
+    target.twitterIcon = Utils.findRequiredViewAsType(source, R.id.infoTwitterIcon, "field 'twitterIcon'", ImageView.class);
+    target.youtubeIcon = Utils.findRequiredViewAsType(source, R.id.infoYoutubeIcon, "field 'youtubeIcon'", ImageView.class);
+    target.socialText = Utils.findRequiredViewAsType(source, R.id.socialText, "field 'socialText'", TextView.class);
+    target.appVersionName = Utils.findRequiredViewAsType(source, R.id.appVersionName, "field 'appVersionName'", TextView.class);
     // badgeImg, infoVote, infoBug and infoProManager are click-only and get no field in the
     // fragment.
-    view = Utils.b(source, R.id.badgeImg, "method 'logoClicked'");
+    view = Utils.findRequiredView(source, R.id.badgeImg, "method 'logoClicked'");
     viewBadgeImg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class InfoPageFragment_ViewBinding implements Unbinder {
         target.logoClicked(v);
       }
     });
-    view = Utils.b(source, R.id.infoVote, "method 'rateClicked'");
+    view = Utils.findRequiredView(source, R.id.infoVote, "method 'rateClicked'");
     viewInfoVote = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class InfoPageFragment_ViewBinding implements Unbinder {
         target.rateClicked();
       }
     });
-    view = Utils.b(source, R.id.infoBug, "method 'reportBugClicked'");
+    view = Utils.findRequiredView(source, R.id.infoBug, "method 'reportBugClicked'");
     viewInfoBug = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class InfoPageFragment_ViewBinding implements Unbinder {
         target.reportBugClicked();
       }
     });
-    view = Utils.b(source, R.id.infoProManager, "method 'proManagerClicked'");
+    view = Utils.findRequiredView(source, R.id.infoProManager, "method 'proManagerClicked'");
     viewInfoProManager = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

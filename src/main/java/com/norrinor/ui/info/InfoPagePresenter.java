@@ -20,7 +20,7 @@ public class InfoPagePresenter extends MvpRxPresenter<InfoPageView, SocialLinkLi
     }
 
     @Override
-    protected void onNext2(SocialLinkList socialLinksList) {
+    protected void handleNext(SocialLinkList socialLinksList) {
         // Results that arrive after the view has detached are dropped.
         if (isViewAttached()) {
             for (SocialLinkList.SocialLink link : socialLinksList.getSocialLinks()) {

@@ -51,11 +51,11 @@ public class CutPhotoFragment$EntityType$$Parcelable implements Parcelable, Parc
    * must mirror this order.
    */
   public static void writeEntityType(com.norrinor.ui.shared.cutPhoto.CutPhotoFragment.EntityType entityType, Parcel parcel, int flags, IdentityCollection identityCollection) {
-    int identity = identityCollection.c(entityType);
+    int identity = identityCollection.getKey(entityType);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityCollection.e(entityType));
+      parcel.writeInt(identityCollection.put(entityType));
       parcel.writeString(entityType == null ? null : entityType.name());
     }
   }
@@ -66,14 +66,14 @@ public class CutPhotoFragment$EntityType$$Parcelable implements Parcelable, Parc
    */
   public static com.norrinor.ui.shared.cutPhoto.CutPhotoFragment.EntityType readEntityType(Parcel parcel, IdentityCollection identityCollection) {
     int identity = parcel.readInt();
-    if (identityCollection.a(identity)) {
-      if (identityCollection.d(identity)) { throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
-      return (com.norrinor.ui.shared.cutPhoto.CutPhotoFragment.EntityType) identityCollection.b(identity);
+    if (identityCollection.containsKey(identity)) {
+      if (identityCollection.isReserved(identity)) { throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
+      return (com.norrinor.ui.shared.cutPhoto.CutPhotoFragment.EntityType) identityCollection.get(identity);
     }
     com.norrinor.ui.shared.cutPhoto.CutPhotoFragment.EntityType entityType;
     String name = parcel.readString();
     entityType = name == null ? null : (com.norrinor.ui.shared.cutPhoto.CutPhotoFragment.EntityType)Enum.valueOf(com.norrinor.ui.shared.cutPhoto.CutPhotoFragment.EntityType.class, name);
-    identityCollection.f(identity, entityType);
+    identityCollection.put(identity, entityType);
     return entityType;
   }
 }

@@ -67,7 +67,7 @@ public class CutPhotoFragment<F extends UploadableImage>
   Integer teamId;
   Uri photoUri;
 
-  @BindView(R.id.fragmentToolbar)
+  @BindView(R.id.toolbar)
   Toolbar toolbar;
   @BindView(R.id.coordinatorLayout)
   CoordinatorLayout coordinatorLayout;
@@ -100,19 +100,19 @@ public class CutPhotoFragment<F extends UploadableImage>
     double finalHeight = 0.0;
     switch (entityType) {
       case PLAYER:
-        if (activity.P) {
-          if (L1()) {
+        if (activity.isWhitelabel()) {
+          if (isAdded()) {
             Glide.with(this)
                 .load(R.drawable.maskprevplayerwl)
-                .h()
+                .dontAnimate()
                 .into(mask);
           }
           finalHeight = (double) displaymetrics.widthPixels * 1;
         } else {
-          if (L1()) {
+          if (isAdded()) {
             Glide.with(this)
                 .load(R.drawable.maskprevplayer_400)
-                .h()
+                .dontAnimate()
                 .into(mask);
           }
           // On a 1080 px wide screen this gives 1312.15, rounded to 1312.
@@ -120,10 +120,10 @@ public class CutPhotoFragment<F extends UploadableImage>
         }
         break;
       case USER:
-        if (L1()) {
+        if (isAdded()) {
           Glide.with(this)
               .load(R.drawable.maskuserpic)
-              .h()
+              .dontAnimate()
               .into(mask);
         }
         finalHeight = (double) displaymetrics.widthPixels * 1;
@@ -137,15 +137,15 @@ public class CutPhotoFragment<F extends UploadableImage>
     }
     ViewGroup.LayoutParams params = imageBox.getLayoutParams();
     params.height = (int) Math.round(finalHeight);
-    if (L1() && photoPath != null) {
+    if (isAdded() && photoPath != null) {
       Glide.with(this)
-          .f()
+          .asBitmap()
           .load("file://" + photoPath)
           .into(photoView);
     }
     if (photoUri != null) {
       Glide.with(this)
-          .f()
+          .asBitmap()
           .load(photoUri)
           .into(photoView);
     }
@@ -182,7 +182,7 @@ public class CutPhotoFragment<F extends UploadableImage>
 
     InputStream imageStream = null;
     if (photoUri != null) {
-      imageStream = d1().getContentResolver()
+      imageStream = requireContext().getContentResolver()
           .openInputStream(photoUri);
       BitmapFactory.decodeStream(imageStream, null, options);
     }
@@ -200,7 +200,7 @@ public class CutPhotoFragment<F extends UploadableImage>
 
     // Reopened because the bounds pass consumed the earlier stream.
     if (photoUri != null) {
-      imageStream = d1().getContentResolver()
+      imageStream = requireContext().getContentResolver()
           .openInputStream(photoUri);
       photo = BitmapFactory.decodeStream(imageStream);
     }
@@ -225,7 +225,7 @@ public class CutPhotoFragment<F extends UploadableImage>
       // With no scaling needed, photo is decoded once more, now with inJustDecodeBounds off.
       if (photoUri != null && imageStream != null) {
         // the previous decode consumed the stream, so it is opened again
-        imageStream = d1().getContentResolver()
+        imageStream = requireContext().getContentResolver()
             .openInputStream(photoUri);
         photo = BitmapFactory.decodeStream(imageStream, null, options);
       }
@@ -238,7 +238,7 @@ public class CutPhotoFragment<F extends UploadableImage>
     // in the upload switch, so nothing is sent for it.
     switch (entityType) {
       case PLAYER:
-        if (activity.P) {
+        if (activity.isWhitelabel()) {
           whole = Bitmap.createScaledBitmap(whole, 210, 210, true);
         } else {
           whole = Bitmap.createScaledBitmap(whole, 214, 260, true);
@@ -275,8 +275,8 @@ public class CutPhotoFragment<F extends UploadableImage>
   }
 
   @Override
-  public void B2() {
-    super.B2();
+  public void onStop() {
+    super.onStop();
     // The dialog is dismissed here, while hideLoading only hides it.
     if (progressDialog != null)
       progressDialog.dismiss();
@@ -287,7 +287,7 @@ public class CutPhotoFragment<F extends UploadableImage>
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    activity = (FragmentActivity) W0();
+    activity = (FragmentActivity) getActivity();
 
     // A content: path is treated as a URI and photoPath is cleared, so exactly one source remains.
     if (photoPath.startsWith("content:")) {
@@ -296,7 +296,7 @@ public class CutPhotoFragment<F extends UploadableImage>
     }
 
     if (toolbar != null) {
-      activity.y0(toolbar);
+      activity.setToolbarWithNavigation(toolbar);
       toolbar.setTitle("");
     }
 
@@ -304,7 +304,7 @@ public class CutPhotoFragment<F extends UploadableImage>
     if ((photoPath == null && photoUri == null) || (photoPath != null
         && photoUri != null)) {
 
-      W0().onBackPressed();
+      getActivity().onBackPressed();
       return;
     }
 
@@ -324,7 +324,7 @@ public class CutPhotoFragment<F extends UploadableImage>
   @Override
   protected void setupViews() {
     component = DaggerCutPhotoComponent.builder()
-        .appComponent(((NorrinorApp) W0().getApplication()).getAppComponent())
+        .appComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent())
         .build();
   }
 
@@ -341,9 +341,9 @@ public class CutPhotoFragment<F extends UploadableImage>
   public void showLoading() {
     // A new non-cancelable dialog is created on each call, so the user cannot close it while an
     // upload runs.
-    progressDialog = new ProgressDialog(W0());
+    progressDialog = new ProgressDialog(getActivity());
     progressDialog.setCancelable(false);
-    progressDialog.setMessage(B1(R.string.splashscreen_extra_msg));
+    progressDialog.setMessage(getString(R.string.splashscreen_extra_msg));
     progressDialog.show();
   }
 
@@ -354,7 +354,7 @@ public class CutPhotoFragment<F extends UploadableImage>
     }
   }
 
-  @OnClick(R.id.fabCut)
+  @OnClick(R.id.fab_cut)
   public void onFabCutClicked() {
     try {
       // If the URI cannot be opened, the exception is only printed; no upload starts.
@@ -366,9 +366,9 @@ public class CutPhotoFragment<F extends UploadableImage>
 
   @Override
   public void closeScreen() {
-    if (L1()) {
-      W0().K()
-          .U0();
+    if (isAdded()) {
+      getActivity().getSupportFragmentManager()
+          .popBackStack();
     }
     // uploadedPhotoUrl is null unless onImageUploaded ran first.
     if (listener != null) {

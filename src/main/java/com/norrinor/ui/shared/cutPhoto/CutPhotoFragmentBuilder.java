@@ -27,7 +27,7 @@ public final class CutPhotoFragmentBuilder {
 
   public CutPhotoFragment build() {
     CutPhotoFragment fragment = new CutPhotoFragment();
-    fragment.m3(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -45,7 +45,7 @@ public final class CutPhotoFragmentBuilder {
    * teamId leaves the field unchanged.
    */
   public static final void injectArguments(CutPhotoFragment fragment) {
-    Bundle args = fragment.b1();
+    Bundle args = fragment.getArguments();
     if (args == null) {
       throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
     }

@@ -74,13 +74,16 @@ public class CutPhotoPresenter extends MvpBasePresenter<CutPhotoView> {
 
       @Override
       public void onError(Throwable e) {
-
+        // The upload failed: the non-cancelable dialog goes away and the screen stays open.
+        if (isViewAttached()) {
+          getView().hideLoading();
+        }
       }
 
       @Override
       public void onNext(Player player) {
         if (isViewAttached()) {
-          getView().onImageUploaded(player.getImageUrl());
+          getView().onImageUploaded(player.getPhotoUrl());
         }
       }
     };
@@ -115,13 +118,16 @@ public class CutPhotoPresenter extends MvpBasePresenter<CutPhotoView> {
 
       @Override
       public void onError(Throwable e) {
-
+        // The upload failed: the non-cancelable dialog goes away and the screen stays open.
+        if (isViewAttached()) {
+          getView().hideLoading();
+        }
       }
 
       @Override
       public void onNext(Team team) {
         if (isViewAttached()) {
-          getView().onImageUploaded(team.getImageUrl());
+          getView().onImageUploaded(team.getTeamPhoto());
         }
       }
     };
@@ -136,8 +142,8 @@ public class CutPhotoPresenter extends MvpBasePresenter<CutPhotoView> {
         .subscribe(teamSubscriber);
   }
 
-  public void uploadUserImage(byte[] imageArray, byte[] processedArray, String fbId,
-      Integer teamId) {
+  public void uploadUserImage(byte[] imageArray, byte[] processedArray, String entityType,
+      Integer userId) {
     unsubscribeAll();
 
     if (isViewAttached()) {
@@ -154,7 +160,10 @@ public class CutPhotoPresenter extends MvpBasePresenter<CutPhotoView> {
 
       @Override
       public void onError(Throwable e) {
-
+        // The upload failed: the non-cancelable dialog goes away and the screen stays open.
+        if (isViewAttached()) {
+          getView().hideLoading();
+        }
       }
 
       @Override
@@ -162,19 +171,19 @@ public class CutPhotoPresenter extends MvpBasePresenter<CutPhotoView> {
         if (isViewAttached()) {
           // The returned user replaces the stored current user before the view gets the new URL.
           appState.setCurrentUser(user);
-          getView().onImageUploaded(user.getImageUrl());
+          getView().onImageUploaded(user.getAvatarUrl());
         }
       }
     };
 
-    // fbId and teamId are sent as plain-text parts. A null teamId throws on toString() before any
-    // request is made.
+    // The entity type ("user") and the user id are sent as plain-text parts. A null userId throws
+    // on toString() before any request is made.
     api.uploadUserImage(MultipartBody.Part.createFormData("image", "image.jpg",
         RequestBody.create(MediaType.parse("image/jpeg"), imageArray)),
         MultipartBody.Part.createFormData("processed", "processed.jpg",
             RequestBody.create(MediaType.parse("image/jpeg"), processedArray)),
-        RequestBody.create(MediaType.parse("text/plain"), fbId),
-        RequestBody.create(MediaType.parse("text/plain"), teamId.toString()))
+        RequestBody.create(MediaType.parse("text/plain"), entityType),
+        RequestBody.create(MediaType.parse("text/plain"), userId.toString()))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(userSubscriber);

@@ -20,8 +20,8 @@ public final class DaggerCutPhotoComponent implements CutPhotoComponent {
   @Override
   public CutPhotoPresenter getPresenter() {
     // Each call builds a new presenter. It throws if AppComponent supplies a null API or state.
-    return new CutPhotoPresenter(Preconditions.checkNotNullFromComponent(this.appComponent.getProManagerAPI()),
-        Preconditions.checkNotNullFromComponent(this.appComponent.getAppState()));
+    return new CutPhotoPresenter(Preconditions.checkNotNull(this.appComponent.getProManagerAPI()),
+        Preconditions.checkNotNull(this.appComponent.getAppState()));
   }
 
   public static final class Builder {

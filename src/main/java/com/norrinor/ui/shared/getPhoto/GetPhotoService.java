@@ -37,7 +37,7 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
 
   public GetPhotoService(F fragment) {
     this.fragment = fragment;
-    this.activity = fragment.W0();
+    this.activity = fragment.getActivity();
   }
 
   /**
@@ -49,7 +49,7 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
     File f = new File(currentPhotoPath);
     Uri contentUri = Uri.fromFile(f);
     mediaScanIntent.setData(contentUri);
-    fragment.d1().sendBroadcast(mediaScanIntent);
+    fragment.requireContext().sendBroadcast(mediaScanIntent);
   }
 
   private File createImageFile() throws IOException {
@@ -76,7 +76,7 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
       case FROM_CAMERA:
         if (checkStoragePermission()) {
           intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-          if (intent.resolveActivity(fragment.W0().getPackageManager()) != null) {
+          if (intent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
             File imageFile = null;
             try {
               imageFile = createImageFile();
@@ -86,16 +86,16 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
             }
 
             if (imageFile != null) {
-              photoUri = FileProvider.getUriForFile(fragment.d1(),
+              photoUri = FileProvider.getUriForFile(fragment.requireContext(),
                   "com.norrinor.mauedsport.fileprovider", imageFile);
               // Before API 21, the grant flags on the intent do not cover a URI passed in an
               // extra, so each camera app is granted access explicitly.
               if (Build.VERSION.SDK_INT < 21) {
-                List<ResolveInfo> resInfoList = fragment.d1().getPackageManager()
+                List<ResolveInfo> resInfoList = fragment.requireContext().getPackageManager()
                     .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : resInfoList) {
                   String packageName = resolveInfo.activityInfo.packageName;
-                  fragment.d1()
+                  fragment.requireContext()
                       .grantUriPermission(packageName, photoUri,
                           Intent.FLAG_GRANT_WRITE_URI_PERMISSION |
                               Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -127,8 +127,8 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
 
   private boolean checkStoragePermission() {
     if (Build.VERSION.SDK_INT >= 23) {
-      if (fragment.d1().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-          == PackageManager.PERMISSION_GRANTED && fragment.d1().checkSelfPermission(
+      if (fragment.requireContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+          == PackageManager.PERMISSION_GRANTED && fragment.requireContext().checkSelfPermission(
           Manifest.permission.READ_EXTERNAL_STORAGE)
           == PackageManager.PERMISSION_GRANTED) {
         Log.v("PERMISSION", "Permission is granted");
@@ -136,9 +136,9 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
       } else {
 
         Log.v("PERMISSION", "Permission is revoked");
-        ActivityCompat.requestPermissions(fragment.W0(),
+        ActivityCompat.requestPermissions(fragment.getActivity(),
             new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                Manifest.permission.READ_EXTERNAL_STORAGE}, ActionType.FROM_CAMERA.toCode());
         return false;
       }
     } else {
@@ -152,9 +152,9 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
     // permission request code is the action code, so the action can be restarted afterwards.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (actionType == ActionType.FROM_CAMERA) {
-        if (fragment.W0()
+        if (fragment.getActivity()
             .checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            != PackageManager.PERMISSION_DENIED && fragment.W0()
+            != PackageManager.PERMISSION_DENIED && fragment.getActivity()
             .checkSelfPermission(Manifest.permission.CAMERA)
             != PackageManager.PERMISSION_DENIED) {
           launchIntent(actionType);
@@ -165,7 +165,7 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
               actionType.toCode());
         }
       } else {
-        if (fragment.W0()
+        if (fragment.getActivity()
             .checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             == PackageManager.PERMISSION_DENIED) {
           fragment.requestPermissions(

@@ -23,7 +23,7 @@ public final class DaggerPlayerFormComponent implements PlayerFormComponent {
   public PlayerFormPresenter createPresenter() {
     // Each call builds a new presenter, and both dependencies are read from the app component
     // again.
-    return new PlayerFormPresenter(Preconditions.c(appComponent.getProManagerAPI()), Preconditions.c(appComponent.getAppState()));
+    return new PlayerFormPresenter(Preconditions.checkNotNull(appComponent.getProManagerAPI()), Preconditions.checkNotNull(appComponent.getAppState()));
   }
 
   public static final class Builder {
@@ -33,7 +33,7 @@ public final class DaggerPlayerFormComponent implements PlayerFormComponent {
     }
 
     public Builder setAppComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 

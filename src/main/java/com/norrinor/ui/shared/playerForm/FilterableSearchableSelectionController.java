@@ -32,7 +32,7 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
     /**
      * One id per controller instance, so getTextField finds this field's own view.
      */
-    private final int viewId = FormController.c();
+    private final int viewId = FormController.generateViewId();
 
     List<String> displayNames;
     private List<IdValueResult> options = null;
@@ -75,7 +75,7 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
     private void showDialog(Context context, EditText display) {
         if (dialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setTitle(k());
+            builder.setTitle(getLabel());
             LayoutInflater inflater = LayoutInflater.from(context);
             View searchableList = inflater.inflate(R.layout.searchable_listview, null);
             EditText searchField = searchableList.findViewById(R.id.search_field);
@@ -142,16 +142,16 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
     }
 
     private EditText getTextField() {
-        return (EditText) e().findViewById(viewId);
+        return (EditText) getView().findViewById(viewId);
     }
 
     private void onTextClicked(EditText display, View view) {
-        showDialog(b(), display);
+        showDialog(getContext(), display);
     }
 
     private void onTextFocusChanged(EditText display, View view, boolean hasFocus) {
         if (hasFocus)
-            showDialog(b(), display);
+            showDialog(getContext(), display);
     }
 
     /**
@@ -170,7 +170,7 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
 
         for (IdValueResult result : options) {
             if (result.getValue().equalsIgnoreCase(selected)) {
-                c().g(d(), result.getId());
+                getModel().setValue(getName(), result.getId());
             }
         }
 
@@ -184,7 +184,7 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
 
     private void restoreValue(EditText display) {
         // A missing model value shows as an empty field rather than "null".
-        String defaultValue = (String) c().c(d());
+        String defaultValue = (String) getModel().getValue(getName());
         if (defaultValue == null) {
             defaultValue = "";
         }
@@ -192,14 +192,14 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
     }
 
     @Override
-    public void f() {
+    public void refresh() {
         restoreValue(getTextField());
     }
 
     @Override
-    protected View i() {
+    protected View createFieldView() {
         // A single-line text view that opens the dialog on tap or focus.
-        EditText display = new EditText(b());
+        EditText display = new EditText(getContext());
         display.setId(viewId);
         display.setSingleLine(true);
         display.setInputType(InputType.TYPE_CLASS_TEXT);

@@ -81,16 +81,21 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
 
 
     @Override
-    public void C() {
+    public void onNewViewStateInstance() {
 
     }
 
     @Override
-    public void C2(View view, Bundle savedInstanceState) {
-        super.C2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        activity = (FragmentActivity) W0();
-        formController = new FormController(d1(), new MapFormModel());
+        activity = (FragmentActivity) getActivity();
+        formController = new FormController(requireContext(), new MapFormModel());
+
+        // The player id decides the title, so it is read first.
+        if(player!=null){
+            playerId = player.getPlayerId();
+        }
 
         if (toolbar != null) {
             activity.setToolbarWithNavigation(toolbar);
@@ -103,10 +108,6 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
             if (userId != null) {
                 toolbar.setTitle("Giocatore");
             }
-        }
-
-        if(player!=null){
-            playerId = player.getPlayerId();
         }
 
         if(team!=null){
@@ -124,32 +125,32 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
 
     @Override
     protected void setupViews() {
-        // Built in setupViews so f0 can create the presenter from it.
+        // Built in setupViews so createPresenter can create the presenter from it.
         component = DaggerPlayerFormComponent.builder()
-                .setAppComponent(((NorrinorApp) FacebookSdk.f()).getAppComponent())
+                .setAppComponent(((NorrinorApp) FacebookSdk.getApplicationContext()).getAppComponent())
                 .build();
     }
 
     @Override
-    public PlayerFormPresenter f0() {
+    public PlayerFormPresenter createPresenter() {
         return component.createPresenter();
     }
 
     @Override
-    public ViewState a0() {
+    public ViewState createViewState() {
         this.viewState = new PlayerFormViewState();
         return viewState;
     }
 
     @Override
-    public void d2(Bundle savedInstanceState) {
-        super.d2(savedInstanceState);
-        y3(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void y2() {
-        super.y2();
+    public void onResume() {
+        super.onResume();
         restoreViewState();
     }
 
@@ -164,19 +165,19 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
         if (viewState.getPlayerId() != null
                 && viewState.getTeamId() == null
                 && viewState.getUserId() == null) {
-            c0.loadNewPlayerForm(viewState.getPlayerId());
+            presenter.loadNewPlayerForm(viewState.getPlayerId());
         }
 
         if (viewState.getPlayerId() != null
                 && viewState.getTeamId() != null
                 && viewState.getUserId() == null) {
-            c0.loadEditPlayerForm(viewState.getPlayerId(), viewState.getTeamId());
+            presenter.loadEditPlayerForm(viewState.getPlayerId(), viewState.getTeamId());
         }
 
         if (viewState.getPlayerId() == null
                 && viewState.getTeamId() == null
                 && viewState.getUserId() != null) {
-            c0.loadUserPlayerForm(viewState.getUserId());
+            presenter.loadUserPlayerForm(viewState.getUserId());
         }
     }
 
@@ -189,12 +190,12 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
 
         // All fields go into one section with an empty title, in the order the server sent them.
         FormSectionController c;
-        c = new FormSectionController(d1(), "");
+        c = new FormSectionController(requireContext(), "");
 
         for (PlayerFormField field : formFields) {
             switch (field.getType()) {
                 case TEXT:
-                    c.i(new EditTextController(d1(), field.getName(), field.getLabel(), "", field.getRequired(), InputType.TYPE_TEXT_FLAG_CAP_WORDS));
+                    c.addElement(new EditTextController(requireContext(), field.getName(), field.getLabel(), "", field.getRequired(), InputType.TYPE_TEXT_FLAG_CAP_WORDS));
                     break;
                 case SELECT:
                     List<String> displayValues = new ArrayList<>();
@@ -209,16 +210,16 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
                         // NumberFormatException.
                         identifiers.add(Integer.parseInt(possibleValue.getId()));
                     }
-                    c.i(new SelectionController(d1(), field.getName(), field.getLabel(), field.getRequired(), "", displayValues, identifiers));
+                    c.addElement(new SelectionController(requireContext(), field.getName(), field.getLabel(), field.getRequired(), "", displayValues, identifiers));
                     break;
                 case DATE:
                     SimpleDateFormat dateFormat = Toolbox.getDateFormat("/", "dd", "MMM", "yyyy");
-                    c.i(new DatePickerController(d1(), field.getName(), field.getLabel(), field.getRequired(), dateFormat));
+                    c.addElement(new DatePickerController(requireContext(), field.getName(), field.getLabel(), field.getRequired(), dateFormat));
                     break;
                 case CITY:
                     // Remembered so showCities can find the city controllers again by name.
                     cityFieldKeys.add(field.getName());
-                    FilterableSearchableSelectionController cityController = new FilterableSearchableSelectionController(d1(),
+                    FilterableSearchableSelectionController cityController = new FilterableSearchableSelectionController(requireContext(),
                             field.getName(),
                             field.getLabel(),
                             field.getRequired(),
@@ -227,21 +228,21 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
                     // The city must come from the search results, so typed free text is never
                     // offered as a choice.
                     cityController.setAllowOther(false);
-                    c.i(cityController);
+                    c.addElement(cityController);
                     break;
                 case NUMERIC:
-                    c.i(new EditTextController(d1(), field.getName(), field.getLabel(), "", field.getRequired(), InputType.TYPE_CLASS_NUMBER));
+                    c.addElement(new EditTextController(requireContext(), field.getName(), field.getLabel(), "", field.getRequired(), InputType.TYPE_CLASS_NUMBER));
                     break;
                 case PHONE:
-                    c.i(new EditTextController(d1(), field.getName(), field.getLabel(), "", field.getRequired(), InputType.TYPE_CLASS_PHONE));
+                    c.addElement(new EditTextController(requireContext(), field.getName(), field.getLabel(), "", field.getRequired(), InputType.TYPE_CLASS_PHONE));
                     break;
                 case MAIL:
-                    c.i(new EditTextController(activity, field.getName(), field.getLabel(), "", field.getRequired(), InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS));
+                    c.addElement(new EditTextController(activity, field.getName(), field.getLabel(), "", field.getRequired(), InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS));
                     break;
             }
         }
 
-        formController.a(c);
+        formController.addSection(c);
 
         attachFormView();
         applyFieldStates();
@@ -250,22 +251,22 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
 
     private void attachFormView() {
         if (formContainer != null)
-            formController.h(formContainer);
+            formController.recreateViews(formContainer);
     }
 
     private void applyFieldStates() {
         for (PlayerFormField field : formFields) {
             switch (field.getType()) {
                 case TEXT:
-                    formController.e().g(field.getName(), field.getValue());
-                    View text = ((EditTextController) formController.d(field.getName())).j();
+                    formController.getModel().setValue(field.getName(), field.getValue());
+                    View text = ((EditTextController) formController.getElement(field.getName()))\.getFieldView();
                     text.setEnabled(field.getEditable());
                     break;
                 case SELECT:
                     // The stored value must parse as an integer to match the SelectionController
                     // ids.
-                    formController.e().g(field.getName(), Integer.parseInt(field.getValue()));
-                    View spinner = ((SelectionController) formController.d(field.getName())).j();
+                    formController.getModel().setValue(field.getName(), Integer.parseInt(field.getValue()));
+                    View spinner = ((SelectionController) formController.getElement(field.getName()))\.getFieldView();
                     spinner.setEnabled(field.getEditable());
                     break;
                 case DATE:
@@ -278,31 +279,31 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
                         e.printStackTrace();
                     }
                     if (date != null)
-                        formController.e().g(field.getName(), date);
-                    View dateField = ((DatePickerController) formController.d(field.getName())).j();
+                        formController.getModel().setValue(field.getName(), date);
+                    View dateField = ((DatePickerController) formController.getElement(field.getName()))\.getFieldView();
                     dateField.setEnabled(field.getEditable());
                     break;
                 case CITY:
                     // Only the value "0" touches the model here, and it clears the field. Other
                     // city values are not copied into the model.
                     if (field.getValue().equalsIgnoreCase("0"))
-                        formController.e().g(field.getName(), "");
-                    View cityText = ((FilterableSearchableSelectionController) formController.d(field.getName())).j();
+                        formController.getModel().setValue(field.getName(), "");
+                    View cityText = ((FilterableSearchableSelectionController) formController.getElement(field.getName()))\.getFieldView();
                     cityText.setEnabled(field.getEditable());
                     break;
                 case NUMERIC:
-                    formController.e().g(field.getName(), field.getValue());
-                    View number = ((EditTextController) formController.d(field.getName())).j();
+                    formController.getModel().setValue(field.getName(), field.getValue());
+                    View number = ((EditTextController) formController.getElement(field.getName()))\.getFieldView();
                     number.setEnabled(field.getEditable());
                     break;
                 case PHONE:
-                    formController.e().g(field.getName(), field.getValue());
-                    View phone = ((EditTextController) formController.d(field.getName())).j();
+                    formController.getModel().setValue(field.getName(), field.getValue());
+                    View phone = ((EditTextController) formController.getElement(field.getName()))\.getFieldView();
                     phone.setEnabled(field.getEditable());
                     break;
                 case MAIL:
-                    formController.e().g(field.getName(), field.getValue());
-                    View mail = ((EditTextController) formController.d(field.getName())).j();
+                    formController.getModel().setValue(field.getName(), field.getValue());
+                    View mail = ((EditTextController) formController.getElement(field.getName()))\.getFieldView();
                     mail.setEnabled(field.getEditable());
                     break;
             }
@@ -319,21 +320,22 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
 
     @Override
     public void showSaveComplete() {
-        W0().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @OnClick(R.id.fab_save)
     public void onFormSubmitClicked() {
-        if (formController.g()) {
+        if (formController.isValidInput()) {
             // Values are written back into the server field objects as strings, and dates are
             // re-formatted with Norrinor.DATE_FORMAT so the presenter receives them in the form they
             // were loaded in.
             for (PlayerFormField formField : formFields) {
                 if (formField.getType() == PlayerFormField.FieldType.DATE) {
-                    Date date = (Date) formController.e().c(formField.getName());
+                    Date date = (Date) formController.getModel().getValue(formField.getName());
                     formField.setValue(Norrinor.DATE_FORMAT.format(date));
-                } else {
-                    formField.setValue(formController.e().c(formField.getName()).toString());
+                } else if (formController.getModel().getValue(formField.getName()) != null) {
+                    // A field the form never filled (a city not picked again) keeps its value.
+                    formField.setValue(formController.getModel().getValue(formField.getName()).toString());
                 }
             }
 
@@ -341,15 +343,15 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
             // present one means editing it.
             if (userId == null) {
                 if (playerId == null) {
-                    c0.saveNewAdminTeamPlayer(team, formFields);
+                    presenter.saveNewAdminTeamPlayer(team, formFields);
                 } else {
-                    c0.editAdminTeamPlayer(team, playerId, formFields);
+                    presenter.editAdminTeamPlayer(team, playerId, formFields);
                 }
             } else {
-                c0.editUserPlayer(userId, formFields);
+                presenter.editUserPlayer(userId, formFields);
             }
         } else {
-            formController.k();
+            formController.showValidationErrors();
         }
     }
 
@@ -364,7 +366,7 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
 
         // Only the city field whose dialog is currently open receives the results
         for (String cityKey : cityFieldKeys) {
-            FilterableSearchableSelectionController cityController = ((FilterableSearchableSelectionController) formController.d(cityKey));
+            FilterableSearchableSelectionController cityController = ((FilterableSearchableSelectionController) formController.getElement(cityKey));
             if (cityController.dialog != null) {
                 cityController.setOptions(cities);
                 break;
@@ -389,7 +391,7 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
     @Override
     public void onFilterChanged(String s) {
         if(s.length()>=2){
-            c0.searchCities(s);
+            presenter.searchCities(s);
         }
     }
 }

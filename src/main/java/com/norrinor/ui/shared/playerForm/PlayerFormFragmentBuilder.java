@@ -19,7 +19,7 @@ public final class PlayerFormFragmentBuilder {
    * Arguments that were never set leave their fields null.
    */
   public static final void injectArguments(PlayerFormFragment fragment) {
-    Bundle args = fragment.b1();
+    Bundle args = fragment.getArguments();
     // The boolean flag records that a team was stored through the Parceler bundler.
     if (args.getBoolean("com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.team")) {
       fragment.team = (Team) bundler.get("team", args);
@@ -52,7 +52,7 @@ public final class PlayerFormFragmentBuilder {
 
   public PlayerFormFragment build() {
     PlayerFormFragment fragment = new PlayerFormFragment();
-    fragment.m3(args);
+    fragment.setArguments(args);
     return fragment;
   }
 }

@@ -25,18 +25,18 @@ public class PlayerFormFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.formContainer = Utils.c(source, R.id.form_view_group, "field 'formContainer'", ViewGroup.class);
-    target.progressWheel = Utils.c(source, R.id.progressWheel, "field 'progressWheel'", ProgressBar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.formContainer = Utils.findRequiredViewAsType(source, R.id.form_view_group, "field 'formContainer'", ViewGroup.class);
+    target.progressWheel = Utils.findRequiredViewAsType(source, R.id.progressWheel, "field 'progressWheel'", ProgressBar.class);
     // The save button is required, so a layout without it fails here instead of leaving fab null.
     view = Utils.findRequiredView(source, R.id.fab_save, "field 'fab' and method 'onFormSubmitClicked'");
-    target.fab = Utils.a(view, R.id.fab_save, "field 'fab'", FloatingActionButton.class);
+    target.fab = Utils.castView(view, R.id.fab_save, "field 'fab'", FloatingActionButton.class);
     fabSaveView = view;
     // DebouncingOnClickListener drops rapid repeat taps, which keeps one quick double tap from
     // submitting the form twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onFormSubmitClicked();
       }
     });

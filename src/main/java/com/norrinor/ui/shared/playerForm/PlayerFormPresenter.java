@@ -33,7 +33,7 @@ public class PlayerFormPresenter extends MvpBasePresenter<PlayerFormView> {
     }
 
     /**
-     * Each load, save and city search calls this first, so starting any request drops whichever
+     * Each load and save calls this first, so starting any request drops whichever
      * one was still in flight.
      */
     private void cancelSubscriptions() {
@@ -164,11 +164,13 @@ public class PlayerFormPresenter extends MvpBasePresenter<PlayerFormView> {
     }
 
     /**
-     * This also cancels any pending form load or save, since it shares cancelSubscriptions. Search
-     * errors are ignored.
+     * Cancels only an earlier city search, so a running load or save goes on. Search errors are
+     * ignored.
      */
     public void searchCities(String searchText) {
-        this.cancelSubscriptions();
+        if(this.citiesSubscriber != null && !this.citiesSubscriber.isUnsubscribed()) {
+            this.citiesSubscriber.unsubscribe();
+        }
         this.citiesSubscriber = new Subscriber<CityList>() {
             @Override
             public void onCompleted() {}

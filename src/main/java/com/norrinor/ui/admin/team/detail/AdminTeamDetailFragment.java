@@ -48,37 +48,37 @@ public class AdminTeamDetailFragment extends BaseFragment implements SelectableI
     @Arg(bundler = ParcelerArgsBundler.class)
     Team team;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.collapsing_toolbar)
     CollapsingToolbarLayout collapsingToolbarLayout;
 
-    @BindView
+    @BindView(R.id.teamPhoto)
     ImageView teamPhotoImageView;
 
-    @BindView
+    @BindView(R.id.team_detail_uniform_icon)
     ImageView uniformImageView;
 
-    @BindView
+    @BindView(R.id.teamBadge)
     ImageView teamBadgeImageView;
 
-    @BindView
+    @BindView(R.id.appBarLayout)
     AppBarLayout appBarLayout;
 
-    @BindView
+    @BindView(R.id.team_detail_first_jeresy_color)
     TextView firstColor;
 
-    @BindView
+    @BindView(R.id.team_detail_second_jersey_color)
     TextView secondColor;
 
-    @BindView
+    @BindView(R.id.team_detail_president)
     TextView president;
 
-    @BindView
+    @BindView(R.id.team_detail_phone)
     TextView phoneNumber;
 
-    @BindView
+    @BindView(R.id.team_detail_website)
     TextView website;
 
     /**

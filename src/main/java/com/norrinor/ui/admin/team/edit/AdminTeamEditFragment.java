@@ -59,11 +59,11 @@ public class AdminTeamEditFragment extends BaseMvpFragment<AdminTeamEditView, Ad
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity = (FragmentActivity) W0();
+        activity = (FragmentActivity) getActivity();
         setupViews2();
         // The form is not built here. It waits for onFormDataReady, which follows loading
         // committees and then sports.
-        c0.loadCommittees();
+        presenter.loadCommittees();
     }
 
     @Override
@@ -75,14 +75,14 @@ public class AdminTeamEditFragment extends BaseMvpFragment<AdminTeamEditView, Ad
     protected void setupViews() {
         super.setupViews();
         component = DaggerAdminTeamEditComponent.builder()
-                .appComponent(((NorrinorApp) W0().getApplication()).getAppComponent()).build();
+                .appComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent()).build();
     }
 
     /**
      * Create the presenter
      */
     @Override
-    public AdminTeamEditPresenter f0() {
+    public AdminTeamEditPresenter createPresenter() {
         // This reads component, so setupViews must have built it before this runs.
         return component.getPresenter();
     }
@@ -91,9 +91,9 @@ public class AdminTeamEditFragment extends BaseMvpFragment<AdminTeamEditView, Ad
     public void setupViews2() {
         if (mToolbar != null) {
             // The title depends on whether a team argument was passed: edit mode or add mode.
-            String title = team != null ? B1(R.string.admin_team_edit) : B1(R.string.admin_team_add);
+            String title = team != null ? getString(R.string.admin_team_edit) : getString(R.string.admin_team_add);
             mToolbar.setTitle(title);
-            activity.y0(mToolbar);
+            activity.setToolbarWithNavigation(mToolbar);
 
         }
         formController = new FormController(activity, new MapFormModel());
@@ -113,46 +113,46 @@ public class AdminTeamEditFragment extends BaseMvpFragment<AdminTeamEditView, Ad
     public void buildForm() {
         FormSectionController twitterSectionController = new FormSectionController(activity, "");
         if (committees != null && committees.size() > 0)
-            twitterSectionController.i(new SelectionController(activity, "committee", B1(R.string.committee), true, "", new ArrayList<>(committees.values()), new ArrayList<>(committees.keySet())));
-        twitterSectionController.i(new SelectionController(activity, "sport", B1(R.string.sport), false, "", new ArrayList<>(sports.values()), new ArrayList<>(sports.keySet())));
-        twitterSectionController.i(new EditTextController(activity, "team_name", B1(R.string.setting_name_phname) + " *", "", true, InputType.TYPE_TEXT_FLAG_CAP_WORDS));
-        twitterSectionController.i(new EditTextController(activity, "jersey_color_first", B1(R.string.admin_team_jersey_first), "", false, InputType.TYPE_TEXT_FLAG_CAP_WORDS));
-        twitterSectionController.i(new EditTextController(activity, "jersey_color_second", B1(R.string.admin_team_jeresy_second), "", false, InputType.TYPE_TEXT_FLAG_CAP_WORDS));
-        twitterSectionController.i(new EditTextController(activity, "president", B1(R.string.admin_team_president), "", false, InputType.TYPE_TEXT_FLAG_CAP_WORDS));
-        twitterSectionController.i(new EditTextController(activity, "telephone", B1(R.string.admin_team_telephone), "", false, InputType.TYPE_TEXT_FLAG_CAP_WORDS));
-        twitterSectionController.i(new EditTextController(activity, "website", B1(R.string.admin_team_website), "", false, InputType.TYPE_TEXT_FLAG_CAP_WORDS));
-        formController.a(twitterSectionController);
-        formController.h(containerView);
+            twitterSectionController.addElement(new SelectionController(activity, "committee", getString(R.string.committee), true, "", new ArrayList<>(committees.values()), new ArrayList<>(committees.keySet())));
+        twitterSectionController.addElement(new SelectionController(activity, "sport", getString(R.string.sport), false, "", new ArrayList<>(sports.values()), new ArrayList<>(sports.keySet())));
+        twitterSectionController.addElement(new EditTextController(activity, "team_name", getString(R.string.setting_name_phname) + " *", "", true, InputType.TYPE_TEXT_FLAG_CAP_WORDS));
+        twitterSectionController.addElement(new EditTextController(activity, "jersey_color_first", getString(R.string.admin_team_jersey_first), "", false, InputType.TYPE_TEXT_FLAG_CAP_WORDS));
+        twitterSectionController.addElement(new EditTextController(activity, "jersey_color_second", getString(R.string.admin_team_jeresy_second), "", false, InputType.TYPE_TEXT_FLAG_CAP_WORDS));
+        twitterSectionController.addElement(new EditTextController(activity, "president", getString(R.string.admin_team_president), "", false, InputType.TYPE_TEXT_FLAG_CAP_WORDS));
+        twitterSectionController.addElement(new EditTextController(activity, "telephone", getString(R.string.admin_team_telephone), "", false, InputType.TYPE_TEXT_FLAG_CAP_WORDS));
+        twitterSectionController.addElement(new EditTextController(activity, "website", getString(R.string.admin_team_website), "", false, InputType.TYPE_TEXT_FLAG_CAP_WORDS));
+        formController.addSection(twitterSectionController);
+        formController.recreateViews(containerView);
         //handle default
-        formController.e().g("sport", 0);
+        formController.getModel().setValue("sport", 0);
 
         if (team != null) {
 
             // The committee is prefilled only when the field exists and the team has a committee.
             if (committees != null && committees.size() > 0 && team.getCommittee() != null) {
                 int commitID = team.getCommittee().getId();
-                formController.e().g("committee", commitID);
+                formController.getModel().setValue("committee", commitID);
             }
             // getSport() is dereferenced, so a team being edited must carry a sport.
-            formController.e().g("sport", team.getSport().getId());
-            formController.e().g("team_name", team.getName());
-            formController.e().g("jersey_color_first", team.getUniformColorsA());
-            formController.e().g("jersey_color_second", team.getUniformColorsB());
-            formController.e().g("president", team.getPresident());
-            formController.e().g("telephone", team.getTelephone());
-            formController.e().g("website", team.getWebsite());
+            formController.getModel().setValue("sport", team.getSport().getId());
+            formController.getModel().setValue("team_name", team.getName());
+            formController.getModel().setValue("jersey_color_first", team.getUniformColorsA());
+            formController.getModel().setValue("jersey_color_second", team.getUniformColorsB());
+            formController.getModel().setValue("president", team.getPresident());
+            formController.getModel().setValue("telephone", team.getTelephone());
+            formController.getModel().setValue("website", team.getWebsite());
 
             // The committee is read-only while editing, and saveTeam never writes the committee
             // back on update.
             if (committees != null && committees.size() > 0)
-                ((SelectionController) formController.d("committee")).q().setEnabled(false);
+                ((SelectionController) formController.getElement("committee")).getSpinner().setEnabled(false);
         }
         // Save starts disabled when the name is empty. The watcher below then decides on every
         // edit.
-        if (formController.e().c("team_name") == null || formController.e().c("team_name").toString().length() < 1) {
+        if (formController.getModel().getValue("team_name") == null || formController.getModel().getValue("team_name").toString().length() < 1) {
             saveButton.setEnabled(false);
         }
-        ((EditTextController) formController.d("team_name")).o().addTextChangedListener(new TextWatcher() {
+        ((EditTextController) formController.getElement("team_name")).getEditText().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -182,33 +182,33 @@ public class AdminTeamEditFragment extends BaseMvpFragment<AdminTeamEditView, Ad
     public void saveTeam() {
         if (team == null) {
             Team newTeam = new Team();
-            int sportId = Integer.parseInt(formController.e().c("sport").toString());
+            int sportId = Integer.parseInt(formController.getModel().getValue("sport").toString());
             // The name comes from sports.get, which gives null for an id not in the map.
             newTeam.setSport(new IdName(sportId, sports.get(sportId)));
-            newTeam.setName(formController.e().c("team_name") == null ? "" : formController.e().c("team_name").toString());
-            newTeam.setUniformColorsA(formController.e().c("jersey_color_first") == null ? "" : formController.e().c("jersey_color_first").toString());
-            newTeam.setUniformColorsB(formController.e().c("jersey_color_second") == null ? "" : formController.e().c("jersey_color_second").toString());
-            newTeam.setPresident(formController.e().c("president") == null ? "" : formController.e().c("president").toString());
-            newTeam.setTelephone(formController.e().c("telephone") == null ? "" : formController.e().c("telephone").toString());
-            newTeam.setWebsite(formController.e().c("website") == null ? "" : formController.e().c("website").toString());
+            newTeam.setName(formController.getModel().getValue("team_name") == null ? "" : formController.getModel().getValue("team_name").toString());
+            newTeam.setUniformColorsA(formController.getModel().getValue("jersey_color_first") == null ? "" : formController.getModel().getValue("jersey_color_first").toString());
+            newTeam.setUniformColorsB(formController.getModel().getValue("jersey_color_second") == null ? "" : formController.getModel().getValue("jersey_color_second").toString());
+            newTeam.setPresident(formController.getModel().getValue("president") == null ? "" : formController.getModel().getValue("president").toString());
+            newTeam.setTelephone(formController.getModel().getValue("telephone") == null ? "" : formController.getModel().getValue("telephone").toString());
+            newTeam.setWebsite(formController.getModel().getValue("website") == null ? "" : formController.getModel().getValue("website").toString());
             // A committee is set only when one was chosen. With no committees the field does not
             // exist and the value is null.
-            if (formController.e().c("committee") != null) {
-                int commitID = Integer.parseInt(formController.e().c("committee").toString());
+            if (formController.getModel().getValue("committee") != null) {
+                int commitID = Integer.parseInt(formController.getModel().getValue("committee").toString());
                 newTeam.setCommittee(new Committee(commitID, committees.get(commitID)));
             }
-            c0.createTeam(newTeam);
+            presenter.createTeam(newTeam);
         } else {
             // On update the team's existing committee is kept untouched.
-            int sportId = Integer.parseInt(formController.e().c("sport").toString());
+            int sportId = Integer.parseInt(formController.getModel().getValue("sport").toString());
             team.setSport(new IdName(sportId, sports.get(sportId)));
-            team.setName(formController.e().c("team_name") == null ? "" : formController.e().c("team_name").toString());
-            team.setUniformColorsA(formController.e().c("jersey_color_first") == null ? "" : formController.e().c("jersey_color_first").toString());
-            team.setUniformColorsB(formController.e().c("jersey_color_second") == null ? "" : formController.e().c("jersey_color_second").toString());
-            team.setPresident(formController.e().c("president") == null ? "" : formController.e().c("president").toString());
-            team.setTelephone(formController.e().c("telephone") == null ? "" : formController.e().c("telephone").toString());
-            team.setWebsite(formController.e().c("website") == null ? "" : formController.e().c("website").toString());
-            c0.updateTeam(team);
+            team.setName(formController.getModel().getValue("team_name") == null ? "" : formController.getModel().getValue("team_name").toString());
+            team.setUniformColorsA(formController.getModel().getValue("jersey_color_first") == null ? "" : formController.getModel().getValue("jersey_color_first").toString());
+            team.setUniformColorsB(formController.getModel().getValue("jersey_color_second") == null ? "" : formController.getModel().getValue("jersey_color_second").toString());
+            team.setPresident(formController.getModel().getValue("president") == null ? "" : formController.getModel().getValue("president").toString());
+            team.setTelephone(formController.getModel().getValue("telephone") == null ? "" : formController.getModel().getValue("telephone").toString());
+            team.setWebsite(formController.getModel().getValue("website") == null ? "" : formController.getModel().getValue("website").toString());
+            presenter.updateTeam(team);
         }
     }
 
@@ -224,13 +224,13 @@ public class AdminTeamEditFragment extends BaseMvpFragment<AdminTeamEditView, Ad
     }
 
     @Override
-    public boolean r2(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // Home is consumed here. Other items go to the superclass.
             case android.R.id.home:
                 return true;
             default:
-                return super.r2(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
@@ -241,7 +241,7 @@ public class AdminTeamEditFragment extends BaseMvpFragment<AdminTeamEditView, Ad
 
     @Override
     public void closeScreen() {
-        W0().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class AdminTeamEditFragmentBuilder {
      * @param f The fragment instance to inject the arguments into.
      */
     public static final void injectArguments(AdminTeamEditFragment f) {
-        Bundle args = f.b1();
+        Bundle args = f.getArguments();
         // Without the flag, team stays null, which the fragment treats as add mode.
         if (args.getBoolean("com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.team")) {
             f.team =
@@ -32,7 +32,7 @@ public final class AdminTeamEditFragmentBuilder {
      */
     public AdminTeamEditFragment build() {
         AdminTeamEditFragment fragment = new AdminTeamEditFragment();
-        fragment.m3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -25,16 +25,16 @@ public class AdminTeamEditFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.containerView = Utils.c(source, R.id.form_elements_container, "field 'containerView'", ViewGroup.class);
-    target.mToolbar = Utils.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    view = Utils.b(source, R.id.fab_save, "field 'saveButton' and method 'saveClicked'");
-    target.saveButton = Utils.a(view, R.id.fab_save, "field 'saveButton'", FloatingActionButton.class);
+    target.containerView = Utils.findRequiredViewAsType(source, R.id.form_elements_container, "field 'containerView'", ViewGroup.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.fab_save, "field 'saveButton' and method 'saveClicked'");
+    target.saveButton = Utils.castView(view, R.id.fab_save, "field 'saveButton'", FloatingActionButton.class);
     saveView = view;
     // The debouncing listener drops rapid repeat taps, so one burst of taps triggers at most one
     // saveClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.saveClicked();
       }
     });

@@ -67,7 +67,7 @@ public class AdminTeamEditPresenter extends MvpBasePresenter<AdminTeamEditView> 
 
             @Override
             public void onCompleted() {
-                AdminTeamEditPresenter.this.c().closeScreen();
+                AdminTeamEditPresenter.this.getView().closeScreen();
 
             }
 
@@ -83,8 +83,8 @@ public class AdminTeamEditPresenter extends MvpBasePresenter<AdminTeamEditView> 
         };
 
         api.editTeam(appState.getSelectedOrgId(), String.valueOf(team.getTeamId()), team)
-                .u(Schedulers.io()).k(AndroidSchedulers.b())
-                .q(updateSubscriber);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(updateSubscriber);
     }
 
     /**
@@ -93,19 +93,19 @@ public class AdminTeamEditPresenter extends MvpBasePresenter<AdminTeamEditView> 
      */
     public void loadCommittees() {
         api.getCommittees(appState.getSelectedOrgId())
-                .o(Schedulers.io())
-                .h(AndroidSchedulers.b())
-                .j(AdminTeamEditPresenter::emptyListOnError)
-                .d(this::onCommitteesLoaded)
-                .n(this::onSportsLoaded, Throwable::printStackTrace);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(AdminTeamEditPresenter::emptyListOnError)
+                .flatMap(this::onCommitteesLoaded)
+                .subscribe(this::onSportsLoaded, Throwable::printStackTrace);
     }
 
     private Single<List<IdName>> onCommitteesLoaded(List<Committee> result) {
-        // When d() is false, the committees are not stored, but the sports request is still
+        // When isViewAttached() is false, the committees are not stored, but the sports request is still
         // returned so the chain continues.
-        if (!d()) return api.getSportList()
-                .o(Schedulers.io())
-                .h(AndroidSchedulers.b());
+        if (!isViewAttached()) return api.getSportList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         // LinkedHashMap keeps the order of the result, so the selection list shows items in that
         // order.
         Map<Integer, String> committees = new LinkedHashMap<>();
@@ -113,24 +113,24 @@ public class AdminTeamEditPresenter extends MvpBasePresenter<AdminTeamEditView> 
             committees.put(board.getId(), board.getName());
         }
 
-        c().setCommittees(committees);
+        getView().setCommittees(committees);
         return api.getSportList()
-                .o(Schedulers.io())
-                .h(AndroidSchedulers.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private void onSportsLoaded(List<IdName> result) {
-        // When d() is false, nothing is stored and no form is built.
-        if (!d()) return;
+        // When isViewAttached() is false, nothing is stored and no form is built.
+        if (!isViewAttached()) return;
         Map<Integer, String> sports = new LinkedHashMap<>();
         for (IdName sport : result) {
             sports.put(sport.getId(), sport.getName());
         }
 
-        c().setSports(sports);
+        getView().setSports(sports);
 
         // Must follow setSports, because buildForm reads the sports map with no null check.
-        c().onFormDataReady();
+        getView().onFormDataReady();
 
 
     }
@@ -143,9 +143,9 @@ public class AdminTeamEditPresenter extends MvpBasePresenter<AdminTeamEditView> 
 
             @Override
             public void onCompleted() {
-                // The screen closes only after completion, and only when d() holds.
-                if (AdminTeamEditPresenter.this.d())
-                    AdminTeamEditPresenter.this.c().closeScreen();
+                // The screen closes only after completion, and only when isViewAttached() holds.
+                if (AdminTeamEditPresenter.this.isViewAttached())
+                    AdminTeamEditPresenter.this.getView().closeScreen();
             }
 
             @Override
@@ -159,8 +159,8 @@ public class AdminTeamEditPresenter extends MvpBasePresenter<AdminTeamEditView> 
             }
         };
         api.saveNewTeam(appState.getSelectedOrgId(), team)
-                .u(Schedulers.io()).k(AndroidSchedulers.b())
-                .q(saveSubscriber);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(saveSubscriber);
     }
 
 }

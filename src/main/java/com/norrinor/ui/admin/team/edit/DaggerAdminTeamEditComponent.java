@@ -23,7 +23,7 @@ public final class DaggerAdminTeamEditComponent implements AdminTeamEditComponen
 
   @Override
   public AdminTeamEditPresenter getPresenter() {
-    return new AdminTeamEditPresenter(Preconditions.c(appComponent.getProManagerAPI()),Preconditions.c(appComponent.getAppState()));
+    return new AdminTeamEditPresenter(Preconditions.checkNotNull(appComponent.getProManagerAPI()),Preconditions.checkNotNull(appComponent.getAppState()));
   }
 
   public static final class Builder {
@@ -33,7 +33,7 @@ public final class DaggerAdminTeamEditComponent implements AdminTeamEditComponen
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -41,7 +41,7 @@ public final class DaggerAdminTeamEditComponent implements AdminTeamEditComponen
      * Fails when appComponent was never set on the builder.
      */
     public AdminTeamEditComponent build() {
-      Preconditions.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerAdminTeamEditComponent(appComponent);
     }
   }

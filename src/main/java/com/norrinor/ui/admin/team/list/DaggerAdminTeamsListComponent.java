@@ -30,8 +30,8 @@ public final class DaggerAdminTeamsListComponent implements AdminTeamsListCompon
    * Each value is null-checked, so a null from the app component throws instead of being injected.
    */
   private AdminTeamListViewModel injectAdminTeamListViewModel(AdminTeamListViewModel instance) {
-    AdminTeamListViewModel_MembersInjector.injectProManagerApi(instance, Preconditions.checkNotNullFromComponent(appComponent.getProManagerAPI()));
-    AdminTeamListViewModel_MembersInjector.injectAppState(instance, Preconditions.checkNotNullFromComponent(appComponent.getAppState()));
+    AdminTeamListViewModel_MembersInjector.injectProManagerApi(instance, Preconditions.checkNotNull(appComponent.getProManagerAPI()));
+    AdminTeamListViewModel_MembersInjector.injectAppState(instance, Preconditions.checkNotNull(appComponent.getAppState()));
     return instance;
   }
 

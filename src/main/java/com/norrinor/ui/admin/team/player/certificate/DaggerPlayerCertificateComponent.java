@@ -23,7 +23,7 @@ public final class DaggerPlayerCertificateComponent implements PlayerCertificate
 
   @Override
   public PlayerCertificatePresenter getPresenter() {
-    return new PlayerCertificatePresenter(Preconditions.checkNotNullFromComponent(appComponent.getProManagerAPI()));
+    return new PlayerCertificatePresenter(Preconditions.checkNotNull(appComponent.getProManagerAPI()));
   }
 
   public static final class Builder {

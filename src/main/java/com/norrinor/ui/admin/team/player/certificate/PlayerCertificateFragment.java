@@ -134,6 +134,8 @@ public class PlayerCertificateFragment extends BaseMvpFragment<PlayerCertificate
         expiryDate = selected.getTime();
 
         uploadCertificate();
+        // Sent once: a later date-only change must not send this photo again.
+        photoBytes = null;
     }
 
     @Override
@@ -160,14 +162,14 @@ public class PlayerCertificateFragment extends BaseMvpFragment<PlayerCertificate
      */
     @OnClick void onEditCertificateExpiryClicked()
     {
-        fabMenu.m();
+        fabMenu.collapse();
 
         CalendarDatePickerDialogFragment datePickerDialogFragment = new CalendarDatePickerDialogFragment()
-            .g4(this)
-            .f4(2)
-            .d4(new MonthAdapter.CalendarDay(Calendar.getInstance()), null)
-            .e4(getString(R.string.mc_ok))
-            .b4(getString(R.string.mc_cancel));
+            .setOnDateSetListener(this)
+            .setFirstDayOfWeek(2)
+            .setDateRange(new MonthAdapter.CalendarDay(Calendar.getInstance()), null)
+            .setDoneText(getString(R.string.mc_ok))
+            .setCancelText(getString(R.string.mc_cancel));
 
         // Not cancelable, so the user has to leave through OK or Cancel.
         datePickerDialogFragment.setCancelable(false);
@@ -176,7 +178,7 @@ public class PlayerCertificateFragment extends BaseMvpFragment<PlayerCertificate
 
     @OnClick void onOpenCertificateClicked()
     {
-        fabMenu.m();
+        fabMenu.collapse();
 
         // certificateUri is only set when the certificate has a file URL; otherwise updateViews
         // hides this button.
@@ -185,7 +187,7 @@ public class PlayerCertificateFragment extends BaseMvpFragment<PlayerCertificate
 
     @OnClick void onUploadNewCertificateClicked()
     {
-        fabMenu.m();
+        fabMenu.collapse();
 
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.sheet_dialog_change_photo_actions, null);
         LinearLayout choosePhoto = (LinearLayout) dialogView.findViewById(R.id.choose_existing_photo);
@@ -210,7 +212,7 @@ public class PlayerCertificateFragment extends BaseMvpFragment<PlayerCertificate
     }
 
     @Override
-    public void onImageSelected(GetPhotoService.ActionType actionType, String[] path) {
+    public void onImagesSelected(GetPhotoService.ActionType actionType, String[] path) {
         // An empty result means nothing was chosen, and nothing changes.
         if (path.length > 0)
         {

@@ -29,7 +29,7 @@ public final class DaggerPlayerDetailComponent implements PlayerDetailComponent 
   @Override
   public PlayerDetailPresenter createPresenter() {
     // API and app state are read from the AppComponent on each call, not cached here.
-    return new PlayerDetailPresenter(Preconditions.c(appComponent.getProManagerAPI()), Preconditions.c(appComponent.getAppState()));
+    return new PlayerDetailPresenter(Preconditions.checkNotNull(appComponent.getProManagerAPI()), Preconditions.checkNotNull(appComponent.getAppState()));
   }
 
   public static final class Builder {
@@ -39,12 +39,12 @@ public final class DaggerPlayerDetailComponent implements PlayerDetailComponent 
     }
 
     public Builder setAppComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     public PlayerDetailComponent build() {
-      Preconditions.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerPlayerDetailComponent(appComponent);
     }
   }

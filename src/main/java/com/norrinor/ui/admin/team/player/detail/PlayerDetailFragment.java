@@ -348,7 +348,7 @@ public class PlayerDetailFragment extends BaseMvpFragment<PlayerDetailView, Play
       bottomSheet.show();
     }
     // Reassigned on every load so the lambda carries the seasonId of the membership last tapped.
-    membershipTypeAdapter.E0 = position -> sendMembershipRequest(seasonId, position);
+    membershipTypeAdapter.mItemClickListener = position -> sendMembershipRequest(seasonId, position);
     List<MembershipTypeItem> items = new ArrayList<>();
 
     for (MembershipType membershipType : membershipTypes) {

@@ -31,11 +31,11 @@ public class PlayerDetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.coordinatorLayout = Utils.c(source, R.id.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // The photo and certificate views are kept in fields so unbind can clear their listeners.
-    view = Utils.b(source, R.id.player_photo, "field 'playerImageView' and method 'onPlayerPhotoClicked'");
-    target.playerImageView = Utils.a(view, R.id.player_photo, "field 'playerImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.player_photo, "field 'playerImageView' and method 'onPlayerPhotoClicked'");
+    target.playerImageView = Utils.castView(view, R.id.player_photo, "field 'playerImageView'", ImageView.class);
     playerPhotoView = view;
     // DebouncingOnClickListener drops a click that arrives right after another, so a double tap
     // opens one sheet or starts one transaction.
@@ -45,13 +45,13 @@ public class PlayerDetailFragment_ViewBinding implements Unbinder {
         target.onPlayerPhotoClicked();
       }
     });
-    target.playerBirthDateView = Utils.c(source, R.id.player_birth_date, "field 'playerBirthDateView'", TextView.class);
-    target.playerNameView = Utils.c(source, R.id.player_name, "field 'playerNameView'", TextView.class);
-    target.playerTeamNameView = Utils.c(source, R.id.player_team_name, "field 'playerTeamNameView'", TextView.class);
-    target.playerJerseyNumberView = Utils.c(source, R.id.player_jersey_number, "field 'playerJerseyNumberView'", TextView.class);
-    target.playerRoleView = Utils.c(source, R.id.player_role, "field 'playerRoleView'", TextView.class);
-    view = Utils.b(source, R.id.certificate_button, "field 'certificateView' and method 'onGoToCertificateClicked'");
-    target.certificateView = Utils.a(view, R.id.certificate_button, "field 'certificateView'", LinearLayout.class);
+    target.playerBirthDateView = Utils.findRequiredViewAsType(source, R.id.player_birth_date, "field 'playerBirthDateView'", TextView.class);
+    target.playerNameView = Utils.findRequiredViewAsType(source, R.id.player_name, "field 'playerNameView'", TextView.class);
+    target.playerTeamNameView = Utils.findRequiredViewAsType(source, R.id.player_team_name, "field 'playerTeamNameView'", TextView.class);
+    target.playerJerseyNumberView = Utils.findRequiredViewAsType(source, R.id.player_jersey_number, "field 'playerJerseyNumberView'", TextView.class);
+    target.playerRoleView = Utils.findRequiredViewAsType(source, R.id.player_role, "field 'playerRoleView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.certificate_button, "field 'certificateView' and method 'onGoToCertificateClicked'");
+    target.certificateView = Utils.castView(view, R.id.certificate_button, "field 'certificateView'", LinearLayout.class);
     certificateButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,12 +59,12 @@ public class PlayerDetailFragment_ViewBinding implements Unbinder {
         target.onGoToCertificateClicked();
       }
     });
-    target.certificateStatusTextView = Utils.c(source, R.id.certificate_status_text, "field 'certificateStatusTextView'", TextView.class);
-    target.certificateStatusImageView = Utils.c(source, R.id.certificate_status_dot, "field 'certificateStatusImageView'", ImageView.class);
-    target.certificateIcon = Utils.c(source, R.id.certificate_icon, "field 'certificateIcon'", ImageView.class);
-    target.loadingView = Utils.c(source, R.id.loadingView, "field 'loadingView'", ProgressBar.class);
-    target.membershipRecyclerView = Utils.c(source, R.id.recyclerview, "field 'membershipRecyclerView'", RecyclerView.class);
-    target.membershipHeader = Utils.c(source, R.id.membership_header, "field 'membershipHeader'", TextView.class);
+    target.certificateStatusTextView = Utils.findRequiredViewAsType(source, R.id.certificate_status_text, "field 'certificateStatusTextView'", TextView.class);
+    target.certificateStatusImageView = Utils.findRequiredViewAsType(source, R.id.certificate_status_dot, "field 'certificateStatusImageView'", ImageView.class);
+    target.certificateIcon = Utils.findRequiredViewAsType(source, R.id.certificate_icon, "field 'certificateIcon'", ImageView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'loadingView'", ProgressBar.class);
+    target.membershipRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'membershipRecyclerView'", RecyclerView.class);
+    target.membershipHeader = Utils.findRequiredViewAsType(source, R.id.membership_header, "field 'membershipHeader'", TextView.class);
   }
 
   /**

@@ -23,7 +23,7 @@ public final class DaggerPlayerImportComponent implements PlayerImportComponent 
 
   @Override
   public PlayerImportPresenter getPresenter() {
-    return new PlayerImportPresenter(Preconditions.c(appComponent.getProManagerAPI()));
+    return new PlayerImportPresenter(Preconditions.checkNotNull(appComponent.getProManagerAPI()));
   }
 
   public static final class Builder {
@@ -33,7 +33,7 @@ public final class DaggerPlayerImportComponent implements PlayerImportComponent 
     }
 
     public Builder setAppComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -42,7 +42,7 @@ public final class DaggerPlayerImportComponent implements PlayerImportComponent 
      * that AppComponent.
      */
     public PlayerImportComponent build() {
-      Preconditions.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerPlayerImportComponent(appComponent);
     }
   }

@@ -28,13 +28,13 @@ public class PlayerImportFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.searchInput = Utils.c(source, R.id.search_input, "field 'searchInput'", EditText.class);
-    target.recyclerView = Utils.c(source, R.id.contentView, "field 'recyclerView'", RecyclerView.class);
-    target.loadingView = Utils.c(source, R.id.loadingView, "field 'loadingView'", ProgressBar.class);
-    target.searchInfoView = Utils.c(source, R.id.searchInfoView, "field 'searchInfoView'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.searchInput = Utils.findRequiredViewAsType(source, R.id.search_input, "field 'searchInput'", EditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'recyclerView'", RecyclerView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'loadingView'", ProgressBar.class);
+    target.searchInfoView = Utils.findRequiredViewAsType(source, R.id.searchInfoView, "field 'searchInfoView'", TextView.class);
     // The button is kept in a field so unbind can remove its listener.
-    view = Utils.b(source, R.id.search_button, "method 'onSearchClicked'");
+    view = Utils.findRequiredView(source, R.id.search_button, "method 'onSearchClicked'");
     searchButton = view;
     // Clicks pass through a debouncing listener into onSearchClicked, the same path as the
     // keyboard search action.

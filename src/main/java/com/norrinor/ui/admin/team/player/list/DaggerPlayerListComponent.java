@@ -23,7 +23,7 @@ public final class DaggerPlayerListComponent implements PlayerListComponent {
 
   @Override
   public PlayerListPresenter providePresenter() {
-    return new PlayerListPresenter(Preconditions.c(appComponent.getProManagerAPI()));
+    return new PlayerListPresenter(Preconditions.checkNotNull(appComponent.getProManagerAPI()));
   }
 
   public static final class Builder {
@@ -33,7 +33,7 @@ public final class DaggerPlayerListComponent implements PlayerListComponent {
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 

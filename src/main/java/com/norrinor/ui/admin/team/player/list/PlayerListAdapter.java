@@ -49,9 +49,9 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.Ad
     @Override
     public void onBindViewHolder(AdminTeamPlayerListViewHolder holder, int position) {
         Player player = players.get(position);
-        Glide.t(context)
-                .t(player.getPhotoUrl())
-                .x0(holder.playerImage);
+        Glide.with(context)
+                .load(player.getPhotoUrl())
+                .into(holder.playerImage);
 
         holder.playerName.setText(player.getName());
 
@@ -70,7 +70,7 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.Ad
         // Unique transition name per row for the shared element animation
         ViewCompat.setTransitionName(holder.playerImage, "playerImage_" + position);
 
-        holder.b.setOnClickListener(v -> onRowClicked(holder, position, v));
+        holder.itemView.setOnClickListener(v -> onRowClicked(holder, position, v));
     }
 
     public List<Player> getPlayers() {
@@ -82,7 +82,7 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.Ad
     }
 
     @Override
-    public int i() {
+    public int getItemCount() {
         // A null list counts as zero rows.
         if (players != null) {
             return players.size();

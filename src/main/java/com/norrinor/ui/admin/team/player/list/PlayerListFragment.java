@@ -28,6 +28,7 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.hannesdorfmann.fragmentargs.annotation.Arg;
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 import com.hannesdorfmann.fragmentargs.bundler.ParcelerArgsBundler;
+import com.hannesdorfmann.mosby.mvp.lce.MvpLceView;
 import com.hannesdorfmann.mosby.mvp.viewstate.lce.LceViewState;
 import com.hannesdorfmann.mosby.mvp.viewstate.lce.data.RetainingLceViewState;
 
@@ -38,7 +39,7 @@ import java.util.List;
  * create the fragment through that builder.
  */
 @FragmentWithArgs
-public class PlayerListFragment extends BaseLceViewStateFragment<RecyclerView, List<Player>, Object, PlayerListPresenter>
+public class PlayerListFragment extends BaseLceViewStateFragment<RecyclerView, List<Player>, MvpLceView<List<Player>>, PlayerListPresenter>
         implements SwipeRefreshLayout.OnRefreshListener,
         PlayerListAdapter.PlayerListClickable {
 
@@ -65,69 +66,69 @@ public class PlayerListFragment extends BaseLceViewStateFragment<RecyclerView, L
     Team team;
 
     @Override
-    public void d2(Bundle savedInstanceState) {
-        super.d2(savedInstanceState);
-        y3(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
-     * The adapter is created here. setData and Q3 both use it, so they need this method to have
+     * The adapter is created here. setData and getData both use it, so they need this method to have
      * run first.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity = (FragmentActivity) W0();
+        activity = (FragmentActivity) getActivity();
 
         // Title and navigation are set only when the layout has a toolbar.
         if (toolbar != null) {
-            toolbar.setTitle(B1(R.string.team_players_roster));
+            toolbar.setTitle(getString(R.string.team_players_roster));
             activity.setToolbarWithNavigation(toolbar);
         }
 
         refreshLayout.setOnRefreshListener(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(W0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        adapter = new PlayerListAdapter(d1(), this);
+        adapter = new PlayerListAdapter(requireContext(), this);
         recyclerView.setAdapter(adapter);
     }
 
     /**
-     * f0 reads component, so this method must have run before a presenter is requested.
+     * createPresenter reads component, so this method must have run before a presenter is requested.
      */
     @Override
     protected void setupViews() {
         component = DaggerPlayerListComponent.builder()
-                .appComponent(((NorrinorApp) W0().getApplication()).getAppComponent())
+                .appComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent())
                 .build();
     }
 
     @Override
-    public PlayerListPresenter f0() {
+    public PlayerListPresenter createPresenter() {
         return component.providePresenter();
     }
 
     @Override
-    public List<Player> Q3() {
+    public List<Player> getData() {
         return adapter.getPlayers();
     }
 
     @Override
     public void setData(List<Player> data) {
         adapter.setPlayers(data);
-        adapter.n();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void showContent() {
+        super.showContent();
         refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void y2() {
-        super.y2();
-        d0(false);
+    public void onResume() {
+        super.onResume();
+        loadData(false);
     }
 
     /**
@@ -146,15 +147,15 @@ public class PlayerListFragment extends BaseLceViewStateFragment<RecyclerView, L
     }
 
     /**
-     * A swipe reloads with pullToRefresh true, while y2 loads with false.
+     * A swipe reloads with pullToRefresh true, while onResume loads with false.
      */
     @Override
     public void onRefresh() {
-        d0(true);
+        loadData(true);
     }
 
     @Override
-    public LceViewState<List<Player>, Object> a0() {
+    public LceViewState<List<Player>, MvpLceView<List<Player>>> createViewState() {
         return new RetainingLceViewState<>();
     }
 
@@ -167,8 +168,8 @@ public class PlayerListFragment extends BaseLceViewStateFragment<RecyclerView, L
      * team must already be injected. If it is null, getTeamId throws NullPointerException.
      */
     @Override
-    public void d0(boolean pullToRefresh) {
-        c0.loadPlayers(pullToRefresh, team.getTeamId());
+    public void loadData(boolean pullToRefresh) {
+        presenter.loadPlayers(pullToRefresh, team.getTeamId());
     }
 
     @Override
@@ -178,18 +179,18 @@ public class PlayerListFragment extends BaseLceViewStateFragment<RecyclerView, L
         // Transitions are attached only on Lollipop and newer. Older devices get a plain fragment
         // replace.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            fragment.z3(new DetailsTransition());
-            fragment.n3(new Fade());
-            o3(new Fade());
-            fragment.B3(new DetailsTransition());
+            fragment.setSharedElementEnterTransition(new DetailsTransition());
+            fragment.setEnterTransition(new Fade());
+            setExitTransition(new Fade());
+            fragment.setSharedElementReturnTransition(new DetailsTransition());
         }
 
-        W0().K()
-                .n()
-                .g(holder.playerImage, "playerImage")
-                .q(R.id.fragment_box, fragment)
-                .h(null)
-                .j();
+        getActivity().getSupportFragmentManager()
+                .beginTransaction()
+                .addSharedElement(holder.playerImage, "playerImage")
+                .replace(R.id.fragment_box, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     /**
@@ -197,7 +198,7 @@ public class PlayerListFragment extends BaseLceViewStateFragment<RecyclerView, L
      */
     @OnClick
     void onAddPlayerClicked() {
-        fabMenu.m();
+        fabMenu.collapse();
         Fragment fragment = new PlayerFormFragmentBuilder()
                 .withTeam(team)
                 .build();
@@ -210,7 +211,7 @@ public class PlayerListFragment extends BaseLceViewStateFragment<RecyclerView, L
      */
     @OnClick
     void onImportPlayerClicked() {
-        fabMenu.m();
+        fabMenu.collapse();
 
         Fragment fragment = new PlayerImportFragmentBuilder(team)
                 .build();

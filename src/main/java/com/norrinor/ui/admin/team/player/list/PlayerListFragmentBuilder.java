@@ -39,7 +39,7 @@ public final class PlayerListFragmentBuilder {
    * marker key is missing. A teamName stored as null still passes.
    */
   public static final void injectArguments(PlayerListFragment target) {
-    Bundle args = target.b1();
+    Bundle args = target.getArguments();
     if (args == null) {
       throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
     }
@@ -66,7 +66,7 @@ public final class PlayerListFragmentBuilder {
    */
   public PlayerListFragment build() {
     PlayerListFragment fragment = new PlayerListFragment();
-    fragment.m3(mArguments);
+    fragment.setArguments(mArguments);
 
     return fragment;
   }

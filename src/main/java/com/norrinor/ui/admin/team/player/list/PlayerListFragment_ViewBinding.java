@@ -27,10 +27,10 @@ public class PlayerListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.c(source, R.id.contentView, "field 'recyclerView'", RecyclerView.class);
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.refreshLayout = Utils.c(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.fabMenu = Utils.c(source, R.id.fabMenu, "field 'fabMenu'", FloatingActionsMenu.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'recyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.fabMenu = Utils.findRequiredViewAsType(source, R.id.fabMenu, "field 'fabMenu'", FloatingActionsMenu.class);
     // findRequiredView throws if the layout has no addPlayerFab. The same applies to
     // importPlayerFab below.
     view = Utils.findRequiredView(source, R.id.addPlayerFab, "method 'onAddPlayerClicked'");
