@@ -162,7 +162,7 @@ public class CustomGalleryActivity
 		public void insertImage(final MediaImage image, int index)
 		{
 			this.images.add(index, image);
-			q(index);
+			notifyItemInserted(index);
 		}
 
 
@@ -170,7 +170,7 @@ public class CustomGalleryActivity
 		public void onBindViewHolder(final ViewHolder holder, int position)
 		{
 			final MediaImage image = this.images.get(position);
-			Glide.v(this.activity).t("file://" + image.getPath()).x0(holder.imageView);
+			Glide.with(this.activity).load("file://" + image.getPath()).into(holder.imageView);
 			if (multiSelect)
 				holder.selectionView.setVisibility(View.VISIBLE);
 			else
@@ -291,7 +291,7 @@ public class CustomGalleryActivity
 		this.layoutManager = new GridLayoutManager(this, 3);
 
 		// The span of 3 passed here must match the GridLayoutManager's span count.
-		recyclerView.i(new GridSpacingItemDecoration(3, (int) dpToPx((float) 1.5, this), false));
+		recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, (int) dpToPx((float) 1.5, this), false));
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
@@ -377,15 +377,15 @@ public class CustomGalleryActivity
 	void showPermissionDeniedDialog()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.d(false)
-				.u("Attenzione")
-				.j("Per utilizzare questa funzione è necessario concedere i permessi all'applicazione.\n\nVai in Impostazioni->Applicazioni e attiva i permessi relativi all'app.")
-				.k(R.string.ok, new DialogInterface.OnClickListener() {
+		builder.setCancelable(false)
+				.setTitle("Attenzione")
+				.setMessage("Per utilizzare questa funzione è necessario concedere i permessi all'applicazione.\n\nVai in Impostazioni->Applicazioni e attiva i permessi relativi all'app.")
+				.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						closeGallery();
 					}
 				})
-				.r("IMPOSTAZIONI APP", new DialogInterface.OnClickListener() {
+				.setPositiveButton("IMPOSTAZIONI APP", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 						Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -397,7 +397,7 @@ public class CustomGalleryActivity
 					}
 				});
 
-		builder.x();
+		builder.show();
 	}
 
 
@@ -441,7 +441,7 @@ public class CustomGalleryActivity
 				finish();
 			}
 			else
-				Snackbar.x(coordinatorLayout, getString(R.string.no_items_selected), Snackbar.LENGTH_LONG).s();
+				Snackbar.make(coordinatorLayout, getString(R.string.no_items_selected), Snackbar.LENGTH_LONG).show();
 		}
 		return super.onOptionsItemSelected(item);
 	}

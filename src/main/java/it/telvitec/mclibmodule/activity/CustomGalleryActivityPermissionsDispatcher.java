@@ -17,19 +17,19 @@ final class CustomGalleryActivityPermissionsDispatcher {
     static void checkAndLoadImages(CustomGalleryActivity target) {
         String[] permissions = CustomGalleryActivityPermissionsDispatcher.permissions;
 
-        if (PermissionUtils.c(target, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, permissions)) {
             target.loadImages();
         } else {
-            ActivityCompat.o(target, permissions, 1);
+            ActivityCompat.requestPermissions(target, permissions, 1);
         }
     }
 
     static void handlePermissionResult(CustomGalleryActivity target, int requestCode, int[] grantResults) {
         // Code 1 must match the code used in checkAndLoadImages; other codes are ignored.
         if (requestCode == 1) {
-            if (PermissionUtils.f(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 target.loadImages();
-            } else if (!PermissionUtils.e(target, permissions)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, permissions)) {
                 target.showPermissionDeniedDialog();
             } else {
                 target.closeGallery();

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
@@ -71,6 +72,14 @@ public class GeodataActivity
 	}
 
 	/**
+	 * Location comes from Google Play services: usable only where they are available.
+	 */
+	private boolean isProviderUsable()
+	{
+		return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;
+	}
+
+	/**
 	 * Builds a new client on each call, including every onResume while location is requested.
 	 */
 	private void connectClient()
@@ -79,11 +88,11 @@ public class GeodataActivity
 			// The dialog does not block the connection, which proceeds either way.
 			showLocationSettingsDialog();
 			GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-			builder.a(LocationServices.c)
-					.b(this)
-					.c(this);
-			this.apiClient = builder.d();
-			this.apiClient.d();
+			builder.addApi(LocationServices.API)
+					.addConnectionCallbacks(this)
+					.addOnConnectionFailedListener(this);
+			this.apiClient = builder.build();
+			this.apiClient.connect();
 		}
 	}
 
@@ -92,21 +101,21 @@ public class GeodataActivity
 	 */
 	private void startLocationUpdates()
 	{
-		this.locationRequest = LocationRequest.x();
-		this.locationRequest.M(priority);
-		this.locationRequest.L(intervalMillis);
-		this.locationRequest.K(fastestIntervalMillis);
+		this.locationRequest = LocationRequest.create();
+		this.locationRequest.setPriority(priority);
+		this.locationRequest.setInterval(intervalMillis);
+		this.locationRequest.setFastestInterval(fastestIntervalMillis);
 
-		if (this.apiClient != null && this.apiClient.k())
-			LocationServices.d.b(this.apiClient, this.locationRequest, this);
+		if (this.apiClient != null && this.apiClient.isConnected())
+			LocationServices.FusedLocationApi.requestLocationUpdates(this.apiClient, this.locationRequest, this);
 	}
 
 	private void stopLocationUpdates()
 	{
-		if (this.apiClient != null && this.apiClient.k()) {
+		if (this.apiClient != null && this.apiClient.isConnected()) {
 			// Reset so the next connection fires onFirstLocation again.
 			this.locationReceived = false;
-			this.apiClient.f();
+			this.apiClient.disconnect();
 		}
 	}
 
@@ -189,8 +198,8 @@ public class GeodataActivity
 			if (this.apiClient == null)
 				this.showLocationSettingsDialog();
 
-			if (this.apiClient != null && this.apiClient.k())
-				output = LocationServices.d.a(this.apiClient);
+			if (this.apiClient != null && this.apiClient.isConnected())
+				output = LocationServices.FusedLocationApi.getLastLocation(this.apiClient);
 		}
 
 		return output;

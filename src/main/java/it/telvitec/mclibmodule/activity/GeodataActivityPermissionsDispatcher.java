@@ -13,7 +13,7 @@ final class GeodataActivityPermissionsDispatcher {
     static void handleRequestResult(GeodataActivity target, int requestCode, int[] grantResults) {
         // Code 0 must match checkAndRequestLocation's request; any other result is ignored.
         if (requestCode == 0) {
-            if (PermissionUtils.f(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 target.startLocationRequest();
             }
         }
@@ -24,10 +24,10 @@ final class GeodataActivityPermissionsDispatcher {
      */
     static void checkAndRequestLocation(GeodataActivity target) {
         String[] permissions = GeodataActivityPermissionsDispatcher.permissions;
-        if (PermissionUtils.c(target, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, permissions)) {
             target.startLocationRequest();
         } else {
-            ActivityCompat.o(target, permissions, 0);
+            ActivityCompat.requestPermissions(target, permissions, 0);
         }
     }
 }
