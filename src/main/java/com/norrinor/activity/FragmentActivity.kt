@@ -248,7 +248,7 @@ class FragmentActivity : RestActivity(), PostActionListener {
     override fun onRequestFailed(message: Message?) {
     }
 
-    override fun onNetworkStateChanged2(connected: Boolean) {
+    override fun onNetworkStateChanged(connected: Boolean) {
     }
 
     companion object {
