@@ -23,7 +23,7 @@ class User {
 
     @SerializedName("photo")
     @Expose
-    var photo: String? = null
+    var avatarUrl: String? = null
 
     @SerializedName("permissions")
     @Expose
