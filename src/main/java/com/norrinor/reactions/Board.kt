@@ -23,7 +23,7 @@ class Board(
     val paint: Paint
     val paintShadow: Paint
 
-    var selectorState = ReactionSelector.State.NORMAL
+    internal var selectorState = ReactionSelector.State.NORMAL
 
     /**
      * n icons at NORMAL size plus n+1 gaps. With NORMAL 35 and spacing 5, six reactions give 6*35
@@ -122,7 +122,7 @@ class Board(
         // Left edge aligns with the anchor when the board fits; otherwise it shifts left by the
         // overflow plus the margin. Display 1080, anchorX 900, width 400: 900 - 220 - margin puts
         // the right edge at 1080 - margin.
-        val startX: Int = if (displaySize(context).x >= (anchorView.x + width + DISPLAY_BORDER_MARGIN)) {
+        val startX: Int = if (displaySize(context).x >= (anchorX + width + DISPLAY_BORDER_MARGIN)) {
             anchorX
         } else {
             anchorX - (abs(anchorX + width - displaySize(context).x)) - DISPLAY_BORDER_MARGIN

@@ -61,12 +61,12 @@ class ReactionButton : LinearLayout {
                     colorFilter = ColorMatrixColorFilter(matrix)
                 }
 
-                val textColor = ContextCompat.c(context, R.color.summaryTextColor)
+                val textColor = ContextCompat.getColor(context, R.color.summaryTextColor)
                 findViewById<TextView>(R.id.reaction_name).setTextColor(textColor)
             }
         }
 
-    private val spring = SpringSystem.g().c()
+    private val spring = SpringSystem.create().createSpring()
     /**
      * In the layout editor no vibrator is requested, so the long press skips vibration.
      */
@@ -84,7 +84,7 @@ class ReactionButton : LinearLayout {
     constructor(context: Context) : super(context)
 
     init {
-        spring.j(SpringConfig(800.0, 20.0))
+        spring.setSpringConfig(SpringConfig(800.0, 20.0))
 
         isSaveEnabled = true
         isFocusable = true
@@ -95,11 +95,11 @@ class ReactionButton : LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.reaction_button, this, true)
 
 
-        spring.a(object : SimpleSpringListener() {
+        spring.addListener(object : SimpleSpringListener() {
             override fun onSpringUpdate(spring: Spring?) {
                 spring?.let {
                     // A value of 0.5 shrinks the button to 0.75 of its size; 0 restores full size.
-                    val scale = 1f - it.c().toFloat() * 0.5f
+                    val scale = 1f - it.getCurrentValue().toFloat() * 0.5f
                     this@ReactionButton.scaleX = scale
                     this@ReactionButton.scaleY = scale
                 }
@@ -135,7 +135,7 @@ class ReactionButton : LinearLayout {
                 // Stops parents from taking the gesture while the finger may drag onto the
                 // selector.
                 requestDisallowInterceptTouchEvent(true)
-                spring.i(0.5)
+                spring.setEndValue(0.5)
 
                 // The selector opens only if the finger is still down after 300 ms; ACTION_UP
                 // cancels it.
@@ -153,7 +153,7 @@ class ReactionButton : LinearLayout {
                         buttonListener?.onReactionClicked(it, !clicked)
                     }
                 }
-                spring.i(0.0)
+                spring.setEndValue(0.0)
                 handler.removeCallbacks(longPressed)
                 // Forwarding UP and MOVE lets the selector follow a drag that began on this
                 // button.

@@ -70,7 +70,7 @@ class ReactionSummary: LinearLayout {
                 }
 
                 AppCompatTextView(context).apply {
-                    setTextColor(ContextCompat.c(context, R.color.summaryTextColor))
+                    setTextColor(ContextCompat.getColor(context, R.color.summaryTextColor))
                     gravity = Gravity.CENTER_VERTICAL
                     text = count.toString()
                     layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {

@@ -21,22 +21,22 @@ class PhotoChooser(
 
     fun launch(maxSelectable: Int = 15) {
         // If no context can be obtained, nothing is launched.
-        val context = activity ?: fragment?.d1() ?: return
+        val context = activity ?: fragment?.context ?: return
 
         (activity?.let { Matisse.from(it) } ?: Matisse.from(fragment))
-            .choose(MimeType.i(MimeType.JPEG))
-            .c(true)
-            .f(maxSelectable)
-            .a(true)
+            .choose(MimeType.of(MimeType.JPEG))
+            .countable(true)
+            .maxSelectable(maxSelectable)
+            .capture(true)
             .captureStrategy(CaptureStrategy(true, "${context.packageName}.fileprovider"))
             .imageEngine(GlideEngine())
-            .d(requestCode)
+            .forResult(requestCode)
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent, galleryId: Int) {
         // Other request codes and cancelled results are ignored.
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
-            val activity = activity ?: fragment?.W0() ?: return
+            val activity = activity ?: fragment?.activity ?: return
 
             UploadImageService.startUpload(
                 activity,

@@ -51,10 +51,10 @@ class ReactionsHelper {
      */
     fun findReactionByName(name: String): Reaction = findReactionById(name) ?: getDefaultReaction()
 
-    fun mapSummaryToReactions(summary: Map<String, Int>): Map<Reaction, Int> {
+    fun mapSummaryToReactions(summary: Map<String, Int?>): MutableMap<Reaction, Int> {
         val result = HashMap<Reaction, Int>()
         summary.forEach { (idName, count) ->
-            reactions.lastOrNull { it.id == idName }?.let { result[it] = count }
+            reactions.lastOrNull { it.id == idName }?.let { result[it] = count ?: 0 }
         }
         return result
     }

@@ -67,9 +67,9 @@ class SocialBarUtils {
 
         reactionButton.init(
             selectedReaction,
-            reactionInfo.hasSelection,
+            reactionInfo.hasSelection(),
             object : ReactionButtonListener(reactionButton) {
-                override fun onReactionChanged(reaction: Reaction?) {
+                override fun onReactionChanged(reaction: Reaction) {
                     // Permission is checked on each event, not at bind, so a login or logout after
                     // binding takes effect here.
                     if (canUseReactions()) {
