@@ -21,7 +21,7 @@ import com.norrinor.ui.info.InfoPageFragment
 import com.norrinor.ui.player.PlayerCareerFragmentBuilder
 import com.norrinor.ui.search.SearchFragment
 import com.norrinor.ui.shared.playerForm.PlayerFormFragmentBuilder
-import com.norrinor.utils.FirebaseAnalyticsHelper
+import com.norrinor.core.utils.FirebaseAnalyticsHelper
 import com.squareup.otto.Bus
 import com.squareup.otto.ThreadEnforcer
 import it.telvitec.mclibmodule.activity.RestActivity

@@ -2,7 +2,7 @@ package com.norrinor.activity;
 
 import com.norrinor.core.di.Navigator;
 import com.norrinor.core.utils.AppState;
-import com.norrinor.utils.FirebaseAnalyticsHelper;
+import com.norrinor.core.utils.FirebaseAnalyticsHelper;
 
 /**
  * Writes the injected fields directly, so they must stay package-visible; each call overwrites

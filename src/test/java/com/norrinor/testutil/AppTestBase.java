@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.norrinor.stubserver.StubServer;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -36,6 +39,10 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException ignored) {
             // not in the build yet
         }
+        // Android installs the manifest's content providers when the app starts, Robolectric does
+        // not: FirebaseInitProvider sets up the default FirebaseApp from the resources.
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -170,12 +170,12 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
                 if (profile.identifier == ID_MANAGE_ORGANIZATIONS) {
                     navigator.navigateToOrganizationChooser(this)
                     return@withOnAccountHeaderListener false
-                } else if (appState.getSelectedOrgId() == profile.identifier.toInt()) {
+                } else if (appState.selectedOrgId == profile.identifier.toInt()) {
                     // keep header opened because same organization
                     return@withOnAccountHeaderListener true
                 }
                 // Identifiers come from Int ids via toLong(), so toInt() gives the same id back.
-                appState.setSelectedOrgId(profile.identifier.toInt())
+                appState.selectedOrgId = profile.identifier.toInt()
 
                 // Clear organization info so it will be loaded again for the new organization
                 appState.organizationInfo = null
@@ -262,7 +262,7 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
     }
 
     private fun showCommitteeDialog() {
-        CommitteeChoiceDialog.newInstance(appState.getSelectedOrgId()).show(supportFragmentManager, "committee_choice_dialog")
+        CommitteeChoiceDialog.newInstance(appState.selectedOrgId).show(supportFragmentManager, "committee_choice_dialog")
     }
 
     override fun onResume() {

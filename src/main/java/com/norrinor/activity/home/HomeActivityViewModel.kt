@@ -53,7 +53,7 @@ class HomeActivityViewModel : ViewModel() {
     }
 
     private fun loadPageList() {
-        proManagerAPI.getPageList(appState.getSelectedOrgId())
+        proManagerAPI.getPageList(appState.selectedOrgId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ handlePageList(it) }, { handlePageListError(it) })
@@ -71,7 +71,7 @@ class HomeActivityViewModel : ViewModel() {
     }
 
     fun loadOrganizationInfo() {
-        proManagerAPI.getOrganizationInfo(appState.getSelectedOrgId())
+        proManagerAPI.getOrganizationInfo(appState.selectedOrgId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ handleOrganizationInfo(it) }, { handleOrganizationInfoError(it) })
@@ -82,7 +82,7 @@ class HomeActivityViewModel : ViewModel() {
      * callers never get null.
      */
     fun getCurrentOrganization(): Organization {
-        return appState.organizations.firstOrNull { it.id == appState.getSelectedOrgId() }
+        return appState.organizations.firstOrNull { it.id == appState.selectedOrgId }
                 ?: Organization(0, "", "", "",
                         "", "", "", false)
     }

@@ -41,7 +41,7 @@ class SplashActivity : AppCompatActivity() {
                 // Only a positive organization id replaces the selected organization; the
                 // parcelable itself is always forwarded to HomeActivity unchanged.
                 if (notification.organizationId > 0)
-                    viewModel.appState.setSelectedOrgId(notification.organizationId)
+                    viewModel.appState.selectedOrgId = notification.organizationId
                 notificationExtras.putParcelable(Notification.parcelKey, parcelable)
             }
         }
