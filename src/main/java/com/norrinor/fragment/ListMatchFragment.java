@@ -202,7 +202,7 @@ public class ListMatchFragment extends LegacyRestFragment {
         activity = (FragmentActivity)getActivity();
 
         // Replaces the ":oid" placeholder in the endpoint with an integer id.
-        matchListUrl = RestClient.replaceWithInt(activity.getString(R.string.ep_match_list), ":oid", activity.T.getOid());
+        matchListUrl = RestClient.replaceWithInt(activity.getString(R.string.ep_match_list), ":oid", activity.appState.getSelectedOrgId());
         requestParams = activity.getAuthHeaders();
 
         // Must run before loadMatches, which calls clearMatches on the adapter created here.

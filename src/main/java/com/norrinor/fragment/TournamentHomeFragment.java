@@ -753,7 +753,6 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
                 }
             }
 
-            setLoadingEnabled(false);
         }
 
         @Override

@@ -32,6 +32,9 @@ public class MaterialActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
 
+    /** Whether tables show their last column (the team table reads it). */
+    public boolean showLastColumn = true;
+
     public static float dpToPx(float dp, Context context) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics());
