@@ -34,6 +34,7 @@ final class TournamentRoutes {
         s.get("tournament/{tid}/rules", r -> rules(st, r));
         s.get("adv", r -> adv(st));
         s.post("adv/click", r -> advClick(st, r));
+        s.get("adv/{file}", r -> advImage(st, r));
     }
 
     private static JsonObject tour(Store st, int tid) {
@@ -56,6 +57,7 @@ final class TournamentRoutes {
             tid = round.get("tournament_id").getAsInt();
         }
         JsonObject t = tour(st, tid).deepCopy();
+        t.remove("rules");
         int id = tid;
         t.addProperty("ifollow", follows(st, r, "tournament", tid));
         t.addProperty("enjorersCount", st.rows("lg_follows", f -> f.get("type").getAsString().equals("tournament")
@@ -293,6 +295,20 @@ final class TournamentRoutes {
         out.remove("active");
         out.remove("impressions");
         return Map.of("ADV", out);
+    }
+
+    /** The ad's banner image: a plain block in the ad's colour. */
+    private static Object advImage(Store st, Req r) throws java.io.IOException {
+        JsonObject a = st.find("lg_advs", "id", r.path.get("file").replace(".png", ""));
+        if (a == null) throw new StubServer.HttpError(404, Map.of("success", false, "errors", "Ad not found"));
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(320, 50, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.decode(a.has("color") ? a.get("color").getAsString() : "#FF9800"));
+        g.fillRect(0, 0, 320, 50);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return new StubServer.Reply(200, "image/png", out.toByteArray());
     }
 
     private static Object advClick(Store st, Req r) {

@@ -35,14 +35,14 @@ class SetsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // onCreate has already run, so the lateinit names are set by this point.
-        requireView().findViewById<TextView>(id.match_teamA_name).apply {
+        requireView().findViewById<TextView>(com.norrinor.R.id.match_teamA_name).apply {
             text = teamAName
         }
-        requireView().findViewById<TextView>(id.match_teamB_name).apply {
+        requireView().findViewById<TextView>(com.norrinor.R.id.match_teamB_name).apply {
             text = teamBName
         }
 
-        requireView().findViewById<RecyclerView>(id.recyclerview_sets).apply {
+        requireView().findViewById<RecyclerView>(com.norrinor.R.id.recyclerview_sets).apply {
             setHasFixedSize(true)
             // Passes a copy, so later changes to sets do not reach the adapter.
             adapter = SetsAdapter(sets.toList())
@@ -50,9 +50,9 @@ class SetsFragment : Fragment() {
         // Highlight the team with the higher score, none on a draw
         var winnerTeam: TextView? = null
         if (scoreA > scoreB) {
-            winnerTeam = requireView().findViewById(id.match_teamA_name)
+            winnerTeam = requireView().findViewById(com.norrinor.R.id.match_teamA_name)
         } else if (scoreB > scoreA) {
-            winnerTeam = requireView().findViewById(id.match_teamB_name)
+            winnerTeam = requireView().findViewById(com.norrinor.R.id.match_teamB_name)
         }
         winnerTeam?.apply {
             setTextColor(ContextCompat.getColor(view.context, R.color.apptheme))
