@@ -70,7 +70,7 @@ final class SettingsRoutes {
                 setting("terms", "Terms of use", Map.of("path", "document/terms")));
 
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("avatar", str(user, "photo"));
+        out.put("avatar", str(user, "photo") == null ? "" : str(user, "photo"));
         out.put("category", List.of(Map.of("title", "Profile", "settings", profile),
                 Map.of("title", "Info", "settings", info)));
         return out;

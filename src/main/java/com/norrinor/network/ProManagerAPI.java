@@ -172,8 +172,8 @@ public interface ProManagerAPI {
     @POST("user/image")
     Observable<User> uploadUserImage(@Part MultipartBody.Part image,
                                      @Part MultipartBody.Part processed,
-                                     @Part("fb_id") RequestBody fbId,
-                                     @Part("team_id") RequestBody teamId);
+                                     @Part("type") RequestBody entityType,
+                                     @Part("id") RequestBody userId);
 
     @GET("city")
     Observable<CityList> getFilteredCities(@Query("q") String search);

@@ -259,14 +259,14 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
             switch (field.getType()) {
                 case TEXT:
                     formController.getModel().setValue(field.getName(), field.getValue());
-                    View text = ((EditTextController) formController.getElement(field.getName()))\.getFieldView();
+                    View text = ((EditTextController) formController.getElement(field.getName())).getFieldView();
                     text.setEnabled(field.getEditable());
                     break;
                 case SELECT:
                     // The stored value must parse as an integer to match the SelectionController
                     // ids.
                     formController.getModel().setValue(field.getName(), Integer.parseInt(field.getValue()));
-                    View spinner = ((SelectionController) formController.getElement(field.getName()))\.getFieldView();
+                    View spinner = ((SelectionController) formController.getElement(field.getName())).getFieldView();
                     spinner.setEnabled(field.getEditable());
                     break;
                 case DATE:
@@ -280,7 +280,7 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
                     }
                     if (date != null)
                         formController.getModel().setValue(field.getName(), date);
-                    View dateField = ((DatePickerController) formController.getElement(field.getName()))\.getFieldView();
+                    View dateField = ((DatePickerController) formController.getElement(field.getName())).getFieldView();
                     dateField.setEnabled(field.getEditable());
                     break;
                 case CITY:
@@ -288,22 +288,22 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
                     // city values are not copied into the model.
                     if (field.getValue().equalsIgnoreCase("0"))
                         formController.getModel().setValue(field.getName(), "");
-                    View cityText = ((FilterableSearchableSelectionController) formController.getElement(field.getName()))\.getFieldView();
+                    View cityText = ((FilterableSearchableSelectionController) formController.getElement(field.getName())).getFieldView();
                     cityText.setEnabled(field.getEditable());
                     break;
                 case NUMERIC:
                     formController.getModel().setValue(field.getName(), field.getValue());
-                    View number = ((EditTextController) formController.getElement(field.getName()))\.getFieldView();
+                    View number = ((EditTextController) formController.getElement(field.getName())).getFieldView();
                     number.setEnabled(field.getEditable());
                     break;
                 case PHONE:
                     formController.getModel().setValue(field.getName(), field.getValue());
-                    View phone = ((EditTextController) formController.getElement(field.getName()))\.getFieldView();
+                    View phone = ((EditTextController) formController.getElement(field.getName())).getFieldView();
                     phone.setEnabled(field.getEditable());
                     break;
                 case MAIL:
                     formController.getModel().setValue(field.getName(), field.getValue());
-                    View mail = ((EditTextController) formController.getElement(field.getName()))\.getFieldView();
+                    View mail = ((EditTextController) formController.getElement(field.getName())).getFieldView();
                     mail.setEnabled(field.getEditable());
                     break;
             }
