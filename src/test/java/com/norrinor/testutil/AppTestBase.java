@@ -8,6 +8,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.norrinor.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
@@ -27,11 +28,20 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void startServerAndResetInjector() throws Exception {
+    public void startServer() throws Exception {
         synchronized (AppTestBase.class) {
             if (server == null) server = StubServer.start(StubServer.PORT);
         }
         server.store.reset();
+        // Android installs the manifest's content providers when the app starts, Robolectric does
+        // not: FirebaseInitProvider sets up the default FirebaseApp from the resources.
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+    }
+
+    /** Robolectric creates each test's NorrinorApp before the @Before methods: reset after the test. */
+    @After
+    public void resetInjector() throws Exception {
         try {
             Field f = Class.forName("com.norrinor.core.di.CommonInjector").getDeclaredField("component");
             f.setAccessible(true);
@@ -39,10 +49,6 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException ignored) {
             // not in the build yet
         }
-        // Android installs the manifest's content providers when the app starts, Robolectric does
-        // not: FirebaseInitProvider sets up the default FirebaseApp from the resources.
-        FirebaseApp.clearInstancesForTest();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
