@@ -2,9 +2,9 @@ package com.norrinor.login
 
 import android.util.Patterns
 
-internal class AuthValidator {
+class AuthValidator {
 
-    internal enum class ValidationErrors {
+    enum class ValidationErrors {
         EMAIL_EMPTY,
         EMAIL_CONFIRM_EMPTY,
         PASSWORD_EMPTY,

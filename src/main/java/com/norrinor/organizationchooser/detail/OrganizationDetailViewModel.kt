@@ -82,7 +82,7 @@ class OrganizationDetailViewModel() : ViewModel() {
 
     fun selectTournament(activity: Activity, tournamentId: Int) {
         // tournamentId holds the organization id from joinPrompt, stored as selectedOrgId.
-        appState.setSelectedOrgId(tournamentId)
+        appState.selectedOrgId = tournamentId
         navigator.navigateToSplashScreen(activity, true)
     }
 
