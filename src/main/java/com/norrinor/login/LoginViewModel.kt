@@ -124,7 +124,9 @@ class LoginViewModel(norrinorAPI: NorrinorAPI, appState: AppState) : ViewModel()
                             }
                             "empty_email" -> {
                                 // formStatus is left unchanged; the view asks for an email, which
-                                // comes back through setRecoverEmail and submitFbEmail.
+                                // comes back through setRecoverEmail and submitFbEmail, which
+                                // retries with this token.
+                                fbToken = token
                                 emptyEmailEvent.setNullValue()
                             }
                             else -> formStatus.value = FormStatus.ERROR(throwable)
