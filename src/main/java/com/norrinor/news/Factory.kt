@@ -13,7 +13,7 @@ internal class Factory : ViewModelProvider.NewInstanceFactory() {
             throw IllegalArgumentException("Unknown ViewModel class")
         }
         // Each create call builds a new NewsComponent on CommonInjector's component.
-        val build = DaggerNewsComponent.builder().commonComponent(CommonInjector.getComponent()).build()
-        return build.newsViewModel as T
+        val build = DaggerNewsComponent.builder().commonComponent(CommonInjector.commonComponent).build()
+        return build.getNewsViewModel() as T
     }
 }

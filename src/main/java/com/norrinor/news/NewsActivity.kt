@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProviders
 import com.bumptech.glide.Glide
+import com.google.android.material.appbar.AppBarLayout
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.norrinor.core.models.News
 import com.norrinor.core.utils.StringUtils
@@ -33,8 +34,8 @@ class NewsActivity : AppCompatActivity() {
             image.visibility = View.VISIBLE
             Glide.with(this)
                     .load(news.image)
-                    .W(R.color.image_placeholder)
-                    .c()
+                    .placeholder(R.color.image_placeholder)
+                    .centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .into(image)
             image.setLightboxImageUrl(news.image)
@@ -76,18 +77,18 @@ class NewsActivity : AppCompatActivity() {
 
 
         // The share button and share menu item require a non-empty shareLink.
-        val withWebUrl = !news.shareLink.isNullOrEmpty()
+        val withWebUrl = !news.webUrl.isNullOrEmpty()
         if (withWebUrl)
-            fab.t()
+            fab.show()
         else
-            fab.k()
+            fab.hide()
 
         // The share item shows only when the toolbar is fully collapsed. With a collapsing toolbar
         // of 600 and a toolbar of 150, that is offset -450.
-        appbar.b { _, verticalOffset ->
+        appbar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             optionsMenu?.findItem(R.id.action_share)?.isVisible =
                 verticalOffset == (-collapsing_toolbar.height + toolbar.height) && withWebUrl
-        }
+        })
 
         // With no reaction info, both the divider and the frame are hidden.
         val noReaction = news.reaction == null
@@ -95,11 +96,11 @@ class NewsActivity : AppCompatActivity() {
         reactionFrame.visibility = if (noReaction) View.GONE else View.VISIBLE
         news.reaction?.let {
             SocialBarUtils().bind(
-                btnReaction  = reaction_button,
-                summaryView   = reaction_summary,
-                info          = it,
+                reactionButton = reaction_button,
+                reactionSummary = reaction_summary,
+                reactionInfo = it,
                 listener      = object : SocialBarUtils.ReactionSelectedListener {
-                    override fun onReactionSelected(reaction: Reaction) {
+                    override fun onReactionSelected(reaction: Reaction?) {
                         viewModel.setReaction(reaction)
                     }
                 }
@@ -115,7 +116,7 @@ class NewsActivity : AppCompatActivity() {
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "text/plain"
         intent.putExtra(Intent.EXTRA_SUBJECT, news.title)
-        intent.putExtra(Intent.EXTRA_TEXT, news.shareLink)
+        intent.putExtra(Intent.EXTRA_TEXT, news.webUrl)
         startActivity(Intent.createChooser(intent, getString(R.string.share_via)))
     }
 
@@ -132,9 +133,9 @@ class NewsActivity : AppCompatActivity() {
 
         val ab = supportActionBar
         if (ab != null) {
-            ab.t(true)
-            ab.s(true)
-            ab.u(false)
+            ab.setDisplayHomeAsUpEnabled(true)
+            ab.setDisplayShowHomeEnabled(true)
+            ab.setDisplayShowTitleEnabled(false)
         }
 
         collapsing_toolbar.setTitleEnabled(false)

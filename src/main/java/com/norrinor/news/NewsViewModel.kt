@@ -29,9 +29,9 @@ class NewsViewModel(
      */
     var newsId: Int by Delegates.observable(0) { property, oldValue, newValue ->
         norrinorApi.getNews(newValue)
-            .o(Schedulers.io())
-            .h(AndroidSchedulers.b())
-            .m { news.o(it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { news.setValue(it) }
     }
 
     /**
@@ -39,16 +39,19 @@ class NewsViewModel(
      */
     var pageId: Int by Delegates.observable(0) { property, oldValue, newValue ->
         norrinorApi.getPage(newValue)
-            .o(Schedulers.io())
-            .h(AndroidSchedulers.b())
-            .m { news.o(it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { news.setValue(it) }
     }
 
+    /** The news or static page shown: a page has no newsId. */
+    private val postId: Int get() = if (newsId != 0) newsId else pageId
+
     private fun deleteReaction() {
-        norrinorApi.deleteReaction(PostType.NEWS.toString(), newsId)
-            .l(Schedulers.io())
-            .g(AndroidSchedulers.b())
-            .j()
+        norrinorApi.deleteReaction(PostType.NEWS.toString(), postId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe()
     }
 
     /**
@@ -58,10 +61,10 @@ class NewsViewModel(
         if (reaction == null) {
             deleteReaction()
         } else {
-            norrinorApi.setReactionOnPost(PostType.NEWS.toString(), newsId, reaction.id)
-                .l(Schedulers.io())
-                .g(AndroidSchedulers.b())
-                .j()
+            norrinorApi.setReactionOnPost(PostType.NEWS.toString(), postId, reaction.id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe()
         }
     }
 }

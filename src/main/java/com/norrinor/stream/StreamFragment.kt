@@ -34,9 +34,7 @@ class StreamFragment : Fragment() {
             is MaterialActivity -> {
                 // The toolbar is looked up through the host activity rather than this fragment's
                 // view.
-                hostActivity.y0(hostActivity.findViewById<Toolbar>(R.id.toolbar))
-
-                hostActivity.H0(false)
+                hostActivity.setToolbarWithNavigation(hostActivity.findViewById<Toolbar>(R.id.toolbar))
             }
             else -> {
                 // Any other host gets no toolbar: the one in this fragment's own layout is hidden.

@@ -141,6 +141,7 @@ class UploadImageService : Service() {
         broadcastStatus(BROADCAST_UPLOAD_ERROR)
 
         showErrorNotification()
+        if (uploadedCount >= filePaths.size) stopSelf()
     }
 
     private fun showErrorNotification() {

@@ -62,6 +62,8 @@ class GalleryDetailActivity : AppCompatActivity(), FlexibleAdapter.OnItemClickLi
      */
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            // Uploads into another gallery are not this screen's.
+            if (intent.getIntExtra("gallery_id", 0) != viewModel.galleryId) return
             when (intent.getIntExtra("broadcast_action", -1)) {
                 PR_UPLOAD_COMPLETE -> {
                     // Refreshing reloads the photos. On success, updateDataSet replaces the list
@@ -116,7 +118,7 @@ class GalleryDetailActivity : AppCompatActivity(), FlexibleAdapter.OnItemClickLi
             setHasFixedSize(true)
             // 3 columns in portrait, 4 in landscape. The decoration gets the same count so the
             // spacing matches the columns.
-            val spanCount = if (this@GalleryDetailActivity.isPortrait) 3 else 4
+            val spanCount = if (this@GalleryDetailActivity.isPortrait()) 3 else 4
             layoutManager = GridLayoutManager(this@GalleryDetailActivity, spanCount)
             addItemDecoration(
                 GridSpacingItemDecoration(
@@ -153,9 +155,9 @@ class GalleryDetailActivity : AppCompatActivity(), FlexibleAdapter.OnItemClickLi
                     SocialBarUtils().bind(
                         reactionButton = findViewById(R.id.reaction_button),
                         reactionSummary = findViewById(R.id.reaction_summary),
-                        reaction = data.reactionInfo,
+                        reactionInfo = data.reaction,
                         listener = object : SocialBarUtils.ReactionSelectedListener {
-                            override fun onReactionSelected(reaction: Reaction) {
+                            override fun onReactionSelected(reaction: Reaction?) {
                                 viewModel.updateReaction(reaction)
                             }
                         }
@@ -187,7 +189,7 @@ class GalleryDetailActivity : AppCompatActivity(), FlexibleAdapter.OnItemClickLi
         // non-numeric id throws. This runs after the observers are attached.
         val uri = intent.data!!
         val id = uri.getQueryParameter("id")!!
-        viewModel.setGalleryId(id.toInt())
+        viewModel.galleryId = id.toInt()
     }
 
     private fun showEmptyState() {
@@ -250,7 +252,7 @@ class GalleryDetailActivity : AppCompatActivity(), FlexibleAdapter.OnItemClickLi
         }
     }
 
-    override fun onItemClick(position: Int) : Boolean {
+    override fun onItemClick(view: View?, position: Int) : Boolean {
         val item = adapter.getItem(position)
         // The upload placeholder is not a PhotoItem, so clicking it is not consumed.
         if (item !is PhotoItem) return false
@@ -261,13 +263,13 @@ class GalleryDetailActivity : AppCompatActivity(), FlexibleAdapter.OnItemClickLi
     private fun openDeleteConfirmDialog(photo: Photo) {
         EnjDialog.showDialog(
             context = this,
-            actionColor = R.color.dialog_delete,
-            actionDrawable = R.drawable.ic_delete,
-            actionTitle = R.string.delete_photo,
-            posButtonTitle = R.string.delete,
-            negButtonTitle = R.string.cancel,
-            posListener = {
-                viewModel.deletePhoto2(photo.id)
+            backgroundColorRes = R.color.dialog_delete,
+            iconRes = R.drawable.ic_delete,
+            titleRes = R.string.delete_photo,
+            positiveTextRes = R.string.delete,
+            negativeTextRes = R.string.cancel,
+            positiveCallback = {
+                viewModel.deletePhoto(photo.id)
             }
         )
     }

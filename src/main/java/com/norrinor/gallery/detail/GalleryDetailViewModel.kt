@@ -53,7 +53,7 @@ class GalleryDetailViewModel : ViewModel() {
      */
     init {
         DaggerGalleryComponent.builder()
-            .commonComponent(CommonInjector.getComponent())
+            .commonComponent(CommonInjector.commonComponent)
             .build()
             .injectGalleryDetailViewModel(this)
     }
@@ -115,7 +115,7 @@ class GalleryDetailViewModel : ViewModel() {
 
     private fun removeReaction() {
         norrinorApi
-            .deleteReaction(PostType.NEWS.toString(), galleryId)
+            .deleteReaction(PostType.ALBUM.toString(), galleryId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe()

@@ -9,7 +9,7 @@ import com.norrinor.gallery.api.GalleryAPI;
  */
 public final class GalleryDetailViewModel_MembersInjector {
   public static void injectApi(GalleryDetailViewModel instance, NorrinorAPI api) {
-    instance.api = api;
+    instance.norrinorApi = api;
   }
 
   public static void injectGalleryApi(GalleryDetailViewModel instance, GalleryAPI galleryApi) {

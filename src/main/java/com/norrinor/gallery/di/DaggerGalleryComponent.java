@@ -105,7 +105,7 @@ public final class DaggerGalleryComponent implements GalleryComponent {
       return new DaggerGalleryComponent(galleryModule, commonComponent);
     }
 
-    public Builder setCommonComponent(CommonComponent commonComponent) {
+    public Builder commonComponent(CommonComponent commonComponent) {
       // Null is rejected at set time rather than at build.
       this.commonComponent = Preconditions.checkNotNull(commonComponent);
       return this;

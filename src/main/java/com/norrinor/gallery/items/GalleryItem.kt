@@ -70,8 +70,22 @@ class GalleryItem() : IFlexible<GalleryItem.ViewHolder> {
     }
 
     override fun getLayoutRes(): Int = R.layout.c
+    // Members IFlexible 5.1 adds, with AbstractFlexibleItem's defaults.
+    override fun getSpanSize(spanCount: Int, position: Int): Int = 1
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<out IFlexible<*>>, holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun shouldNotifyChange(newItem: IFlexible<*>): Boolean = true
+
+    override fun getBubbleText(position: Int): String = (position + 1).toString()
+
+    override fun getItemViewType(): Int = layoutRes
+
+    override fun unbindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: ViewHolder, position: Int) {}
+
+    override fun onViewAttached(adapter: FlexibleAdapter<IFlexible<*>>, holder: ViewHolder, position: Int) {}
+
+    override fun onViewDetached(adapter: FlexibleAdapter<IFlexible<*>>, holder: ViewHolder, position: Int) {}
+
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
 
         val ctx = holder.itemView.context
         // Clears any pending load on the recycled view first, so an earlier item's cover cannot
@@ -89,9 +103,7 @@ class GalleryItem() : IFlexible<GalleryItem.ViewHolder> {
         holder.d.text = String.format("%d %s", model.photoCount, ctx.resources.getQuantityString(R.plurals.a, model.photoCount))
     }
 
-    override fun createViewHolder(adapter: FlexibleAdapter<out IFlexible<*>>, inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-
-        val view = inflater.inflate(layoutRes, parent, false)
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): ViewHolder {
         return ViewHolder(view, adapter)
     }
 

@@ -64,8 +64,22 @@ class PhotoItem() : IFlexible<PhotoItem.ViewHolder> {
     }
 
     override fun getLayoutRes(): Int = R.layout.d
+    // Members IFlexible 5.1 adds, with AbstractFlexibleItem's defaults.
+    override fun getSpanSize(spanCount: Int, position: Int): Int = 1
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<out IFlexible<*>>, holder: PhotoItem.ViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun shouldNotifyChange(newItem: IFlexible<*>): Boolean = true
+
+    override fun getBubbleText(position: Int): String = (position + 1).toString()
+
+    override fun getItemViewType(): Int = layoutRes
+
+    override fun unbindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: ViewHolder, position: Int) {}
+
+    override fun onViewAttached(adapter: FlexibleAdapter<IFlexible<*>>, holder: ViewHolder, position: Int) {}
+
+    override fun onViewDetached(adapter: FlexibleAdapter<IFlexible<*>>, holder: ViewHolder, position: Int) {}
+
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: PhotoItem.ViewHolder, position: Int, payloads: MutableList<Any>) {
 
         // Calling into() on a view makes Glide cancel that view's earlier request, so a recycled
         // cell does not show a stale thumbnail.
@@ -76,9 +90,7 @@ class PhotoItem() : IFlexible<PhotoItem.ViewHolder> {
             .into(holder.c)
     }
 
-    override fun createViewHolder(adapter: FlexibleAdapter<out IFlexible<*>>, inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-
-        val view = inflater.inflate(layoutRes, parent, false)
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): ViewHolder {
         return ViewHolder(view, adapter)
     }
 

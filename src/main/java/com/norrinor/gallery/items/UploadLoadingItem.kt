@@ -16,12 +16,10 @@ import kotlinx.android.extensions.LayoutContainer
 class UploadLoadingItem : AbstractFlexibleItem<UploadLoadingItem.ViewHolder>() {
     override fun getLayoutRes(): Int = R.layout.e
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<out IFlexible<*>>?, holder: UploadLoadingItem.ViewHolder?, position: Int, payloads: MutableList<Any>?) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: UploadLoadingItem.ViewHolder?, position: Int, payloads: MutableList<Any>?) {
     }
 
-    override fun createViewHolder(adapter: FlexibleAdapter<out IFlexible<*>>, inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-
-        val view = inflater.inflate(layoutRes, parent, false)
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): ViewHolder {
         return ViewHolder(view, adapter)
     }
 

@@ -68,7 +68,7 @@ class GalleryListActivity : AppCompatActivity(),
             setHasFixedSize(true)
             // Two columns in portrait and three in landscape. The decoration gets the same count,
             // so its spacing lines up with the grid.
-            val columns =  if (isPortrait(this@GalleryListActivity)) 2 else 3
+            val columns =  if (this@GalleryListActivity.isPortrait()) 2 else 3
             layoutManager = GridLayoutManager(this@GalleryListActivity, columns)
             addItemDecoration(GridSpacingItemDecoration(columns, ScreenUtils.dpToPx(1.5f).roundToInt(), false))
             adapter = this@GalleryListActivity.adapter
@@ -126,7 +126,7 @@ class GalleryListActivity : AppCompatActivity(),
     /**
      * Returning true tells FlexibleAdapter the click was handled.
      */
-    override fun onItemClick(position: Int): Boolean {
+    override fun onItemClick(view: View?, position: Int): Boolean {
         val galleryModel = (adapter.getItem(position) as? GalleryItem)?.model ?: return false
         viewModel.openGallery(this, galleryModel.id)
         return true
@@ -231,7 +231,7 @@ class GalleryListActivity : AppCompatActivity(),
             R.string.create_album_title,
             R.string.create_album_message,
             R.string.album_name_hint,
-            null,
+            "",
             3,
             30,
             android.R.string.ok,

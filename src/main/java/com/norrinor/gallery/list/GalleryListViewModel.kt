@@ -39,7 +39,7 @@ class GalleryListViewModel: ViewModel() {
         // Injection runs in init, so galleryApi exists before the entityInfo setter can call
         // loadGalleries.
         DaggerGalleryComponent.builder()
-            .commonComponent(CommonInjector.getComponent())
+            .commonComponent(CommonInjector.commonComponent)
             .build()
             .injectGalleryListViewModel(this)
     }
@@ -60,7 +60,7 @@ class GalleryListViewModel: ViewModel() {
 
     private fun onLoadError(e: Throwable) {
         // Only EnjNetworkException messages are shown. Any other failure shows "Error".
-        galleryLiveData.value = Resource.error((e as? EnjNetworkException)?.message ?: "Error")
+        galleryLiveData.value = Resource.error((e as? EnjNetworkException)?.message ?: "Error", galleryLiveData.value?.data)
     }
 
     /**
@@ -69,14 +69,15 @@ class GalleryListViewModel: ViewModel() {
      */
     private fun replaceGallery(id: Int, model: Gallery?) {
         if(model == null) return
-        val galleryIndex = galleryLiveData.value?.data?.indexOfFirst { it.id == id } ?: 0
+        val galleryIndex = galleryLiveData.value?.data?.indexOfFirst { it.id == id } ?: -1
+        if (galleryIndex < 0) return
         val galleryList = galleryLiveData.value?.data?.toMutableList() ?: mutableListOf()
         galleryList[galleryIndex] = model
         galleryLiveData.value = Resource.success(galleryList)
     }
 
     private fun onRenameError(e: Throwable) {
-        galleryLiveData.value = Resource.error((e as? EnjNetworkException)?.message ?: "Error")
+        galleryLiveData.value = Resource.error((e as? EnjNetworkException)?.message ?: "Error", galleryLiveData.value?.data)
     }
 
     /**
@@ -91,7 +92,7 @@ class GalleryListViewModel: ViewModel() {
     }
 
     private fun onCreateError(e: Throwable) {
-        galleryLiveData.value = Resource.error((e as? EnjNetworkException)?.message ?: "Error")
+        galleryLiveData.value = Resource.error((e as? EnjNetworkException)?.message ?: "Error", galleryLiveData.value?.data)
     }
 
     private fun removeGallery(id: Int) {

@@ -62,6 +62,7 @@ class PhotoPagerActivity : AppCompatActivity() {
                     ViewMode.NORMAL -> {
                         viewModel.viewModeLiveData.value = ViewMode.IMMERSIVE
                     }
+                    null -> {}
                 }
                 return true
             }
@@ -78,6 +79,7 @@ class PhotoPagerActivity : AppCompatActivity() {
                 findViewById<ProgressWheel>(R.id.progress_bar)
                         .visibility = View.GONE
             }
+            null -> {}
         }
     }
 
@@ -99,6 +101,7 @@ class PhotoPagerActivity : AppCompatActivity() {
                 hideToolbar()
                 systemUiHelper.hide()
             }
+            null -> {}
         }
     }
 
@@ -202,10 +205,11 @@ class PhotoPagerActivity : AppCompatActivity() {
         // Otherwise they come as int extras, where a missing key gives 0.
         if (intent.data != null) {
             viewModel.galleryId = Integer.parseInt(intent.data!!.getQueryParameter("galleryId")!!)
-            viewModel.matchId = Integer.parseInt(intent.data!!.getQueryParameter("selectedId")!!)
+            // After a rotation the view model keeps the photo shown last.
+            if (savedInstanceState == null) viewModel.matchId = Integer.parseInt(intent.data!!.getQueryParameter("selectedId")!!)
         } else {
             viewModel.galleryId = intent.extras!!.getInt("galleryId")
-            viewModel.matchId = intent.extras!!.getInt("selectedId")
+            if (savedInstanceState == null) viewModel.matchId = intent.extras!!.getInt("selectedId")
         }
     }
 

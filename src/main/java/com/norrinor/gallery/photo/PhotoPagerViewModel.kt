@@ -6,12 +6,14 @@ import com.norrinor.core.di.CommonInjector
 import com.norrinor.core.models.Gallery
 import com.norrinor.gallery.api.GalleryAPI
 import com.norrinor.gallery.di.DaggerGalleryComponent
+import javax.inject.Inject
 import kotlin.properties.Delegates
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 class PhotoPagerViewModel : ViewModel() {
 
+    @Inject
     lateinit var galleryApi: GalleryAPI
 
     var position: Int = 0
@@ -61,7 +63,7 @@ class PhotoPagerViewModel : ViewModel() {
     init {
         DaggerGalleryComponent
             .builder()
-            .commonComponent(CommonInjector.getComponent())
+            .commonComponent(CommonInjector.commonComponent)
             .build()
             .injectPhotoPagerViewModel(this)
 

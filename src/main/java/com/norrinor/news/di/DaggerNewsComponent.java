@@ -29,14 +29,14 @@ public final class DaggerNewsComponent implements NewsComponent {
 
   @Override
   public NewsViewModel getNewsViewModel() {
-    return new NewsViewModel(Preconditions.c(commonComponent.getNorrinorAPI()), createPagesAPI(), Preconditions.c(commonComponent.getAppState()));
+    return new NewsViewModel(Preconditions.checkNotNullFromComponent(commonComponent.getNorrinorAPI()), createPagesAPI(), Preconditions.checkNotNullFromComponent(commonComponent.getAppState()));
   }
 
   /**
    * PagesAPI is built from the Retrofit instance that commonComponent supplies.
    */
   private PagesAPI createPagesAPI() {
-    return NewsModule_ProvideNewsAPIFactory.create(newsModule, Preconditions.c(commonComponent.getRetrofit()));
+    return NewsModule_ProvideNewsAPIFactory.create(newsModule, Preconditions.checkNotNullFromComponent(commonComponent.getRetrofit()));
   }
 
   public static final class Builder {
@@ -55,12 +55,12 @@ public final class DaggerNewsComponent implements NewsComponent {
       if (newsModule == null) {
         this.newsModule = new NewsModule();
       }
-      Preconditions.a(commonComponent, CommonComponent.class);
+      Preconditions.checkBuilderRequirement(commonComponent, CommonComponent.class);
       return new DaggerNewsComponent(newsModule, commonComponent);
     }
 
     public Builder commonComponent(CommonComponent commonComponent) {
-      this.commonComponent = Preconditions.b(commonComponent);
+      this.commonComponent = Preconditions.checkNotNull(commonComponent);
       return this;
     }
   }

@@ -4,15 +4,14 @@ import com.norrinor.news.network.PagesAPI;
 
 import dagger.internal.Preconditions;
 
-import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-public final class NewsModule_ProvideNewsAPIFactory implements Provider {
+public final class NewsModule_ProvideNewsAPIFactory {
   /**
    * Delegates to NewsModule.createPagesApi with the given Retrofit instance.
    */
   public static PagesAPI create(NewsModule instance, Retrofit retrofit) {
-    return Preconditions.d(instance.createPagesApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.createPagesApi(retrofit));
   }
 }

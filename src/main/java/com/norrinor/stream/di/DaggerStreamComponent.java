@@ -39,18 +39,18 @@ public final class DaggerStreamComponent implements StreamComponent {
    * streamAPI(), which needs the common Retrofit.
    */
   private StreamPageViewModel injectStreamPageViewModel(StreamPageViewModel instance) {
-    StreamPageViewModel_MembersInjector.injectNorrinorAPI(instance, Preconditions.c(commonComponent.getNorrinorAPI()));
-    StreamPageViewModel_MembersInjector.injectAppState(instance, Preconditions.c(commonComponent.getAppState()));
+    StreamPageViewModel_MembersInjector.injectNorrinorAPI(instance, Preconditions.checkNotNullFromComponent(commonComponent.getNorrinorAPI()));
+    StreamPageViewModel_MembersInjector.injectAppState(instance, Preconditions.checkNotNullFromComponent(commonComponent.getAppState()));
     StreamPageViewModel_MembersInjector.injectStreamRepository(instance, provideStreamRepository());
     return instance;
   }
 
   private StreamAPI streamAPI() {
-    return StreamModule_ProvideStreamAPIFactory.provideStreamAPI(streamModule, Preconditions.c(commonComponent.getRetrofit()));
+    return StreamModule_ProvideStreamAPIFactory.provideStreamAPI(streamModule, Preconditions.checkNotNullFromComponent(commonComponent.getRetrofit()));
   }
 
   private StreamRepository provideStreamRepository() {
-    return StreamModule_ProvideStreamRepositoryFactory.provideStreamRepository(streamModule, streamAPI(), Preconditions.c(commonComponent.getAppState()));
+    return StreamModule_ProvideStreamRepositoryFactory.provideStreamRepository(streamModule, streamAPI(), Preconditions.checkNotNullFromComponent(commonComponent.getAppState()));
   }
 
   public static final class Builder {
@@ -62,12 +62,12 @@ public final class DaggerStreamComponent implements StreamComponent {
     }
 
     public Builder streamModule(StreamModule streamModule) {
-      this.streamModule = Preconditions.b(streamModule);
+      this.streamModule = Preconditions.checkNotNull(streamModule);
       return this;
     }
 
     public Builder commonComponent(CommonComponent commonComponent) {
-      this.commonComponent = Preconditions.b(commonComponent);
+      this.commonComponent = Preconditions.checkNotNull(commonComponent);
       return this;
     }
 

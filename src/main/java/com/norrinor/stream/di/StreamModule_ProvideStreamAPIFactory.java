@@ -11,6 +11,6 @@ public final class StreamModule_ProvideStreamAPIFactory {
    * Delegates to the module, using the Retrofit instance taken from CommonComponent.
    */
   public static StreamAPI provideStreamAPI(StreamModule instance, Retrofit retrofit) {
-    return Preconditions.d(instance.provideStreamApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideStreamApi(retrofit));
   }
 }

@@ -13,6 +13,6 @@ public final class StreamModule_ProvideStreamRepositoryFactory {
    */
   public static StreamRepository provideStreamRepository(StreamModule instance, StreamAPI streamAPI,
       AppState appState) {
-    return Preconditions.d(instance.provideStreamRepository(streamAPI, appState));
+    return Preconditions.checkNotNullFromProvides(instance.provideStreamRepository(streamAPI, appState));
   }
 }

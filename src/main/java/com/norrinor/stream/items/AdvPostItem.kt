@@ -17,6 +17,7 @@ import com.norrinor.core.utils.ColorUtils
 import com.norrinor.stream.R
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 
 /**
@@ -45,7 +46,7 @@ class AdvPostItem(val model: AdvPost) : AbstractFlexibleItem<AdvPostItem.ViewHol
     }
 
     override fun bindViewHolder(
-        adapter: FlexibleAdapter<*>,
+        adapter: FlexibleAdapter<IFlexible<*>>,
         holder: ViewHolder,
         position: Int,
         payloads: MutableList<Any>
@@ -54,8 +55,8 @@ class AdvPostItem(val model: AdvPost) : AbstractFlexibleItem<AdvPostItem.ViewHol
         // The header background is rebuilt from its current drawable and the primary color on
         // every bind, then set back on the view.
         holder.itemView.findViewById<View>(R.id.header).also {
-            val darkerPrimary: Drawable = DrawableCompat.r(it.background)
-            DrawableCompat.n(
+            val darkerPrimary: Drawable = DrawableCompat.wrap(it.background)
+            DrawableCompat.setTint(
                 darkerPrimary,
                 ColorUtils.getPrimaryColor(context)
             )
@@ -65,13 +66,13 @@ class AdvPostItem(val model: AdvPost) : AbstractFlexibleItem<AdvPostItem.ViewHol
         holder.itemView.findViewById<TextView>(R.id.description).text = model.entity.description
 
         Glide.with(context)
-            .load(model.entity.imageUrl)
-            .W(R.color.image_placeholder)
+            .load(model.entity.photoUrl)
+            .placeholder(R.color.image_placeholder)
             .transition(DrawableTransitionOptions.withCrossFade(500))
             .into(holder.itemView.findViewById<ImageView>(R.id.image))
 
         holder.itemView.findViewById<AppCompatButton>(R.id.action_button).also {
-            it.text = model.entity.buttonText
+            it.text = model.entity.actionText
             // A single empty state set matches every state, so the primary tint applies whether
             // the button is pressed, disabled or idle.
             ViewCompat.setBackgroundTintList(
@@ -87,19 +88,15 @@ class AdvPostItem(val model: AdvPost) : AbstractFlexibleItem<AdvPostItem.ViewHol
         }
     }
 
-    override fun createViewHolder(
-        adapter: FlexibleAdapter<*>,
-        inflater: LayoutInflater,
-        parent: ViewGroup
-    ): ViewHolder = ViewHolder(
-        inflater.inflate(layoutRes, parent, false),
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): ViewHolder = ViewHolder(
+        view,
         adapter
     )
 
     override fun toString(): String = "AdvPostItem(model=$model)"
 
     private fun onButtonClick(adapter: FlexibleAdapter<*>, position: Int, view: View) {
-        adapter.E0.V(position)
+        adapter.mItemClickListener?.onItemClick(view, position)
     }
 
     class ViewHolder(val containerView: View, adapter: FlexibleAdapter<*>) :

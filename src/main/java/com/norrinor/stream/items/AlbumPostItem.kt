@@ -21,6 +21,7 @@ import com.norrinor.reactions.ReactionSummary
 import com.norrinor.stream.R
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 import jp.wasabeef.glide.transformations.BlurTransformation
 
@@ -50,7 +51,7 @@ class AlbumPostItem(val model: AlbumPost) : AbstractFlexibleItem<AlbumPostItem.V
 
     @SuppressLint("SetTextI18n")
     override fun bindViewHolder(
-        adapter: FlexibleAdapter<*>,
+        adapter: FlexibleAdapter<IFlexible<*>>,
         holder: ViewHolder,
         position: Int,
         payloads: MutableList<Any>
@@ -63,8 +64,8 @@ class AlbumPostItem(val model: AlbumPost) : AbstractFlexibleItem<AlbumPostItem.V
         // every bind.
         holder.itemView.findViewById<View>(R.id.header).also {
             val darkerPrimary: Drawable =
-                DrawableCompat.r(it.background)
-            DrawableCompat.n(
+                DrawableCompat.wrap(it.background)
+            DrawableCompat.setTint(
                 darkerPrimary,
                 ColorUtils.getPrimaryColor(context)
             )
@@ -72,7 +73,7 @@ class AlbumPostItem(val model: AlbumPost) : AbstractFlexibleItem<AlbumPostItem.V
         }
 
         holder.itemView.findViewById<TextView>(R.id.date).text =
-            StringUtils.formatDate(model.type)
+            StringUtils.formatDate(model.date)
         holder.itemView.findViewById<TextView>(R.id.title).text = gallery.title
         // When photos is null this block is skipped and no photo or counter view is touched.
         gallery.photos?.also { photos ->
@@ -91,7 +92,7 @@ class AlbumPostItem(val model: AlbumPost) : AbstractFlexibleItem<AlbumPostItem.V
                         Glide.with(context)
                             .load(photos[0].fullUrl)
                             .transition(DrawableTransitionOptions.withCrossFade(500))
-                            .W(R.color.image_placeholder)
+                            .placeholder(R.color.image_placeholder)
                             .into(it)
                     }
                 }
@@ -108,12 +109,12 @@ class AlbumPostItem(val model: AlbumPost) : AbstractFlexibleItem<AlbumPostItem.V
                             Glide.with(context)
                                 .load(photos[0].fullUrl)
                                 .transition(DrawableTransitionOptions.withCrossFade(500))
-                                .W(R.color.image_placeholder)
+                                .placeholder(R.color.image_placeholder)
                                 .into(it)
                             Glide.with(context)
                                 .load(photos[1].fullUrl)
                                 .transition(DrawableTransitionOptions.withCrossFade(500))
-                                .W(R.color.image_placeholder)
+                                .placeholder(R.color.image_placeholder)
                                 .into(view2)
                         }
                     }
@@ -139,9 +140,9 @@ class AlbumPostItem(val model: AlbumPost) : AbstractFlexibleItem<AlbumPostItem.V
                                             "+ " + (gallery.photoCount - 3)
                                         Glide.with(context)
                                             .load(photos[2].fullUrl)
-                                            .h0(BlurTransformation(context))
+                                            .transform(BlurTransformation())
                                             .transition(DrawableTransitionOptions.withCrossFade(500))
-                                            .W(R.color.image_placeholder)
+                                            .placeholder(R.color.image_placeholder)
                                             .into(view3)
                                     }
 
@@ -151,19 +152,19 @@ class AlbumPostItem(val model: AlbumPost) : AbstractFlexibleItem<AlbumPostItem.V
                                         Glide.with(context)
                                             .load(photos[2].fullUrl)
                                             .transition(DrawableTransitionOptions.withCrossFade(500))
-                                            .W(R.color.image_placeholder)
+                                            .placeholder(R.color.image_placeholder)
                                             .into(view3)
                                     }
                                 }
                                 Glide.with(context)
                                     .load(photos[0].fullUrl)
                                     .transition(DrawableTransitionOptions.withCrossFade(500))
-                                    .W(R.color.image_placeholder)
+                                    .placeholder(R.color.image_placeholder)
                                     .into(it)
                                 Glide.with(context)
                                     .load(photos[1].fullUrl)
                                     .transition(DrawableTransitionOptions.withCrossFade(500))
-                                    .W(R.color.image_placeholder)
+                                    .placeholder(R.color.image_placeholder)
                                     .into(view2)
                             }
                         }
@@ -186,18 +187,14 @@ class AlbumPostItem(val model: AlbumPost) : AbstractFlexibleItem<AlbumPostItem.V
                 holder.itemView.findViewById<Button>(R.id.social_button),
                 holder.itemView.findViewById<ReactionButton>(R.id.reaction_button),
                 holder.itemView.findViewById<ReactionSummary>(R.id.reaction_summary),
-                gallery.reactionInfo
+                gallery.reaction
             )
         }
     }
 
-    override fun createViewHolder(
-        adapter: FlexibleAdapter<*>,
-        inflater: LayoutInflater,
-        parent: ViewGroup
-    ): ViewHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): ViewHolder {
         return ViewHolder(
-            inflater.inflate(layoutRes, parent, false),
+            view,
             adapter
         )
     }

@@ -26,6 +26,7 @@ import com.norrinor.reactions.ReactionSummary
 import com.norrinor.stream.R
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 import java.util.Locale
 
@@ -79,12 +80,12 @@ class MatchPostItem(private val highlightedId: Int, val model: MatchPost) : Abst
 
     @SuppressLint("SetTextI18n")
     override fun bindViewHolder(
-        adapter: FlexibleAdapter<*>,
+        adapter: FlexibleAdapter<IFlexible<*>>,
         holder: ViewHolder,
         position: Int,
         payloads: List<Any>
     ) {
-        val m = this.model.entity
+        val m = this.model.match
         val ctx = holder.containerView.context
 
         // The header background is wrapped, tinted with the primary color and set back so that the
@@ -125,12 +126,12 @@ class MatchPostItem(private val highlightedId: Int, val model: MatchPost) : Abst
 
         // The logos fade in over 500 ms.
         Glide.with(ctx)
-            .load(m.teamA.logo)
+            .load(m.teamA.badgeImg)
             .transition(DrawableTransitionOptions.withCrossFade(500))
             .into(holder.findCachedView(R.id.imStoreA) as ImageView)
 
         Glide.with(ctx)
-            .load(m.teamB.logo)
+            .load(m.teamB.badgeImg)
             .transition(DrawableTransitionOptions.withCrossFade(500))
             .into(holder.findCachedView(R.id.imStoreB) as ImageView)
 
@@ -145,7 +146,7 @@ class MatchPostItem(private val highlightedId: Int, val model: MatchPost) : Abst
         (holder.findCachedView(R.id.txtStoreA) as TextView).text = m.teamA.name?.uppercase(Locale.getDefault())
         // Both the color and the typeface are set in each branch, so a reused row never keeps the
         // bold style.
-        if (m.teamA.id == this.highlightedId) {
+        if (m.teamA.teamId == this.highlightedId) {
             (holder.findCachedView(R.id.txtStoreA) as TextView).setTextColor(ColorUtils.getPrimaryColor(ctx))
             (holder.findCachedView(R.id.txtStoreA) as TextView).setTypeface(null, Typeface.BOLD)
         } else {
@@ -154,7 +155,7 @@ class MatchPostItem(private val highlightedId: Int, val model: MatchPost) : Abst
         }
 
         (holder.findCachedView(R.id.txtStoreB) as TextView).text = m.teamB.name?.uppercase(Locale.getDefault())
-        if (m.teamB.id == this.highlightedId) {
+        if (m.teamB.teamId == this.highlightedId) {
             (holder.findCachedView(R.id.txtStoreB) as TextView).setTextColor(ColorUtils.getPrimaryColor(ctx))
             (holder.findCachedView(R.id.txtStoreB) as TextView).setTypeface(null, Typeface.BOLD)
         } else {
@@ -181,20 +182,13 @@ class MatchPostItem(private val highlightedId: Int, val model: MatchPost) : Abst
                 holder.findCachedView(R.id.shareButton) as Button,
                 holder.findCachedView(R.id.reaction_button) as ReactionButton,
                 holder.findCachedView(R.id.reaction_summary) as ReactionSummary,
-                this.model.entity.reactionInfo
+                this.model.match.reaction
             )
         }
 
     }
 
-    override fun createViewHolder(
-        adapter: FlexibleAdapter<*>,
-        inflater: LayoutInflater,
-        parent: ViewGroup
-    ): ViewHolder {
-        // attachToRoot is false because the RecyclerView attaches the row itself.
-        val view = inflater.inflate(layoutRes, parent, false)
-
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): ViewHolder {
         return ViewHolder(view, adapter)
     }
 

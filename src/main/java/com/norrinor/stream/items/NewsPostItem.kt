@@ -22,6 +22,7 @@ import com.norrinor.reactions.ReactionSummary
 import com.norrinor.stream.R
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 
 // R.layout.item_news_post
@@ -69,7 +70,7 @@ class NewsPostItem(val model: NewsPost) : AbstractFlexibleItem<NewsPostItem.View
     }
 
     override fun bindViewHolder(
-        adapter: FlexibleAdapter<*>,
+        adapter: FlexibleAdapter<IFlexible<*>>,
         holder: ViewHolder,
         position: Int,
         payloads: List<Any>
@@ -83,14 +84,14 @@ class NewsPostItem(val model: NewsPost) : AbstractFlexibleItem<NewsPostItem.View
             holder.findCachedView(R.id.suggestion_header)!!.background = this
         }
 
-        (holder.findCachedView(R.id.dateTextView) as TextView).text = StringUtils.formatDate(model.entity.date)
-        (holder.findCachedView(R.id.tourneyTextView) as TextView).text = model.entity.title
-        (holder.findCachedView(R.id.headline) as TextView).text = model.entity.description
-        (holder.findCachedView(R.id.headline) as TextView).visibility = if (model.entity.description.isEmpty()) View.GONE else View.VISIBLE
+        (holder.findCachedView(R.id.dateTextView) as TextView).text = StringUtils.formatDate(model.news.date)
+        (holder.findCachedView(R.id.tourneyTextView) as TextView).text = model.news.title
+        (holder.findCachedView(R.id.headline) as TextView).text = model.news.description
+        (holder.findCachedView(R.id.headline) as TextView).visibility = if (model.news.description.isEmpty()) View.GONE else View.VISIBLE
 
         // An empty image hides the picture and starts no Glide load. A non-empty one makes the
         // view visible again, since recycled rows may have hidden it.
-        if (model.entity.image.isEmpty()) {
+        if (model.news.image.isEmpty()) {
             (holder.findCachedView(R.id.pictureImageView) as ImageView).visibility = View.GONE
         }
         else {
@@ -98,7 +99,7 @@ class NewsPostItem(val model: NewsPost) : AbstractFlexibleItem<NewsPostItem.View
 
             // The picture fades in over 300 ms.
             Glide.with(ctx)
-                .load(model.entity.image)
+                .load(model.news.image)
                 .transition(DrawableTransitionOptions.withCrossFade(300))
                 .into(holder.findCachedView(R.id.pictureImageView) as ImageView)
         }
@@ -122,20 +123,13 @@ class NewsPostItem(val model: NewsPost) : AbstractFlexibleItem<NewsPostItem.View
                 holder.findCachedView(R.id.shareButton) as Button,
                 holder.findCachedView(R.id.reaction_button) as ReactionButton,
                 holder.findCachedView(R.id.reaction_summary) as ReactionSummary,
-                this.model.entity.reactionInfo
+                this.model.news.reaction
             )
         }
 
     }
 
-    override fun createViewHolder(
-        adapter: FlexibleAdapter<*>,
-        inflater: LayoutInflater,
-        parent: ViewGroup
-    ): ViewHolder {
-        // attachToRoot is false; the RecyclerView attaches the row.
-        val view = inflater.inflate(layoutRes, parent, false)
-
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): ViewHolder {
         return ViewHolder(view, adapter)
     }
 

@@ -56,7 +56,7 @@ class SuggestionPostItem(val model: SuggestionPost) : AbstractFlexibleItem<Sugge
         val ctx = holder.containerView.context
 
         // Only these two types bind anything. Any other type leaves the views as they are.
-        when (model.entity.type) {
+        when (model.entity!!.type) {
             SuggestionTypes.FOLLOW_TOURNAMENT -> {
                 // The local drawable goes through Glide so that it gets the same 500 ms crossfade
                 // as remote images.
@@ -87,13 +87,7 @@ class SuggestionPostItem(val model: SuggestionPost) : AbstractFlexibleItem<Sugge
     /**
      * attachToRoot is false; the RecyclerView attaches the row.
      */
-    override fun createViewHolder(
-        adapter: FlexibleAdapter<*>,
-        inflater: LayoutInflater,
-        parent: ViewGroup
-    ): ViewHolder {
-        val view = inflater.inflate(layoutRes, parent, false)
-
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): ViewHolder {
         return ViewHolder(view, adapter)
     }
 

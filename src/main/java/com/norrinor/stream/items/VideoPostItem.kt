@@ -19,6 +19,7 @@ import com.norrinor.reactions.ReactionSummary
 import com.norrinor.stream.R
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 
 class VideoPostItem(
@@ -46,10 +47,10 @@ class VideoPostItem(
         return model.hashCode()
     }
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<*>, holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
 
         val context = holder.containerView.context
-        val video = model.entity
+        val video = model.video
 
         // The tinted wrapper is assigned back as the background so the tint shows; this runs on
         // every bind.
@@ -88,14 +89,13 @@ class VideoPostItem(
                 holder.reaction_count,
                 holder.add_reaction!!,
                 holder.reaction_summary_view!!,
-                model.entity.reactionInfo
+                model.video.reaction
             )
         }
 
     }
 
-    override fun createViewHolder(adapter: FlexibleAdapter<*>, inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(layoutRes, parent, false)
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): ViewHolder {
         return ViewHolder(view, adapter)
     }
 

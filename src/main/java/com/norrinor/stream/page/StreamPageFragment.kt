@@ -41,7 +41,7 @@ import kotlinx.android.synthetic.main.stream_fragment_page.*
 
 class StreamPageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     SocialbarFlexibleAdapter.RWReactionClickListener, SocialbarFlexibleAdapter.RWSocialbarShareClickListener,
-    FlexibleAdapter.EndlessScrollListener<Any>, FlexibleAdapter.OnItemClickListener {
+    FlexibleAdapter.EndlessScrollListener, FlexibleAdapter.OnItemClickListener {
 
     lateinit var viewmodel: StreamPageViewModel
 
@@ -133,10 +133,10 @@ class StreamPageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         val item = adapter.getItem(position)
 
         val result = when (item) {
-            is MatchPostItem -> Pair(PostType.MATCH.toString(), item.model.entity.matchId)
-            is NewsPostItem -> Pair(PostType.NEWS.toString(), item.model.entity.id)
+            is MatchPostItem -> Pair(PostType.MATCH.toString(), item.model.match.matchId)
+            is NewsPostItem -> Pair(PostType.NEWS.toString(), item.model.news.id)
             is AlbumPostItem -> Pair(PostType.ALBUM.toString(), item.model.entity.id)
-            is VideoPostItem -> Pair(PostType.VIDEO.toString(), item.model.entity.id)
+            is VideoPostItem -> Pair(PostType.VIDEO.toString(), item.model.video.videoId)
             else -> null
         }
 
@@ -158,8 +158,8 @@ class StreamPageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
         // Only match and news posts can be shared; other types return before any intent is built.
         val result = when (item) {
-            is MatchPostItem -> with(item.model.entity) { Pair("$teamA - $teamB", item.model.shareUrl) }
-            is NewsPostItem -> Pair(item.model.entity.title, item.model.shareUrl)
+            is MatchPostItem -> with(item.model.match) { Pair("$teamA - $teamB", item.model.shareUrl) }
+            is NewsPostItem -> Pair(item.model.news.title, item.model.shareUrl)
             else -> return
         }
 
@@ -172,7 +172,7 @@ class StreamPageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         startActivity(Intent.createChooser(shareIntent, getString(R.string.share)))
     }
 
-    override fun onItemClick(position: Int): Boolean {
+    override fun onItemClick(view: View?, position: Int): Boolean {
         val activity = activity
         // Returning false reports the click as not handled when the host is not a
         // PostActionListener or the item type is unknown.
@@ -180,13 +180,13 @@ class StreamPageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         val item = adapter.getItem(position)
 
         when(item) {
-            is MatchPostItem -> activity.onMatchClick(item.model.entity)
-            is NewsPostItem -> activity.onNewsClick(item.model.entity)
-            is SuggestionPostItem -> activity.onSuggestionClick(item.model.entity)
+            is MatchPostItem -> activity.onMatchClick(item.model.match)
+            is NewsPostItem -> activity.onNewsClick(item.model.news)
+            is SuggestionPostItem -> activity.onSuggestionClick(item.model.entity!!)
             is AlbumPostItem -> activity.onGalleryClick(item.model.entity)
-            is VideoPostItem -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item.model.entity.url)))
+            is VideoPostItem -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item.model.video.url)))
             is AdvPostItem -> {
-                val link = item.model.entity.url
+                val link = item.model.entity.actionUrl
                 val uri = when {
                     link.startsWith("http://") || link.startsWith("https://") -> Uri.parse(link)
                     else -> Uri.parse("http://$link")
@@ -221,18 +221,18 @@ class StreamPageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         // onResume then reloads the whole stream from page 0.
                         instance.viewmodel.endReached = models.any {
                             when(it) {
-                                is MatchPostItem -> it.model?.entity?.statusId == 2
+                                is MatchPostItem -> it.model?.match?.statusId == 2
                                 else -> false
                             }
                         }
-                        // For example, if i() returns 10 and 25 models arrive, only indexes 10 to
-                        // 24 (15 items) go to d2.
-                        val itemToStartInsert = instance.adapter.i()
+                        // For example, if mainItemCount is 10 and 25 models arrive, only indexes 10
+                        // to 24 (15 items) go to onLoadMoreComplete.
+                        val itemToStartInsert = instance.adapter.mainItemCount
                         // While not refreshing, only the items beyond the current count are appended
                         if (itemToStartInsert > 0 && !instance.streamSwipeRefresh.isRefreshing)
-                            instance.adapter.d2(models.filterIndexed { index, _ -> index >= itemToStartInsert })
+                            instance.adapter.onLoadMoreComplete(models.filterIndexed { index, _ -> index >= itemToStartInsert })
                         else
-                            instance.adapter.I2(models)
+                            instance.adapter.updateDataSet(models)
                         // Cleared only when data is non-null; a SUCCESS with null data leaves the
                         // indicator as LOADING set it.
                         instance.streamSwipeRefresh.setRefreshing(false)
@@ -243,6 +243,8 @@ class StreamPageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 }
                 Status.ERROR -> {
                     instance.streamSwipeRefresh.setRefreshing(false)
+                    // Ends the endless loader of a failed load-more.
+                    instance.adapter.onLoadMoreComplete(null)
                     Toast.makeText(instance.context, resource.message, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -255,7 +257,7 @@ class StreamPageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             StreamPageViewModel.Companion.StreamMode.NORMAL -> {
                 instance.streamSwipeRefresh.isEnabled = true
                 instance.adapter.setEndlessScrollListener(instance, ProgressItem())
-                instance.adapter.A2(3)
+                instance.adapter.setEndlessScrollThreshold(3)
                 instance.viewmodel.fetchPosts()
                 Unit
             }

@@ -84,7 +84,7 @@ class StreamPageViewModel : ViewModel() {
     private fun injectDependencies() {
         DaggerStreamComponent
                 .builder()
-                .commonComponent(CommonInjector.component)
+                .commonComponent(CommonInjector.commonComponent)
                 .streamModule(StreamModule())
                 .build()
                 .inject(this)
@@ -137,6 +137,8 @@ class StreamPageViewModel : ViewModel() {
     }
 
     private fun onPostsError(e: Throwable) {
+        // The failed page is asked again by the next load-more.
+        if (page > 0) page--
         resourceLiveData.value = Resource.error("Error")
         e.printStackTrace()
     }
@@ -183,8 +185,8 @@ class StreamPageViewModel : ViewModel() {
             val matchPost = post as MatchPost
             // First team of the app state that plays in this match; its id or 0 is passed on
             val team = appState.teams.firstOrNull {
-                it.teamId == matchPost.match.homeTeam.teamId
-                        || it.teamId == matchPost.match.awayTeam.teamId
+                it.teamId == matchPost.match.teamA.teamId
+                        || it.teamId == matchPost.match.teamB.teamId
             }
 
             MatchPostItem(team?.teamId ?: 0, matchPost)

@@ -1,0 +1,32 @@
+package permissions.dispatcher;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * Stand-in for PermissionsDispatcher's runtime helper (permissions.dispatcher.PermissionUtils,
+ * not served by a reachable registry): checks of runtime permissions.
+ */
+public final class PermissionUtils {
+    private PermissionUtils() {
+    }
+
+    /** True when every result is PERMISSION_GRANTED (and there is at least one). */
+    public static boolean verifyPermissions(int... grantResults) {
+        if (grantResults.length == 0) return false;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
+    }
+
+    /** True when the context holds every one of the permissions. */
+    public static boolean hasSelfPermissions(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
+    }
+}
