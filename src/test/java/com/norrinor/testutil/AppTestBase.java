@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.norrinor.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -24,11 +28,20 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void startServerAndResetInjector() throws Exception {
+    public void startServer() throws Exception {
         synchronized (AppTestBase.class) {
             if (server == null) server = StubServer.start(StubServer.PORT);
         }
         server.store.reset();
+        // Android installs the manifest's content providers when the app starts, Robolectric does
+        // not: FirebaseInitProvider sets up the default FirebaseApp from the resources.
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+    }
+
+    /** Robolectric creates each test's NorrinorApp before the @Before methods: reset after the test. */
+    @After
+    public void resetInjector() throws Exception {
         try {
             Field f = Class.forName("com.norrinor.core.di.CommonInjector").getDeclaredField("component");
             f.setAccessible(true);
