@@ -275,7 +275,8 @@ final class TournamentRoutes {
     private static Object page(Store st, Req r) {
         JsonObject p = st.find("lg_pages", "id", r.pathInt("pid"));
         if (p == null) throw new StubServer.HttpError(404, Map.of("success", false, "errors", "Page not found"));
-        return Map.of("title", p.get("title").getAsString(), "page_html", p.get("html").getAsString());
+        return Map.of("id", p.get("id").getAsInt(), "title", p.get("title").getAsString(), "page_html", p.get("html").getAsString(),
+                "image", "", "description", "", "date", "", "weburl", "", "reaction", StreamRoutes.reactionInfo(st, r, "news", p.get("id").getAsInt()));
     }
 
     private static Object rules(Store st, Req r) {

@@ -1,6 +1,7 @@
 package com.norrinor.gallery.detail
 
 import android.Manifest
+import android.os.Build
 import androidx.core.app.ActivityCompat
 import permissions.dispatcher.PermissionUtils
 
@@ -9,7 +10,12 @@ import permissions.dispatcher.PermissionUtils
  */
 private const val REQUEST_STORAGE = 0
 
-private val STORAGE_PERMISSIONS = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+// Storage is asked in the form the running release can grant: images (33+), read only (29+).
+private val STORAGE_PERMISSIONS = when {
+    Build.VERSION.SDK_INT >= 33 -> arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
+    Build.VERSION.SDK_INT >= 29 -> arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+    else -> arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+}
 
 fun GalleryDetailActivity.onStoragePermissionsResult(requestCode: Int, grantResults: IntArray) {
     when (requestCode) {
