@@ -1,8 +1,10 @@
 package permissions.dispatcher;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -28,5 +30,13 @@ public final class PermissionUtils {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) return false;
         }
         return true;
+    }
+
+    /** True when the system would explain any one of the permissions before asking again. */
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String... permissions) {
+        for (String permission : permissions) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) return true;
+        }
+        return false;
     }
 }
