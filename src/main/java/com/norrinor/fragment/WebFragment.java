@@ -107,8 +107,8 @@ public class WebFragment extends LegacyRestFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStart() {
+        super.onStart();
     }
 
 

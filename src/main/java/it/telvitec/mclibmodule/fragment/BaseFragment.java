@@ -107,10 +107,10 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStart() {
+        super.onStart();
         // This is paired with the unregister in onResume, so the listener does not stay on the shared
-        // bus.
+        // bus; activity results arrive in between.
         ActivityResultBus.getInstance().register(activityResultListener);
     }
 
