@@ -20,7 +20,7 @@ final class AdminRoutes {
 
     static void register(StubServer s) {
         Store st = s.store;
-        s.get("organization/{orgId}/committee", req -> st.rows("committees", o -> o.get("org_id").getAsInt() == req.pathInt("orgId")));
+        // The committees of an organization are served by HomeRoutes.
         s.get("sport", req -> st.table("sports"));
         s.get("city", req -> cities(st, req));
 

@@ -112,7 +112,7 @@ public class SettingsFragment extends LegacyRestFragment implements SelectableIm
 
     private void refreshAvatar() {
         if (activity.appState.getCurrentUser() != null)
-            loadAvatar(activity.appState.getCurrentUser().getAvatarUrl());
+            loadAvatar(activity.appState.getCurrentUser().getPhoto());
     }
 
     private void loadAvatar(String url) {
@@ -132,7 +132,7 @@ public class SettingsFragment extends LegacyRestFragment implements SelectableIm
         // Only the first selected image is cropped. With no images or no current user, nothing
         // happens.
         if (images.length > 0 && activity.appState.getCurrentUser() != null) {
-            CutPhotoFragment cutPhotoFragment = new CutPhotoFragmentBuilder(activity.appState.getCurrentUser().getId(), CutPhotoFragment.EntityType.USER, images[0]).build();
+            CutPhotoFragment cutPhotoFragment = new CutPhotoFragmentBuilder(activity.appState.getCurrentUser().getUserId(), CutPhotoFragment.EntityType.USER, images[0]).build();
             // The crop screen reports the uploaded image back through setImageUrl.
             cutPhotoFragment.setListener(this);
             activity.replaceFragment(cutPhotoFragment, R.id.fragment_box);
