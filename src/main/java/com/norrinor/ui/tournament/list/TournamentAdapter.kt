@@ -22,7 +22,7 @@ class TournamentAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             R.layout.item_img_name_follow -> TournamentItemViewHolder.create(parent, glide, onClickCallback, onFollowCallback)
-            R.layout.network_state_item -> NetworkStateViewHolder.create(parent, retryCallback)
+            R.layout.item_network_state -> NetworkStateViewHolder.create(parent, retryCallback)
             else -> throw IllegalArgumentException("Unknown view type $viewType")
         }
     }
@@ -36,7 +36,7 @@ class TournamentAdapter(
      * The extra row, when present, is always the last position.
      */
     override fun getItemViewType(position: Int): Int = if (hasExtraRow() && position == itemCount - 1) {
-        R.layout.network_state_item
+        R.layout.item_network_state
     } else {
         R.layout.item_img_name_follow
     }
@@ -71,7 +71,7 @@ class TournamentAdapter(
         when (getItemViewType(position)) {
             // getItem can return null for paging placeholders, and bind accepts null.
             R.layout.item_img_name_follow -> (viewHolder as TournamentItemViewHolder).bind(getItem(position))
-            R.layout.network_state_item -> (viewHolder as NetworkStateViewHolder).bindState(networkState)
+            R.layout.item_network_state -> (viewHolder as NetworkStateViewHolder).bindState(networkState)
         }
     }
 
