@@ -19,7 +19,7 @@ public class VideoPlayerActivity_ViewBinding
   public VideoPlayerActivity_ViewBinding(VideoPlayerActivity target, View view)
   {
     this.target = target;
-    target.videoView = Utils.c(view, R.id.video_play_activity_video_view, "field 'videoView'", EMVideoView.class);
+    target.videoView = Utils.findRequiredViewAsType(view, R.id.video_play_activity_video_view, "field 'videoView'", EMVideoView.class);
   }
   
   @Override

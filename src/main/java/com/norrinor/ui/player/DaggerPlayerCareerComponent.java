@@ -24,7 +24,7 @@ public final class DaggerPlayerCareerComponent implements PlayerCareerComponent 
   @Override
   public PlayerCareerPresenter getPresenter() {
     // A new presenter is built on every call, so a caller that needs one instance has to keep it.
-    return new PlayerCareerPresenter(Preconditions.c(appComponent.getProManagerAPI()), Preconditions.c(appComponent.getNorrinorAPI()));
+    return new PlayerCareerPresenter(Preconditions.checkNotNull(appComponent.getProManagerAPI()), Preconditions.checkNotNull(appComponent.getNorrinorAPI()));
   }
 
   public static final class Builder {
@@ -34,7 +34,7 @@ public final class DaggerPlayerCareerComponent implements PlayerCareerComponent 
     }
 
     public Builder setAppComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 

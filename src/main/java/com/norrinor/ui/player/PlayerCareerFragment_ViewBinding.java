@@ -27,23 +27,23 @@ public class PlayerCareerFragment_ViewBinding implements Unbinder {
     // The target is kept so unbind can null the same fields later.
     this.target = target;
 
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.playerPhoto = Utils.c(source, R.id.player_photo, "field 'playerPhoto'", CircleImageView.class);
-    target.playerAgeSexLabel = Utils.c(source, R.id.player_age_sex_label, "field 'playerAgeSexLabel'", TextView.class);
-    target.playerAgeSexValue = Utils.c(source, R.id.player_age_sex_value, "field 'playerAgeSexValue'", TextView.class);
-    target.playerNationalityLabel = Utils.c(source, R.id.player_nationality_label, "field 'playerNationalityLabel'", TextView.class);
-    target.playerNationalityValue = Utils.c(source, R.id.player_nationality_value, "field 'playerNationalityValue'", TextView.class);
-    target.playerNationalityFlag = Utils.c(source, R.id.country_flag, "field 'playerNationalityFlag'", ImageView.class);
-    target.playerFirstStatValue = Utils.c(source, R.id.player_first_stat_value, "field 'playerFirstStatValue'", TextView.class);
-    target.playerFirstStatLabel = Utils.c(source, R.id.player_first_stat_label, "field 'playerFirstStatLabel'", TextView.class);
-    target.playerSecondaryStatValue = Utils.c(source, R.id.player_secondary_stat_value, "field 'playerSecondaryStatValue'", TextView.class);
-    target.playerSecondaryStatLabel = Utils.c(source, R.id.player_secondary_stat_label, "field 'playerSecondaryStatLabel'", TextView.class);
-    target.recyclerView = Utils.c(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.c(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.placeholderLayout = Utils.c(source, R.id.placeholderBox, "field 'placeholderLayout'", RelativeLayout.class);
-    target.placeholderImage = Utils.c(source, R.id.placeholderImage, "field 'placeholderImage'", ImageView.class);
-    target.placeholderTtile = Utils.c(source, R.id.placeholderTitle, "field 'placeholderTtile'", TextView.class);
-    target.placeholderDesc = Utils.c(source, R.id.placeholderDesc, "field 'placeholderDesc'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.playerPhoto = Utils.findRequiredViewAsType(source, R.id.player_photo, "field 'playerPhoto'", CircleImageView.class);
+    target.playerAgeSexLabel = Utils.findRequiredViewAsType(source, R.id.player_age_sex_label, "field 'playerAgeSexLabel'", TextView.class);
+    target.playerAgeSexValue = Utils.findRequiredViewAsType(source, R.id.player_age_sex_value, "field 'playerAgeSexValue'", TextView.class);
+    target.playerNationalityLabel = Utils.findRequiredViewAsType(source, R.id.player_nationality_label, "field 'playerNationalityLabel'", TextView.class);
+    target.playerNationalityValue = Utils.findRequiredViewAsType(source, R.id.player_nationality_value, "field 'playerNationalityValue'", TextView.class);
+    target.playerNationalityFlag = Utils.findRequiredViewAsType(source, R.id.country_flag, "field 'playerNationalityFlag'", ImageView.class);
+    target.playerFirstStatValue = Utils.findRequiredViewAsType(source, R.id.player_first_stat_value, "field 'playerFirstStatValue'", TextView.class);
+    target.playerFirstStatLabel = Utils.findRequiredViewAsType(source, R.id.player_first_stat_label, "field 'playerFirstStatLabel'", TextView.class);
+    target.playerSecondaryStatValue = Utils.findRequiredViewAsType(source, R.id.player_secondary_stat_value, "field 'playerSecondaryStatValue'", TextView.class);
+    target.playerSecondaryStatLabel = Utils.findRequiredViewAsType(source, R.id.player_secondary_stat_label, "field 'playerSecondaryStatLabel'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.placeholderLayout = Utils.findRequiredViewAsType(source, R.id.placeholderBox, "field 'placeholderLayout'", RelativeLayout.class);
+    target.placeholderImage = Utils.findRequiredViewAsType(source, R.id.placeholderImage, "field 'placeholderImage'", ImageView.class);
+    target.placeholderTtile = Utils.findRequiredViewAsType(source, R.id.placeholderTitle, "field 'placeholderTtile'", TextView.class);
+    target.placeholderDesc = Utils.findRequiredViewAsType(source, R.id.placeholderDesc, "field 'placeholderDesc'", TextView.class);
   }
 
   @Override

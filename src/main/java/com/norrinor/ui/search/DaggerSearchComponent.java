@@ -31,7 +31,7 @@ public final class DaggerSearchComponent implements SearchComponent {
    * instance.
    */
   private ViewModelProvider.Factory createPageFactory() {
-    return SearchFragmentModule_ProvideSearchPageFragmentViewModelFactoryFactory.create(Preconditions.c(appComponent.getProManagerAPI()), Preconditions.c(appComponent.getAppState()));
+    return SearchFragmentModule_ProvideSearchPageFragmentViewModelFactoryFactory.create(Preconditions.checkNotNull(appComponent.getProManagerAPI()), Preconditions.checkNotNull(appComponent.getAppState()));
   }
 
   @Override
@@ -45,7 +45,7 @@ public final class DaggerSearchComponent implements SearchComponent {
   }
 
   private SearchFragment injectSearchFragment(SearchFragment instance) {
-    SearchFragment_MembersInjector.injectAppState(instance, Preconditions.c(appComponent.getAppState()));
+    SearchFragment_MembersInjector.injectAppState(instance, Preconditions.checkNotNull(appComponent.getAppState()));
     return instance;
   }
 
@@ -61,7 +61,7 @@ public final class DaggerSearchComponent implements SearchComponent {
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 

@@ -185,7 +185,7 @@ class SearchFragment : Fragment() {
         // Opens the tab passed in the arguments. When searchType is null the pager keeps its first
         // page.
         searchType?.let {
-            search_pager.setCurrentItem(pagerAdapter.getPosition(it), true)
+            search_pager.setCurrentItem(pagerAdapter.positionOf(it), true)
         }
     }
 
@@ -194,7 +194,7 @@ class SearchFragment : Fragment() {
 
         // Injection happens here because onViewCreated reads appState.
         DaggerSearchComponent.builder()
-                .commonComponent(((activity as AppCompatActivity).application as NorrinorApp).appComponent)
+                .appComponent(((activity as AppCompatActivity).application as NorrinorApp).appComponent)
                 .build()
                 .inject(this)
 

@@ -15,6 +15,6 @@ import javax.inject.Provider;
  */
 public final class SearchFragmentModule_ProvideSearchPageFragmentViewModelFactoryFactory implements Provider {
   public static ViewModelProvider.Factory create(ProManagerAPI proManagerAPI, AppState appState) {
-    return Preconditions.d(SearchFragmentModule.createFactory(proManagerAPI, appState));
+    return Preconditions.checkNotNull(SearchFragmentModule.createFactory(proManagerAPI, appState));
   }
 }

@@ -24,7 +24,7 @@ public final class DaggerTeamMediaComponent implements TeamMediaComponent {
 
   @Override
   public TeamMediaPresenter createPresenter() {
-    return new TeamMediaPresenter(Preconditions.c(appComponent.getProManagerAPI()));
+    return new TeamMediaPresenter(Preconditions.checkNotNull(appComponent.getProManagerAPI()));
   }
 
   public static final class Builder {
@@ -34,12 +34,12 @@ public final class DaggerTeamMediaComponent implements TeamMediaComponent {
     }
 
     public Builder setAppComponent(AppComponent appComponentParam) {
-      this.appComponent = Preconditions.b(appComponentParam);
+      this.appComponent = Preconditions.checkNotNull(appComponentParam);
       return this;
     }
 
     public TeamMediaComponent build() {
-      Preconditions.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerTeamMediaComponent(appComponent);
     }
   }

@@ -23,12 +23,12 @@ public class TeamMediaFragment_ViewBinding implements Unbinder {
   public TeamMediaFragment_ViewBinding(TeamMediaFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.c(source, R.id.contentView, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = Utils.c(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.placeholderLayout = Utils.c(source, R.id.placeholderBox, "field 'placeholderLayout'", RelativeLayout.class);
-    target.placeholderImage = Utils.c(source, R.id.placeholderImage, "field 'placeholderImage'", ImageView.class);
-    target.placeholderTtile = Utils.c(source, R.id.placeholderTitle, "field 'placeholderTtile'", TextView.class);
-    target.placeholderDesc = Utils.c(source, R.id.placeholderDesc, "field 'placeholderDesc'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.placeholderLayout = Utils.findRequiredViewAsType(source, R.id.placeholderBox, "field 'placeholderLayout'", RelativeLayout.class);
+    target.placeholderImage = Utils.findRequiredViewAsType(source, R.id.placeholderImage, "field 'placeholderImage'", ImageView.class);
+    target.placeholderTtile = Utils.findRequiredViewAsType(source, R.id.placeholderTitle, "field 'placeholderTtile'", TextView.class);
+    target.placeholderDesc = Utils.findRequiredViewAsType(source, R.id.placeholderDesc, "field 'placeholderDesc'", TextView.class);
   }
 
   /**

@@ -24,7 +24,7 @@ public final class DaggerTeamPlayerComponent implements TeamPlayerComponent {
 
   @Override
   public TeamPlayerPresenter createPresenter() {
-    return new TeamPlayerPresenter(Preconditions.c(appComponent.getProManagerAPI()));
+    return new TeamPlayerPresenter(Preconditions.checkNotNull(appComponent.getProManagerAPI()));
   }
 
   public static final class Builder {
@@ -34,12 +34,12 @@ public final class DaggerTeamPlayerComponent implements TeamPlayerComponent {
     }
 
     public Builder setAppComponent(AppComponent appComponentParam) {
-      this.appComponent = Preconditions.b(appComponentParam);
+      this.appComponent = Preconditions.checkNotNull(appComponentParam);
       return this;
     }
 
     public TeamPlayerComponent build() {
-      Preconditions.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerTeamPlayerComponent(appComponent);
     }
   }

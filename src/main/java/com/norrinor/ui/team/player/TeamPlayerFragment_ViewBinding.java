@@ -24,15 +24,15 @@ public class TeamPlayerFragment_ViewBinding implements Unbinder {
   public TeamPlayerFragment_ViewBinding(TeamPlayerFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.c(source, R.id.contentView, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = Utils.c(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.placeholderLayout = Utils.c(source, R.id.placeholderBox, "field 'placeholderLayout'", RelativeLayout.class);
-    target.placeholderImage = Utils.c(source, R.id.placeholderImage, "field 'placeholderImage'", ImageView.class);
-    target.placeholderTtile = Utils.c(source, R.id.placeholderTitle, "field 'placeholderTtile'", TextView.class);
-    target.placeholderDesc = Utils.c(source, R.id.placeholderDesc, "field 'placeholderDesc'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.placeholderLayout = Utils.findRequiredViewAsType(source, R.id.placeholderBox, "field 'placeholderLayout'", RelativeLayout.class);
+    target.placeholderImage = Utils.findRequiredViewAsType(source, R.id.placeholderImage, "field 'placeholderImage'", ImageView.class);
+    target.placeholderTtile = Utils.findRequiredViewAsType(source, R.id.placeholderTitle, "field 'placeholderTtile'", TextView.class);
+    target.placeholderDesc = Utils.findRequiredViewAsType(source, R.id.placeholderDesc, "field 'placeholderDesc'", TextView.class);
     // stickyContainer must be bound before setupRecyclerView runs, since it is passed to the
     // sticky-header adapter.
-    target.stickyContainer = Utils.c(source, R.id.sticky_header_container_2, "field 'stickyContainer'", FrameLayout.class);
+    target.stickyContainer = Utils.findRequiredViewAsType(source, R.id.sticky_header_container_2, "field 'stickyContainer'", FrameLayout.class);
   }
 
   /**

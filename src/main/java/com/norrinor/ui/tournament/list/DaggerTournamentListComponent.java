@@ -34,7 +34,7 @@ public final class DaggerTournamentListComponent implements TournamentListCompon
   }
 
   private TournamentListActivity injectActivity(TournamentListActivity instance) {
-    TournamentListActivity_MembersInjector.injectAppState(instance, Preconditions.c(appComponent.getAppState()));
+    TournamentListActivity_MembersInjector.injectAppState(instance, Preconditions.checkNotNull(appComponent.getAppState()));
     return instance;
   }
 
@@ -49,7 +49,7 @@ public final class DaggerTournamentListComponent implements TournamentListCompon
    */
   private ViewModelProvider.Factory provideViewModelFactory() {
     return TournamentListModule_ProvideTournamentListViewModelFactoryFactory.proxyProvideTournamentListViewModelFactory(
-        Preconditions.c(appComponent.getProManagerAPI()), Preconditions.c(appComponent.getAppState()));
+        Preconditions.checkNotNull(appComponent.getProManagerAPI()), Preconditions.checkNotNull(appComponent.getAppState()));
   }
 
   public static final class Builder {
@@ -59,7 +59,7 @@ public final class DaggerTournamentListComponent implements TournamentListCompon
     }
 
     public Builder setAppComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 

@@ -26,15 +26,15 @@ class TournamentItemViewHolder(
 
     init {
         containerView.setOnClickListener {
-            // Clicks do nothing while goodBadge is null.
-            tournament?.goodBadge?.let(onClickCallback)
+            // Clicks do nothing while tournamentId is null.
+            tournament?.tournamentId?.let(onClickCallback)
         }
 
         val followButton = containerView.img_follow
         followButton.setOnClickListener {
             // The button is hidden at once, and the next bind sets it again from following.
             followButton.visibility = View.GONE
-            tournament?.goodBadge?.let { onFollowCallback(it, tournament?.title ?: "")}
+            tournament?.tournamentId?.let { onFollowCallback(it, tournament?.title ?: "")}
         }
     }
 
@@ -43,9 +43,9 @@ class TournamentItemViewHolder(
         this.tournament = tournament
         containerView.txt_name.text = tournament?.title
 
-        // tournamentId is loaded as a URL only when it starts with "http", which also covers
+        // The badge is loaded as a URL only when it starts with "http", which also covers
         // https. Otherwise the image is cleared so a recycled row doesn't keep the previous logo.
-        val url = tournament?.tournamentId
+        val url = tournament?.badge
         glide.let { glide ->
             if (url?.startsWith("http") == true) {
                 glide.load(url).into(containerView.img_logo)

@@ -23,7 +23,7 @@ class TournamentListActivity : AppCompatActivity() {
         (application as NorrinorApp).appComponent.let {
             // Injection must run before appState is read for the subtitle.
             DaggerTournamentListComponent.builder()
-                .appComponent(it)
+                .setAppComponent(it)
                 .build()
                 .inject(this)
         }

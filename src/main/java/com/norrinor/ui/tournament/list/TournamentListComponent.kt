@@ -1,6 +1,6 @@
 package com.norrinor.ui.tournament.list
 
-import com.norrinor.di.AppComponent
+import com.norrinor.application.AppComponent
 import com.norrinor.di.FragmentScope
 import dagger.Component
 

@@ -14,6 +14,6 @@ public final class TournamentListModule_ProvideTournamentListViewModelFactoryFac
    */
   public static ViewModelProvider.Factory proxyProvideTournamentListViewModelFactory(
       ProManagerAPI api, AppState appState) {
-    return Preconditions.d(TournamentListModule.createFactory(api, appState));
+    return Preconditions.checkNotNull(TournamentListModule.createFactory(api, appState));
   }
 }

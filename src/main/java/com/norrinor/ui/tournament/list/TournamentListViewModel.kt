@@ -50,8 +50,8 @@ class TournamentListViewModel(
     private fun fetchTournaments() {
         val dataSourceFactory = TournamentsDataSourceFactory(
             proManagerAPI = proManagerAPI,
-            org = appState.selectedOrgId,
-            type = listType
+            sportId = appState.selectedOrgId,
+            listType = listType
         )
 
         // With 20 per page, the first load defaults to three pages, which is 60 items.

@@ -29,19 +29,19 @@ class TournamentsDataSource(
         val currentPage = 0
 
         proManagerAPI.getTournamentList(sportId, currentPage, listType)
-            .b { initialState.m(NetworkState.LOADING) }
-            .n({
+            .doOnSubscribe { initialState.postValue(NetworkState.LOADING) }
+            .subscribe({
                 retryAction = null
-                afterState.m(NetworkState.SUCCESS)
-                initialState.m(NetworkState.SUCCESS)
-                callback.a(it, currentPage, currentPage + 1)
+                afterState.postValue(NetworkState.SUCCESS)
+                initialState.postValue(NetworkState.SUCCESS)
+                callback.onResult(it, currentPage, currentPage + 1)
             }, {
                 // Keep the same params and callback so retry() resumes this exact request; a later
                 // success clears it.
                 retryAction = { loadInitial(params, callback) }
                 val error = NetworkState.createError(R.string.network_error_occurred)
-                afterState.m(error)
-                initialState.m(error)
+                afterState.postValue(error)
+                initialState.postValue(error)
             })
     }
 
@@ -49,16 +49,16 @@ class TournamentsDataSource(
         params: LoadParams<Int>,
         callback: LoadCallback<Int, Tournament>
     ) {
-        proManagerAPI.getTournamentList(sportId, params.a, null)
-            .b { afterState.m(NetworkState.LOADING) }
-            .n({
+        proManagerAPI.getTournamentList(sportId, params.key, listType)
+            .doOnSubscribe { afterState.postValue(NetworkState.LOADING) }
+            .subscribe({
                 retryAction = null
-                afterState.m(NetworkState.SUCCESS)
-                // The page just loaded was params.a, so the following key is one past it.
-                callback.a(it, params.a + 1)
+                afterState.postValue(NetworkState.SUCCESS)
+                // The page just loaded was params.key, so the following key is one past it.
+                callback.onResult(it, params.key + 1)
             }, {
                 retryAction = { loadAfter(params, callback) }
-                afterState.m(NetworkState.createError(R.string.network_error_occurred))
+                afterState.postValue(NetworkState.createError(R.string.network_error_occurred))
             })
     }
 

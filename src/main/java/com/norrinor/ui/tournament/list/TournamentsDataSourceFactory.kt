@@ -23,7 +23,7 @@ class TournamentsDataSourceFactory(
 
     override fun create(): DataSource<Int, Tournament> {
         val source = TournamentsDataSource(proManagerAPI, sportId, listType)
-        sourceLiveData.m(source)
+        sourceLiveData.postValue(source)
         return source
     }
 }

@@ -19,7 +19,7 @@ final class DaggerTPlayerComponent implements TPlayerComponent {
    */
   @Override
   public TPlayerPresenter presenter() {
-    return new TPlayerPresenter(Preconditions.c(appComponent.getProManagerAPI()));
+    return new TPlayerPresenter(Preconditions.checkNotNull(appComponent.getProManagerAPI()));
   }
 
   private DaggerTPlayerComponent(AppComponent appComponentParam) {
@@ -33,7 +33,7 @@ final class DaggerTPlayerComponent implements TPlayerComponent {
     }
 
     public Builder setAppComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 

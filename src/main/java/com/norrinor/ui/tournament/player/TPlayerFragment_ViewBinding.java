@@ -27,14 +27,14 @@ public class TPlayerFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.teamName = Utils.c(source, R.id.tplayer_team_name, "field 'teamName'", TextView.class);
-    target.playerRole = Utils.c(source, R.id.tplayer_role_textview, "field 'playerRole'", TextView.class);
-    target.playerHilightedStatName = Utils.c(source, R.id.tplayer_highlighted_stat_label_textview, "field 'playerHilightedStatName'", TextView.class);
-    target.playerHighlightedStatValue = Utils.c(source, R.id.tplayer_highlighted_stat_value_textview, "field 'playerHighlightedStatValue'", TextView.class);
-    target.playerImageView = Utils.c(source, R.id.tplayer_badge_imageview, "field 'playerImageView'", CircleImageView.class);
-    target.playerStatContainer = Utils.c(source, R.id.tplayer_stat_container, "field 'playerStatContainer'", FrameLayout.class);
-    target.playerNumber = Utils.c(source, R.id.tplayer_number, "field 'playerNumber'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.teamName = Utils.findRequiredViewAsType(source, R.id.tplayer_team_name, "field 'teamName'", TextView.class);
+    target.playerRole = Utils.findRequiredViewAsType(source, R.id.tplayer_role_textview, "field 'playerRole'", TextView.class);
+    target.playerHilightedStatName = Utils.findRequiredViewAsType(source, R.id.tplayer_highlighted_stat_label_textview, "field 'playerHilightedStatName'", TextView.class);
+    target.playerHighlightedStatValue = Utils.findRequiredViewAsType(source, R.id.tplayer_highlighted_stat_value_textview, "field 'playerHighlightedStatValue'", TextView.class);
+    target.playerImageView = Utils.findRequiredViewAsType(source, R.id.tplayer_badge_imageview, "field 'playerImageView'", CircleImageView.class);
+    target.playerStatContainer = Utils.findRequiredViewAsType(source, R.id.tplayer_stat_container, "field 'playerStatContainer'", FrameLayout.class);
+    target.playerNumber = Utils.findRequiredViewAsType(source, R.id.tplayer_number, "field 'playerNumber'", TextView.class);
     // The career view is kept here so unbind can remove its listener, since the fragment has no
     // field for it.
     view = Utils.findRequiredView(source, R.id.tplayer_career_textview, "method 'onCareerClick'");

@@ -24,7 +24,7 @@ public final class DaggerTournamentTeamComponent implements TournamentTeamCompon
 
   @Override
   public TournamentTeamPresenter getPresenter() {
-    return new TournamentTeamPresenter(Preconditions.c(appComponent.getProManagerAPI()));
+    return new TournamentTeamPresenter(Preconditions.checkNotNull(appComponent.getProManagerAPI()));
   }
 
   public static final class Builder {
@@ -34,7 +34,7 @@ public final class DaggerTournamentTeamComponent implements TournamentTeamCompon
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -42,7 +42,7 @@ public final class DaggerTournamentTeamComponent implements TournamentTeamCompon
      * build needs appComponent to have been set first.
      */
     public TournamentTeamComponent build() {
-      Preconditions.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerTournamentTeamComponent(appComponent);
     }
   }

@@ -29,15 +29,15 @@ public class TournamentTeamFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.teamName = Utils.c(source, R.id.team_name, "field 'teamName'", TextView.class);
-    target.teamPhotoImageView = Utils.c(source, R.id.team_photo, "field 'teamPhotoImageView'", ImageView.class);
-    target.tabLayout = Utils.c(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.c(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-    target.tournamentNameView = Utils.c(source, R.id.team_tournament_name, "field 'tournamentNameView'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.teamName = Utils.findRequiredViewAsType(source, R.id.team_name, "field 'teamName'", TextView.class);
+    target.teamPhotoImageView = Utils.findRequiredViewAsType(source, R.id.team_photo, "field 'teamPhotoImageView'", ImageView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.tournamentNameView = Utils.findRequiredViewAsType(source, R.id.team_tournament_name, "field 'tournamentNameView'", TextView.class);
     // The follow button's view is kept so its listener can be removed on unbind.
-    view = Utils.b(source, R.id.team_follow_btn, "field 'followTeamButton' and method 'followTeamClicked'");
-    target.followTeamButton = Utils.a(view, R.id.team_follow_btn, "field 'followTeamButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.team_follow_btn, "field 'followTeamButton' and method 'followTeamClicked'");
+    target.followTeamButton = Utils.castView(view, R.id.team_follow_btn, "field 'followTeamButton'", ImageView.class);
     followButtonView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap does not send two follow
     // requests.
@@ -47,11 +47,11 @@ public class TournamentTeamFragment_ViewBinding implements Unbinder {
         target.followTeamClicked(v);
       }
     });
-    target.followProgressWheel = Utils.c(source, R.id.team_follow_progress, "field 'followProgressWheel'", ProgressBar.class);
-    target.teamFoundedValue = Utils.c(source, R.id.team_founded_value, "field 'teamFoundedValue'", TextView.class);
-    target.teamFoundedLabel = Utils.c(source, R.id.team_founded_label, "field 'teamFoundedLabel'", TextView.class);
+    target.followProgressWheel = Utils.findRequiredViewAsType(source, R.id.team_follow_progress, "field 'followProgressWheel'", ProgressBar.class);
+    target.teamFoundedValue = Utils.findRequiredViewAsType(source, R.id.team_founded_value, "field 'teamFoundedValue'", TextView.class);
+    target.teamFoundedLabel = Utils.findRequiredViewAsType(source, R.id.team_founded_label, "field 'teamFoundedLabel'", TextView.class);
     // The career button has no field, only a click handler. Its view is kept for unbinding.
-    view = Utils.b(source, R.id.career_btn, "method 'onCareerClick'");
+    view = Utils.findRequiredView(source, R.id.career_btn, "method 'onCareerClick'");
     careerButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -24,7 +24,7 @@ public final class DaggerTeamListComponent implements TeamListComponent {
     @Override
     public TeamListPresenter createPresenter() {
         // Every call constructs a new presenter; nothing is cached in this component.
-        return new TeamListPresenter(Preconditions.c(appComponent.getProManagerAPI()));
+        return new TeamListPresenter(Preconditions.checkNotNull(appComponent.getProManagerAPI()));
     }
 
     public static final class Builder {
@@ -34,12 +34,12 @@ public final class DaggerTeamListComponent implements TeamListComponent {
         }
 
         public Builder setAppComponent(AppComponent appComponent) {
-            this.appComponent = Preconditions.b(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 
         public TeamListComponent build() {
-            Preconditions.a(appComponent, AppComponent.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             // Each build wraps the same AppComponent in a separate component instance.
             return new DaggerTeamListComponent(appComponent);
         }

@@ -23,9 +23,9 @@ public class TeamListFragment_ViewBinding implements Unbinder {
   public TeamListFragment_ViewBinding(TeamListFragment target, View source) {
     this.target = target;
 
-    target.tabLayout = Utils.c(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-    target.advBox = Utils.c(source, R.id.advBox, "field 'advBox'", LinearLayout.class);
-    target.viewPager = Utils.c(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    target.advBox = Utils.findRequiredViewAsType(source, R.id.advBox, "field 'advBox'", LinearLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
     Context context = source.getContext();
     // normalColor and selectedColor become the unselected and selected tab text colours.
     target.normalColor = ContextCompat.c(context, R.color.gray_400);

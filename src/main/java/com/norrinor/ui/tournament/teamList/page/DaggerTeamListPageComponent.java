@@ -24,7 +24,7 @@ public final class DaggerTeamListPageComponent implements TeamListPageComponent 
     @Override
     public TeamListPagePresenter createPresenter() {
         // Every call constructs a new presenter; nothing is cached here.
-        return new TeamListPagePresenter(Preconditions.c(appComponent.getProManagerAPI()));
+        return new TeamListPagePresenter(Preconditions.checkNotNull(appComponent.getProManagerAPI()));
     }
 
     public static final class Builder {
@@ -34,12 +34,12 @@ public final class DaggerTeamListPageComponent implements TeamListPageComponent 
         }
 
         public Builder setAppComponent(AppComponent appComponent) {
-            this.appComponent = Preconditions.b(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 
         public TeamListPageComponent build() {
-            Preconditions.a(appComponent, AppComponent.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             // Each build wraps the same AppComponent in a separate component instance.
             return new DaggerTeamListPageComponent(appComponent);
         }

@@ -19,8 +19,8 @@ public class TeamListPageFragment_ViewBinding implements Unbinder {
   public TeamListPageFragment_ViewBinding(TeamListPageFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.c(source, R.id.contentView, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = Utils.c(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override
