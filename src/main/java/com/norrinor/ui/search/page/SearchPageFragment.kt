@@ -48,7 +48,7 @@ import org.parceler.Parcels
  * Shows search results for one SearchType as a paged list. The page number lives in the view model
  * and starts at 0, so page 0 replaces the list and later pages append to it.
  */
-class SearchPageFragment : Fragment(), FlexibleAdapter.OnItemClickListener, FlexibleAdapter.EndlessScrollListener<IFlexible<*>>, FlexibleAdapter.OnItemLongClickListener {
+class SearchPageFragment : Fragment(), FlexibleAdapter.OnItemClickListener, FlexibleAdapter.EndlessScrollListener, FlexibleAdapter.OnItemLongClickListener {
     companion object {
         /**
          * The search type goes into the arguments rather than a field, so it survives when the
@@ -126,7 +126,7 @@ class SearchPageFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Flex
 
         (findViewCached(id.refresh) as SwipeRefreshLayout).isEnabled = false
 
-        adapter.z2(this, ProgressItem())
+        adapter.setEndlessScrollListener(this, ProgressItem())
 
         // Attach the list
         (findViewCached(id.contentView) as RecyclerView).let {
@@ -179,11 +179,11 @@ class SearchPageFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Flex
                 (findViewCached(id.no_results_message) as TextView).visibility = View.VISIBLE
                 (findViewCached(id.no_results_button) as Button).visibility = View.VISIBLE
 
-                val organization = viewModel.appState.e()
+                val organization = viewModel.appState.selectedOrganization
                 // The switch-organization hint and button appear only when an organization is set
                 // and the flavor check passes. Otherwise a generic message is shown and the button
                 // is hidden.
-                if (organization != null && isNorrinorFlavor()) {
+                if (organization != null && isNorrinorFlavor) {
                     (findViewCached(id.no_results_header_title) as TextView).text = getString(R.string.no_search_results_org, organization.name).boldMatchingText(organization.name)
                     (findViewCached(id.no_results_message) as TextView).text = getString(R.string.search_suggest_switch_org)
                     (findViewCached(id.no_results_button) as Button).text = getString(R.string.change_org)
@@ -215,17 +215,17 @@ class SearchPageFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Flex
         when(result.status) {
             Status.ERROR -> {
                 // Errors are shown with the same screen as an empty search.
-                viewModel.searchState.o(SearchState.NO_RESULT)
+                viewModel.searchState.setValue(SearchState.NO_RESULT)
             }
             Status.SUCCESS -> {
 
                 setRefreshing(false)
                 // The state is first set to showing results. It is overridden just below when page
                 // 0 comes back empty.
-                viewModel.searchState.o(SearchState.SHOWING_RESULT)
+                viewModel.searchState.setValue(SearchState.SHOWING_RESULT)
                 val adapterItems: MutableList<IFlexible<*>>? = result.data as MutableList<IFlexible<*>>?
                 if(adapterItems.isNullOrEmpty() && viewModel.page == 0) {
-                    viewModel.searchState.o(SearchState.NO_RESULT)
+                    viewModel.searchState.setValue(SearchState.NO_RESULT)
                     return
                 }
                 if (adapterItems != null) {
@@ -235,7 +235,7 @@ class SearchPageFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Flex
                     }
 
                     if(viewModel.page == 0) {
-                        adapter.I2(adapterItems)
+                        adapter.updateDataSet(adapterItems)
                     } else {
                         if(adapterItems.isEmpty()) {
                             // An empty later page steps the page number back, so the next
@@ -243,14 +243,14 @@ class SearchPageFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Flex
                             // empty, page returns to 1 and the next scroll requests 2 again.
                             viewModel.page--
                         }
-                        adapter.d2(adapterItems)
+                        adapter.onLoadMoreComplete(adapterItems)
                     }
                 }
             }
             // While loading, the list stays visible under the spinner instead of showing the error
             // layout.
             Status.LOADING -> {
-                viewModel.searchState.o(SearchState.SHOWING_RESULT)
+                viewModel.searchState.setValue(SearchState.SHOWING_RESULT)
                 setRefreshing(true)
             }
         }
@@ -272,72 +272,72 @@ class SearchPageFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Flex
         (findViewCached(id.refresh) as SwipeRefreshLayout).isRefreshing = refreshing
     }
 
-    override fun onItemClick(position: Int): Boolean {
+    override fun onItemClick(view: View?, position: Int): Boolean {
         (findViewCached(id.contentView) as RecyclerView).hideView()
 
         when(searchType) {
             SearchType.PLAYER -> {
-                val item = adapter.w1(position) as? PlayerSearch ?: return false
+                val item = adapter.getItem(position) as? PlayerSearch ?: return false
                 val fragment = PlayerCareerFragmentBuilder()
-                        .setPlayerId(item.id.toInt())
+                        .setPlayerId(item.playerId)
                         .build()
                 // Shared element transitions are applied only on API 21 and up.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Shared element and fade transitions for the opened fragment
-                    fragment.z3(DetailsTransition())
-                    fragment.n3(Fade())
-                    fragment.o3(Fade())
-                    fragment.B3(DetailsTransition())
+                    fragment.setSharedElementEnterTransition(DetailsTransition())
+                    fragment.setEnterTransition(Fade())
+                    fragment.setExitTransition(Fade())
+                    fragment.setSharedElementReturnTransition(DetailsTransition())
                 }
 
                 // The row's image becomes the shared element. The opened fragment must use the
                 // transition name "playerImage" for it to animate.
-                val vh = (findViewCached(id.contentView) as RecyclerView).a0(position) as PlayerSearch.ViewHolder
+                val vh = (findViewCached(id.contentView) as RecyclerView).findViewHolderForAdapterPosition(position) as PlayerSearch.ViewHolder
                 val imageView = vh.playerImage
 
                 // Configure the transaction
-                (activity as? FragmentActivity)?.K()?.n()
+                (activity as? FragmentActivity)?.supportFragmentManager?.beginTransaction()
                         ?.addSharedElement(imageView, "playerImage")
-                        ?.b(R.id.fragment_box, fragment)
+                        ?.replace(R.id.fragment_box, fragment)
                         ?.addToBackStack(null)
-                        ?.j()
+                        ?.commit()
             }
             SearchType.TOURNAMENT -> {
-                val item = adapter.w1(position) as? TournamentSearch ?: return false
+                val item = adapter.getItem(position) as? TournamentSearch ?: return false
 
                 val detailFragment = TournamentHomeFragment()
                 detailFragment.arguments = Bundle().apply {
-                    putInt("TOURNAMENT_ID", item.tid.toInt())
+                    putInt("TOURNAMENT_ID", item.tournamentId)
                 }
-                (activity as? FragmentActivity)?.K()?.n()
-                        ?.b(R.id.fragment_box, detailFragment)
+                (activity as? FragmentActivity)?.supportFragmentManager?.beginTransaction()
+                        ?.replace(R.id.fragment_box, detailFragment)
                         ?.addToBackStack(null)
-                        ?.j()
+                        ?.commit()
             }
             SearchType.TEAM -> {
-                val item = adapter.w1(position) as? TeamSearch ?: return false
+                val item = adapter.getItem(position) as? TeamSearch ?: return false
                 val fragment = TeamCareerFragmentBuilder()
                         .teamId(item.teamId)
                         .build()
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Shared element and fade transitions for the opened fragment
-                    fragment.z3(DetailsTransition())
-                    fragment.n3(Fade())
-                    fragment.o3(Fade())
-                    fragment.B3(DetailsTransition())
+                    fragment.setSharedElementEnterTransition(DetailsTransition())
+                    fragment.setEnterTransition(Fade())
+                    fragment.setExitTransition(Fade())
+                    fragment.setSharedElementReturnTransition(DetailsTransition())
                 }
 
                 // The team image is shared under the name "userImage", which the opened fragment
                 // has to match.
-                val vh = (findViewCached(id.contentView) as RecyclerView).a0(position) as TeamSearch.ViewHolder
+                val vh = (findViewCached(id.contentView) as RecyclerView).findViewHolderForAdapterPosition(position) as TeamSearch.ViewHolder
                 val imageView = vh.teamImage
 
                 // Configure the transaction
-                (activity as? FragmentActivity)?.K()?.n()
+                (activity as? FragmentActivity)?.supportFragmentManager?.beginTransaction()
                         ?.addSharedElement(imageView, "userImage")
-                        ?.b(R.id.fragment_box, fragment)
+                        ?.replace(R.id.fragment_box, fragment)
                         ?.addToBackStack(null)
-                        ?.j()
+                        ?.commit()
             }
         }
 
@@ -352,11 +352,11 @@ class SearchPageFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Flex
             SearchType.PLAYER -> {
             }
             SearchType.TOURNAMENT -> {
-                val item = adapter.w1(position) as? TournamentSearch ?: return
-                viewModel.follow(SearchType.TOURNAMENT, item.tid.toInt())
+                val item = adapter.getItem(position) as? TournamentSearch ?: return
+                viewModel.follow(SearchType.TOURNAMENT, item.tournamentId)
             }
             SearchType.TEAM -> {
-                val item = adapter.w1(position) as? TeamSearch ?: return
+                val item = adapter.getItem(position) as? TeamSearch ?: return
                 viewModel.follow(SearchType.TEAM, item.teamId)
             }
         }

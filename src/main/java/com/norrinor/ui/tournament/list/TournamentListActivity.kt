@@ -40,15 +40,15 @@ class TournamentListActivity : AppCompatActivity() {
         add_tournament.setOnClickListener {
             val intent = Intent(this, FragmentActivity::class.java)
             // destination screen id read by FragmentActivity
-            intent.putExtra(FragmentActivity.targetKey(), -10200L)
+            intent.putExtra(FragmentActivity.getFragmentTargetKey(), -10200L)
             startActivity(intent)
         }
 
         // The third argument is true in every flavor except norrinor.
-        pager.adapter = TournamentListPagerAdapter(this, supportFragmentManager, !isNorrinorFlavor())
+        pager.adapter = TournamentListPagerAdapter(this, supportFragmentManager, !isNorrinorFlavor)
 
         // Tabs are shown only in the norrinor flavor.
-        tabs.visibility = if (isNorrinorFlavor()) View.VISIBLE else View.GONE
+        tabs.visibility = if (isNorrinorFlavor) View.VISIBLE else View.GONE
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -34,7 +34,7 @@ class TournamentListFragment : Fragment() {
                 retryCallback = { viewModel.retry() },
                 clickCallback = {
                     val intent = Intent(context, FragmentActivity::class.java).apply {
-                        putExtra(FragmentActivity.extraKey(), -11400L)
+                        putExtra(FragmentActivity.getFragmentTargetKey(), -11400L)
                         putExtra("TOURNAMENT_ID", it)
                     }
                     startActivity(intent)
