@@ -124,18 +124,18 @@ class SearchPageFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Flex
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (findViewCached(id.refresh) as SwipeRefreshLayout).isEnabled = false
+        (findViewCached(R.id.refresh) as SwipeRefreshLayout).isEnabled = false
 
         adapter.setEndlessScrollListener(this, ProgressItem())
 
         // Attach the list
-        (findViewCached(id.contentView) as RecyclerView).let {
+        (findViewCached(R.id.contentView) as RecyclerView).let {
             it.adapter = adapter
             it.layoutManager = LinearLayoutManager(it.context)
             it.setHasFixedSize(true)
         }
 
-        (findViewCached(id.errorLayout) as LinearLayout).setOnClickListener {
+        (findViewCached(R.id.errorLayout) as LinearLayout).setOnClickListener {
             onRetryClick(it)
         }
     }
@@ -163,44 +163,44 @@ class SearchPageFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Flex
 
             }
             SearchState.WAITING_FOR_INPUT -> {
-                (findViewCached(id.refresh) as SwipeRefreshLayout).visibility = View.GONE
+                (findViewCached(R.id.refresh) as SwipeRefreshLayout).visibility = View.GONE
 
-                (findViewCached(id.errorLayout) as LinearLayout).visibility = View.VISIBLE
-                (findViewCached(id.no_results_header_title) as TextView).visibility = View.GONE
-                (findViewCached(id.no_results_message) as TextView).visibility = View.VISIBLE
-                (findViewCached(id.no_results_message) as TextView).text = String.format(getString(R.string.search_min_characters_message), 3)
-                (findViewCached(id.no_results_button) as Button).visibility = View.GONE
+                (findViewCached(R.id.errorLayout) as LinearLayout).visibility = View.VISIBLE
+                (findViewCached(R.id.no_results_header_title) as TextView).visibility = View.GONE
+                (findViewCached(R.id.no_results_message) as TextView).visibility = View.VISIBLE
+                (findViewCached(R.id.no_results_message) as TextView).text = String.format(getString(R.string.search_min_characters_message), 3)
+                (findViewCached(R.id.no_results_button) as Button).visibility = View.GONE
             }
             SearchState.NO_RESULT -> {
-                (findViewCached(id.refresh) as SwipeRefreshLayout).visibility = View.GONE
+                (findViewCached(R.id.refresh) as SwipeRefreshLayout).visibility = View.GONE
 
-                (findViewCached(id.errorLayout) as LinearLayout).visibility = View.VISIBLE
-                (findViewCached(id.no_results_header_title) as TextView).visibility = View.VISIBLE
-                (findViewCached(id.no_results_message) as TextView).visibility = View.VISIBLE
-                (findViewCached(id.no_results_button) as Button).visibility = View.VISIBLE
+                (findViewCached(R.id.errorLayout) as LinearLayout).visibility = View.VISIBLE
+                (findViewCached(R.id.no_results_header_title) as TextView).visibility = View.VISIBLE
+                (findViewCached(R.id.no_results_message) as TextView).visibility = View.VISIBLE
+                (findViewCached(R.id.no_results_button) as Button).visibility = View.VISIBLE
 
                 val organization = viewModel.appState.selectedOrganization
                 // The switch-organization hint and button appear only when an organization is set
                 // and the flavor check passes. Otherwise a generic message is shown and the button
                 // is hidden.
                 if (organization != null && isNorrinorFlavor) {
-                    (findViewCached(id.no_results_header_title) as TextView).text = getString(R.string.no_search_results_org, organization.name).boldMatchingText(organization.name)
-                    (findViewCached(id.no_results_message) as TextView).text = getString(R.string.search_suggest_switch_org)
-                    (findViewCached(id.no_results_button) as Button).text = getString(R.string.change_org)
-                    (findViewCached(id.no_results_button) as Button).visibility = View.VISIBLE
-                    (findViewCached(id.no_results_button) as Button).setOnClickListener { view ->
+                    (findViewCached(R.id.no_results_header_title) as TextView).text = getString(R.string.no_search_results_org, organization.name).boldMatchingText(organization.name)
+                    (findViewCached(R.id.no_results_message) as TextView).text = getString(R.string.search_suggest_switch_org)
+                    (findViewCached(R.id.no_results_button) as Button).text = getString(R.string.change_org)
+                    (findViewCached(R.id.no_results_button) as Button).visibility = View.VISIBLE
+                    (findViewCached(R.id.no_results_button) as Button).setOnClickListener { view ->
                         onChangeOrgClick(view)
                     }
 
                 } else {
-                    (findViewCached(id.no_results_header_title) as TextView).text = getString(R.string.no_search_results)
-                    (findViewCached(id.no_results_message) as TextView).text = ""
-                    (findViewCached(id.no_results_button) as Button).visibility = View.GONE
+                    (findViewCached(R.id.no_results_header_title) as TextView).text = getString(R.string.no_search_results)
+                    (findViewCached(R.id.no_results_message) as TextView).text = ""
+                    (findViewCached(R.id.no_results_button) as Button).visibility = View.GONE
                 }
             }
             SearchState.SHOWING_RESULT -> {
-                (findViewCached(id.refresh) as SwipeRefreshLayout).visibility = View.VISIBLE
-                (findViewCached(id.errorLayout) as LinearLayout).visibility = View.GONE
+                (findViewCached(R.id.refresh) as SwipeRefreshLayout).visibility = View.VISIBLE
+                (findViewCached(R.id.errorLayout) as LinearLayout).visibility = View.GONE
             }
         }
     }
@@ -268,12 +268,12 @@ class SearchPageFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Flex
     }
 
     private fun setRefreshing(refreshing: Boolean) {
-        (findViewCached(id.refresh) as SwipeRefreshLayout).isEnabled = refreshing
-        (findViewCached(id.refresh) as SwipeRefreshLayout).isRefreshing = refreshing
+        (findViewCached(R.id.refresh) as SwipeRefreshLayout).isEnabled = refreshing
+        (findViewCached(R.id.refresh) as SwipeRefreshLayout).isRefreshing = refreshing
     }
 
     override fun onItemClick(view: View?, position: Int): Boolean {
-        (findViewCached(id.contentView) as RecyclerView).hideView()
+        (findViewCached(R.id.contentView) as RecyclerView).hideView()
 
         when(searchType) {
             SearchType.PLAYER -> {
@@ -292,7 +292,7 @@ class SearchPageFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Flex
 
                 // The row's image becomes the shared element. The opened fragment must use the
                 // transition name "playerImage" for it to animate.
-                val vh = (findViewCached(id.contentView) as RecyclerView).findViewHolderForAdapterPosition(position) as PlayerSearch.ViewHolder
+                val vh = (findViewCached(R.id.contentView) as RecyclerView).findViewHolderForAdapterPosition(position) as PlayerSearch.ViewHolder
                 val imageView = vh.playerImage
 
                 // Configure the transaction
@@ -329,7 +329,7 @@ class SearchPageFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Flex
 
                 // The team image is shared under the name "userImage", which the opened fragment
                 // has to match.
-                val vh = (findViewCached(id.contentView) as RecyclerView).findViewHolderForAdapterPosition(position) as TeamSearch.ViewHolder
+                val vh = (findViewCached(R.id.contentView) as RecyclerView).findViewHolderForAdapterPosition(position) as TeamSearch.ViewHolder
                 val imageView = vh.teamImage
 
                 // Configure the transaction
@@ -384,7 +384,7 @@ class SearchPageFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Flex
      * Retry only hides the error layout and does not run the search again.
      */
     private fun onRetryClick(view: View) {
-        (findViewCached(id.errorLayout) as LinearLayout).hideView()
+        (findViewCached(R.id.errorLayout) as LinearLayout).hideView()
     }
 
     override fun onDestroyView() {
