@@ -105,17 +105,17 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
       return true;
     }
     if (uiState == 1) {
-      videoView.getVideoControls().c(0L);
+      videoView.getVideoControls().hideDelayed(0L);
     }
     if (uiState == 0) {
-      videoView.getVideoControls().k();
+      videoView.getVideoControls().show();
     }
     return true;
   }
   
   private void pauseVideo()
   {
-    videoView.f();
+    videoView.pause();
   }
   
   /**
@@ -144,7 +144,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
   }
   
   @Override
-  public void B()
+  public void onControlsShown()
   {
     uiState = 1;
   }
@@ -152,17 +152,17 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
   @Override
   public boolean onError()
   {
-    new AlertDialog.Builder(this).u("Playback Error").j("There was an error playing the video.").q(R.string.mc_ok, new DialogInterface.OnClickListener() {
+    new AlertDialog.Builder(this).setTitle("Playback Error").setMessage("There was an error playing the video.").setPositiveButton(R.string.mc_ok, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         onErrorDialogDismissed(dialog, which);
       }
-    }).x();
+    }).show();
     return true;
   }
   
   @Override
-  public void g(int percent)
+  public void onBufferingUpdate(int percent)
   {
     // The flag is set only by onCompletion, so this fires on the first full buffer report after
     // playback ends; clearing it stops repeats.
@@ -180,7 +180,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
   }
   
   @Override
-  public void h()
+  public void onControlsHidden()
   {
     uiState = 0;
     scheduleAutoHide();
@@ -211,22 +211,22 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
   @Override
   public void onPrepared()
   {
-    videoView.m();
+    videoView.start();
   }
   
   @Override
   protected void onStop()
   {
     super.onStop();
-    if (videoView.d()) {
-      videoView.f();
+    if (videoView.isPlaying()) {
+      videoView.pause();
     }
   }
   
   @Override
   public void onCompletion()
   {
-    videoView.i();
+    videoView.restart();
     waitingForBuffer = true;
   }
   
@@ -240,7 +240,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
     public void onSystemUiVisibilityChange(int visibility)
     {
       if ((visibility & 0x4) == 0) {
-        videoView.l();
+        videoView.showControls();
       }
     }
   }

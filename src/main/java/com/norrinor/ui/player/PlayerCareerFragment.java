@@ -96,9 +96,9 @@ public class PlayerCareerFragment extends BaseMvpFragment<PlayerCareerView, Play
 
     private void setupRecyclerView() {
         // The adapter starts empty and is filled only by showTeams.
-        adapter = new FlexibleAdapter<>(new ArrayList<>(), d1());
-        adapter.P1(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(d1()));
+        adapter = new FlexibleAdapter<>(new ArrayList<>(), getContext());
+        adapter.addListener(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
     }
@@ -108,7 +108,7 @@ public class PlayerCareerFragment extends BaseMvpFragment<PlayerCareerView, Play
         super.onViewCreated(view, savedInstanceState);
         // The host must be com.norrinor.activity.FragmentActivity, or this cast throws
         // ClassCastException.
-        activity = (FragmentActivity) W0();
+        activity = (FragmentActivity) getActivity();
         activity.setToolbarWithNavigation(toolbar);
 
         // With only an id, the player is fetched first, and showPlayer binds the header and starts
@@ -133,10 +133,10 @@ public class PlayerCareerFragment extends BaseMvpFragment<PlayerCareerView, Play
 
     @Override
     public void showTeams(List<PlayerCareerTeam> teams) {
-        adapter.U();
-        adapter.n2();
-        adapter.f1();
-        adapter.L();
+        adapter.clear();
+        adapter.removeAllScrollableHeaders();
+        adapter.removeAllScrollableFooters();
+        adapter.clearSelection();
 
         // An empty list stops here, after the adapter calls above.
         if (teams.isEmpty())
@@ -152,14 +152,14 @@ public class PlayerCareerFragment extends BaseMvpFragment<PlayerCareerView, Play
             // A team is enabled only when its id equals the player id and its name equals the
             // player name; player and the team name must be non-null.
             team.setEnabled(team.getTeamId() == player.getPlayerId() && team.getName().equals(player.getName()));
-            adapter.K0(team);
+            adapter.addSection(team);
             for (PlayerCareerTournament tournament : team.getTournaments()) {
                 // Mark the golden cup holder
                 if (tournament.getWinnerTeamId().equals(team.getTeamId()))
                     tournament.setGolden(true);
                 // Each tournament keeps its team and is added under it at the running position.
                 tournament.setTeam(team);
-                adapter.G0(tournament, team, position);
+                adapter.addItemToSection(tournament, team, position);
                 position++;
             }
         }
@@ -175,7 +175,7 @@ public class PlayerCareerFragment extends BaseMvpFragment<PlayerCareerView, Play
         // createPresenter reads component, so this has to run before it.
         component = DaggerPlayerCareerComponent
                 .builder()
-                .setAppComponent(((NorrinorApp) W0().getApplication()).getAppComponent())
+                .setAppComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent())
                 .build();
     }
 
@@ -205,24 +205,24 @@ public class PlayerCareerFragment extends BaseMvpFragment<PlayerCareerView, Play
         toolbar.setTitle(player.getName());
         // Label and value use the same "/" order, so an age of 25 gives "25/" followed by the
         // gender text.
-        playerAgeSexLabel.setText(B1(R.string.age) + "/" + B1(R.string.setting_gender_body));
+        playerAgeSexLabel.setText(getString(R.string.age) + "/" + getString(R.string.setting_gender_body));
         playerAgeSexValue.setText(player.getAge() + "/" + player.getGenderText());
-        Glide.t(d1())
-                .t(player.getPhotoUrl())
-                .H0(DrawableTransitionOptions.j())
-                .x0(playerPhoto);
+        Glide.with(getContext())
+                .load(player.getPhotoUrl())
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(playerPhoto);
     }
 
     @Override
-    public boolean onItemClick(int position) {
+    public boolean onItemClick(View view, int position) {
         // If the adapter yields no tournament for this position, the click is not consumed.
-        final Tournament tournament = adapter.w1(position);
+        final Tournament tournament = adapter.getItem(position);
 
         if (tournament != null) {
             Fragment fragment = new TournamentHomeFragment();
             Bundle args = new Bundle();
             args.putInt("TOURNAMENT_ID", tournament.getTournamentId());
-            fragment.m3(args);
+            fragment.setArguments(args);
             activity.replaceFragment(fragment, R.id.fragment_box);
             return true;
         }
@@ -233,11 +233,11 @@ public class PlayerCareerFragment extends BaseMvpFragment<PlayerCareerView, Play
     @Override
     public void showEmptyState() {
         placeholderLayout.setVisibility(View.VISIBLE);
-        Glide.t(d1())
-                .s(2131230924)
-                .H0(DrawableTransitionOptions.j())
-                .x0(placeholderImage);
-        placeholderDesc.setText(B1(R.string.empty_state_player_career));
+        Glide.with(getContext())
+                .load(2131230924)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(placeholderImage);
+        placeholderDesc.setText(getString(R.string.empty_state_player_career));
     }
 
     @Override
@@ -265,10 +265,10 @@ public class PlayerCareerFragment extends BaseMvpFragment<PlayerCareerView, Play
         // loads were already started in onViewCreated and are not repeated.
         if (this.player != null) {
             this.player.setPhotoUrl(player.getPhotoUrl());
-            Glide.t(d1())
-                    .t(player.getPhotoUrl())
-                    .H0(DrawableTransitionOptions.j())
-                    .x0(playerPhoto);
+            Glide.with(getContext())
+                    .load(player.getPhotoUrl())
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(playerPhoto);
 
         } else {
             // Id-only path: adopts the loaded player, then starts the loads that need its country
@@ -286,9 +286,9 @@ public class PlayerCareerFragment extends BaseMvpFragment<PlayerCareerView, Play
     @Override
     public void showNationality(Country country) {
         playerNationalityValue.setText(country.getName());
-        Glide.u(this)
-                .t(country.getPhotoUrl())
-                .H0(DrawableTransitionOptions.j())
-                .x0(playerNationalityFlag);
+        Glide.with(this)
+                .load(country.getPhotoUrl())
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(playerNationalityFlag);
     }
 }

@@ -64,8 +64,8 @@ public class PlayerCareerPresenter extends MvpBasePresenter<PlayerCareerView> {
     }
 
     private void deliverPlayer(Player player) {
-        if (d())
-            c().showPlayer(player);
+        if (isViewAttached())
+            getView().showPlayer(player);
     }
 
     private static void logError(Throwable e) {
@@ -77,21 +77,21 @@ public class PlayerCareerPresenter extends MvpBasePresenter<PlayerCareerView> {
      */
     void loadPlayer(int playerId) {
         playerSubscription = norrinorApi.getPlayer(playerId)
-                .u(Schedulers.io())
-                .k(AndroidSchedulers.b())
-                .s(this::deliverPlayer, PlayerCareerPresenter::logError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::deliverPlayer, PlayerCareerPresenter::logError);
     }
 
     void loadCareer(int playerId) {
         // Only the career load drives the loading indicator.
-        if (d())
-            c().showLoading();
+        if (isViewAttached())
+            getView().showLoading();
 
         careerSubscription = proManagerApi
                 .getPlayerCareerList(playerId)
-                .u(Schedulers.io())
-                .k(AndroidSchedulers.b())
-                .q(new Subscriber<List<PlayerCareerTeam>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<PlayerCareerTeam>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -102,26 +102,26 @@ public class PlayerCareerPresenter extends MvpBasePresenter<PlayerCareerView> {
 
                     @Override
                     public void onNext(List<PlayerCareerTeam> teams) {
-                        if (d()) {
+                        if (isViewAttached()) {
                             // An empty career shows the empty state. Otherwise the placeholder is
                             // hidden before the teams are shown, and loading is hidden in both
                             // cases.
                             if (teams.isEmpty())
-                                c().showEmptyState();
+                                getView().showEmptyState();
                             else {
-                                c().hidePlaceholder();
-                                c().showTeams(teams);
+                                getView().hidePlaceholder();
+                                getView().showTeams(teams);
                             }
 
-                            c().hideLoading();
+                            getView().hideLoading();
                         }
                     }
                 });
     }
 
     private void deliverCountry(Country value) {
-        if (d())
-            c().showNationality(value);
+        if (isViewAttached())
+            getView().showNationality(value);
     }
 
     private static void logCountryError(Throwable e) {
@@ -133,17 +133,17 @@ public class PlayerCareerPresenter extends MvpBasePresenter<PlayerCareerView> {
      */
     void loadCountry(String countryCode) {
         countrySubscription = proManagerApi.getCountryDetails(countryCode)
-                .u(Schedulers.io())
-                .k(AndroidSchedulers.b())
-                .s(this::deliverCountry, PlayerCareerPresenter::logCountryError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::deliverCountry, PlayerCareerPresenter::logCountryError);
     }
 
     void loadStats(int playerId) {
         statsSubscription = proManagerApi
                 .getPlayerStats(playerId)
-                .u(Schedulers.io())
-                .k(AndroidSchedulers.b())
-                .q(new Subscriber<List<NameValue>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<NameValue>>() {
                     @Override
                     public void onCompleted() {
 
@@ -158,8 +158,8 @@ public class PlayerCareerPresenter extends MvpBasePresenter<PlayerCareerView> {
                     public void onNext(List<NameValue> nameValues) {
                         // Empty stats lists never reach the view, so the stat fields keep their
                         // current text.
-                        if (d() && !nameValues.isEmpty()) {
-                            c().showStats(nameValues);
+                        if (isViewAttached() && !nameValues.isEmpty()) {
+                            getView().showStats(nameValues);
                         }
                     }
                 });

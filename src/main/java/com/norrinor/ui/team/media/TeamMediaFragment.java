@@ -82,21 +82,21 @@ public class TeamMediaFragment extends BaseLceViewStateFragment<RecyclerView, Li
 
         // createPresenter reads this component, so it must be built before the presenter is
         // requested.
-        this.component = DaggerTeamMediaComponent.builder().setAppComponent(((NorrinorApp) W0().getApplication()).getAppComponent()).build();
+        this.component = DaggerTeamMediaComponent.builder().setAppComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent()).build();
     }
 
     private void setupRecyclerView() {
         adapter = new FlexibleAdapter<>(mediaList);
 
         Media m = new Media();
-        adapter.z2(this, m)
-                .A2(1)
-                .P1(this)
-                .e0(true);
+        adapter.setEndlessScrollListener(this, m)
+                .setEndlessScrollThreshold(1)
+                .addListener(this)
+                .setAnimationOnForwardScrolling(true);
 
         m.setUrl("");
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(d1()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
     }
@@ -118,18 +118,18 @@ public class TeamMediaFragment extends BaseLceViewStateFragment<RecyclerView, Li
             mediaList.addAll(list);
         }
 
-        adapter.d2(list);
+        adapter.onLoadMoreComplete(list);
     }
 
     @Override
     public void showEmptyState() {
         placeholderLayout.setVisibility(View.VISIBLE);
-        Glide.t(d1())
-                .s(2131230932)
-                .H0(DrawableTransitionOptions.j())
-                .x0(placeholderImage);
+        Glide.with(getContext())
+                .load(2131230932)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(placeholderImage);
 
-        placeholderDesc.setText(B1(R.string.empty_state_media));
+        placeholderDesc.setText(getString(R.string.empty_state_media));
     }
 
     @Override
@@ -141,15 +141,15 @@ public class TeamMediaFragment extends BaseLceViewStateFragment<RecyclerView, Li
      * pullToRefresh is ignored; every request uses the current page counter.
      */
     @Override public void loadData(boolean pullToRefresh) {
-        c0.loadMedia(tournamentId, teamId, page, teamIsPlayer);
+        presenter.loadMedia(tournamentId, teamId, page, teamIsPlayer);
     }
 
     @Override
-    public void d2(Bundle b) {
-        super.d2(b);
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
 
 
-        y3(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -181,21 +181,21 @@ public class TeamMediaFragment extends BaseLceViewStateFragment<RecyclerView, Li
     }
 
     @Override
-    public boolean onItemClick(int position) {
-        String url = adapter.w1(position).getUrl();
+    public boolean onItemClick(View view, int position) {
+        String url = adapter.getItem(position).getUrl();
 
-        switch (adapter.w1(position).getType()) {
+        switch (adapter.getItem(position).getType()) {
             case VIDEO:
                  // A VIDEO URL goes to whatever app handles ACTION_VIEW for it. An MP4 plays in
                  // VideoPlayerActivity under the "video_url" extra.
                  Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                 D3(i);
+                 startActivity(i);
                 break;
 
             case MP4:
-                Intent i2 = new Intent(d1(), VideoPlayerActivity.class);
+                Intent i2 = new Intent(getContext(), VideoPlayerActivity.class);
                 i2.putExtra("video_url", url);
-                d1().startActivity(i2);
+                getContext().startActivity(i2);
 
                 break;
         }
@@ -206,6 +206,6 @@ public class TeamMediaFragment extends BaseLceViewStateFragment<RecyclerView, Li
     public void setData(List<Media> data) {
         // Pull to refresh stays off after data arrives as well as while loading.
         refreshLayout.setEnabled(false);
-        adapter.J2(data, true);
+        adapter.updateDataSet(data, true);
     }
 }

@@ -65,9 +65,9 @@ public class TeamMediaPresenter extends MvpLceRxPresenter<TeamMediaView, List<Me
         }
 
         subscription = baseObservable
-            .u(Schedulers.io())
-            .k(AndroidSchedulers.b())
-            .q(new Subscriber<List<Media>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<List<Media>>() {
                 @Override
                 public void onCompleted() {
 
@@ -80,18 +80,18 @@ public class TeamMediaPresenter extends MvpLceRxPresenter<TeamMediaView, List<Me
 
                 @Override
                 public void onNext(List<Media> media) {
-                    if (d()) {
+                    if (isViewAttached()) {
                         // page is the value passed into this call. A first-page reply therefore
                         // never appends, and an empty later page still goes to appendItems.
                         if (page > 0) {
-                            c().appendItems(media);
+                            getView().appendItems(media);
                         } else {
                             // Only an empty first page shows the empty state.
                             if (media.isEmpty()) {
-                                c().showEmptyState();
+                                getView().showEmptyState();
                             } else {
-                                c().hideEmptyState();
-                                c().setData(media);
+                                getView().hideEmptyState();
+                                getView().setData(media);
                             }
                         }
                     }

@@ -98,17 +98,17 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RecyclerView, L
     protected void setupViews() {
         super.setupViews();
 
-        this.component = DaggerTeamPlayerComponent.builder().setAppComponent(((NorrinorApp) W0().getApplication()).getAppComponent()).build();
+        this.component = DaggerTeamPlayerComponent.builder().setAppComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent()).build();
     }
 
     private void setupRecyclerView() {
         items = new ArrayList<>();
 
         adapter = new ManualFlexibleStickyAdapter<>(items, this, stickyContainer);
-        adapter.x2(true);
-        adapter.B2(true);
+        adapter.setDisplayHeadersAtStartUp(true);
+        adapter.setStickyHeaders(true);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(d1()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
     }
@@ -121,7 +121,7 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RecyclerView, L
     }
 
     @Override
-    public boolean onItemClick(int position) {
+    public boolean onItemClick(View view, int position) {
         PlayerList playerList = items.get(position);
 
         // A null entry is reported as unhandled.
@@ -157,25 +157,25 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RecyclerView, L
     public void showEmpty() {
         placeholderLayout.setVisibility(View.VISIBLE);
 
-        Glide.t(d1())
-                .s(2131230924)
-                .H0(DrawableTransitionOptions.j())
-                .x0(placeholderImage);
+        Glide.with(getContext())
+                .load(2131230924)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(placeholderImage);
 
-        placeholderDesc.setText(B1(R.string.empty_state_player_list));
+        placeholderDesc.setText(getString(R.string.empty_state_player_list));
     }
 
     @Override public void loadData(boolean pullToRefresh) {
         // Loads the whole roster in one request, and pullToRefresh is not used.
-        c0.loadPlayers(tournamentId, team.getTeamId());
+        presenter.loadPlayers(tournamentId, team.getTeamId());
     }
 
     @Override
-    public void d2(Bundle b) {
-        super.d2(b);
-        y3(true);
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+        setRetainInstance(true);
 
-        activity = (FragmentActivity) W0();
+        activity = (FragmentActivity) getActivity();
     }
 
     @Override
@@ -197,9 +197,9 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RecyclerView, L
     public void setData(List<PlayerList> playerList) {
         // These adapter calls come before the null check, so they run even for a null or empty
         // result.
-        adapter.U();
-        adapter.n2();
-        adapter.f1();
+        adapter.clear();
+        adapter.removeAllScrollableHeaders();
+        adapter.removeAllScrollableFooters();
         refreshLayout.setEnabled(false);
         // Running positions within each section; each section starts at 0.
         int playerCount = 0;
@@ -210,8 +210,8 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RecyclerView, L
         }
 
         // One header object per section, shared by every entry in that section.
-        TextHeader headerPlayer = new TextHeader(B1(R.string.dis_players));
-        TextHeader headerCoach = new TextHeader(B1(R.string.dis_staff));
+        TextHeader headerPlayer = new TextHeader(getString(R.string.dis_players));
+        TextHeader headerCoach = new TextHeader(getString(R.string.dis_staff));
 
         List<PlayerList> playerSection = new ArrayList<>();
         List<PlayerList> staffSection = new ArrayList<>();
@@ -236,14 +236,14 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RecyclerView, L
        if (staffSection.size() > 0) {
            for (PlayerList p: staffSection) {
                p.setEnabled(false);
-               adapter.G0(p, headerCoach, coachCount);
+               adapter.addItemToSection(p, headerCoach, coachCount);
                coachCount++;
            }
        }
 
        if (playerSection.size() > 0) {
            for (PlayerList p: playerSection) {
-               adapter.G0(p, headerPlayer, playerCount);
+               adapter.addItemToSection(p, headerPlayer, playerCount);
                playerCount++;
            }
        }

@@ -143,8 +143,8 @@ public class TeamStatFragment extends BaseMvpFragment<TeamStatView, TeamStatPres
     }
 
     @Override
-    public void d2(Bundle savedInstanceState) {
-        super.d2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

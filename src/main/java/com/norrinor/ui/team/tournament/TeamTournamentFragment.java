@@ -87,7 +87,7 @@ public class TeamTournamentFragment extends BaseLceViewStateFragment<RecyclerVie
     }
 
     @Override
-    public boolean onItemClick(int position) {
+    public boolean onItemClick(View view, int position) {
         // A null item leaves the click unhandled: no navigation, and the method returns false.
         Tournament tournament = adapter.getItem(position);
         if(tournament != null) {

@@ -105,7 +105,7 @@ public class TournamentDocumentFragment extends BaseMvpFragment<TournamentDocume
     }
 
     @Override
-    public boolean onItemClick(int position) {
+    public boolean onItemClick(View view, int position) {
         try {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
             // Any failure is caught and only logged, whether a null item, document or URL, or no

@@ -92,9 +92,9 @@ public class TPlayerFragment extends BaseMvpFragment<TPlayerView, TPlayerPresent
         super.onViewCreated(view, savedInstanceState);
 
 
-        // The cast throws unless W0() returns a com.norrinor.activity.FragmentActivity.
+        // The cast throws unless getActivity() returns a com.norrinor.activity.FragmentActivity.
         // onCareerClick needs it for replaceFragment.
-        activity = (FragmentActivity) W0();
+        activity = (FragmentActivity) getActivity();
 
         if(toolbar != null) activity.setToolbarWithNavigation(toolbar);
 
@@ -103,8 +103,8 @@ public class TPlayerFragment extends BaseMvpFragment<TPlayerView, TPlayerPresent
             // Loading by id needs all three values non-zero and non-null. The method then returns
             // early, and showPlayer runs later from the presenter callback instead.
             if(tournamentId != 0 && team != null && playerId != 0){
-                c0.loadPlayer(tournamentId, team.getTeamId(), playerId);
-                c0.loadPlayerStats(tournamentId, team.getTeamId(), playerId);
+                presenter.loadPlayer(tournamentId, team.getTeamId(), playerId);
+                presenter.loadPlayerStats(tournamentId, team.getTeamId(), playerId);
                 return;
             }
         }
@@ -112,7 +112,7 @@ public class TPlayerFragment extends BaseMvpFragment<TPlayerView, TPlayerPresent
 
         // On this path the player came from the arguments, so its own id is used for the stats
         // rather than playerId.
-        c0.loadPlayerStats(tournamentId, this.team.getTeamId(), player.getPlayerId());
+        presenter.loadPlayerStats(tournamentId, this.team.getTeamId(), player.getPlayerId());
 
     }
 
@@ -121,7 +121,7 @@ public class TPlayerFragment extends BaseMvpFragment<TPlayerView, TPlayerPresent
 
         // The non-highlighted stats are shown by a TeamStatFragment built from this list.
         TeamStatFragment teamStatFragment = new TeamStatFragmentBuilder().withTeamStats(nameValues).build();
-        c1().n().b(R.id.tplayer_stat_container, teamStatFragment).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.tplayer_stat_container, teamStatFragment).commit();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class TPlayerFragment extends BaseMvpFragment<TPlayerView, TPlayerPresent
         // createPresenter reads component, so this assignment must happen before the presenter is
         // requested.
         component = DaggerTPlayerComponent.builder()
-                .setAppComponent(((NorrinorApp) W0().getApplication()).getAppComponent())
+                .setAppComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent())
                 .build();
     }
 

@@ -36,9 +36,9 @@ class TPlayerPresenter extends MvpBasePresenter<TPlayerView> {
      */
     void loadPlayer(int tournamentId, int teamId, int playerId){
         playerSubscription = api.getTPlayer(tournamentId, teamId, playerId)
-                .u(Schedulers.io())
-                .k(AndroidSchedulers.b())
-                .q(new Subscriber<Player>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Player>() {
                     @Override
                     public void onCompleted() {
 
@@ -51,16 +51,16 @@ class TPlayerPresenter extends MvpBasePresenter<TPlayerView> {
 
                     @Override
                     public void onNext(Player player) {
-                        if(d()) c().showPlayer(player);
+                        if(isViewAttached()) getView().showPlayer(player);
                     }
                 });
     }
 
     void loadPlayerStats(int tournamentId, int teamId, int playerId){
         statsSubscription = api.getTPlayerStats(tournamentId, teamId, playerId)
-                .u(Schedulers.io())
-                .k(AndroidSchedulers.b())
-                .q(new Subscriber<List<NameValue>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<NameValue>>() {
                     @Override
                     public void onCompleted() {
 
@@ -73,7 +73,7 @@ class TPlayerPresenter extends MvpBasePresenter<TPlayerView> {
 
                     @Override
                     public void onNext(List<NameValue> nameValues) {
-                        if(d()) {
+                        if(isViewAttached()) {
                             // An empty list leaves the view untouched: neither showHighlightedStat
                             // nor showStats is called.
                             if(nameValues.isEmpty()) return;
@@ -81,12 +81,12 @@ class TPlayerPresenter extends MvpBasePresenter<TPlayerView> {
                             List<NameValue> otherValues = new ArrayList<>(nameValues);
                             for(NameValue nameValue : nameValues){
                                 if(nameValue.isGrouped()) {
-                                    c().showHighlightedStat(nameValue);
+                                    getView().showHighlightedStat(nameValue);
                                     otherValues.remove(nameValue);
                                 }
                             }
 
-                            c().showStats(otherValues);
+                            getView().showStats(otherValues);
                         }
                     }
                 });

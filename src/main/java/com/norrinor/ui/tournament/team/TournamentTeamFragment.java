@@ -69,9 +69,9 @@ public class TournamentTeamFragment extends BaseMvpFragment<TournamentTeamView, 
     Integer tournamentId;
 
     @Override
-    public void C2(View view, Bundle bundle) {
-        super.C2(view, bundle);
-        activity = (FragmentActivity) W0();
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        activity = (FragmentActivity) getActivity();
         if (activity != null) activity.setToolbarWithNavigation(toolbar);
         // The team info and title are cleared before the team is known, so nothing stale shows
         // while it loads.
@@ -96,7 +96,7 @@ public class TournamentTeamFragment extends BaseMvpFragment<TournamentTeamView, 
     protected void setupViews() {
         // createPresenter reads component, so component is null until this runs.
         component = DaggerTournamentTeamComponent.builder()
-                .appComponent(((NorrinorApp) W0().getApplication()).getAppComponent()).build();
+                .appComponent(((NorrinorApp) getActivity().getApplication()).getAppComponent()).build();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class TournamentTeamFragment extends BaseMvpFragment<TournamentTeamView, 
         toolbar.setTitle(team.getName());
         tournamentNameView.setText(tournamentName);
         teamName.setText(team.getName());
-        Glide.u(this).t(team.getBadgeImg()).x0(teamPhotoImageView);
+        Glide.with(this).t(team.getBadgeImg()).into(teamPhotoImageView);
         if (this.team.isFollowed())
             showFollowed();
         else
@@ -135,25 +135,25 @@ public class TournamentTeamFragment extends BaseMvpFragment<TournamentTeamView, 
 
         // tournamentId is unboxed here, so a null value throws. With at most three pages, an
         // offscreen limit of 2 keeps every page alive from any position.
-        viewPager.setAdapter(new TournamentTeamPagerAdapter(c1(), team, tournamentId));
+        viewPager.setAdapter(new TournamentTeamPagerAdapter(getChildFragmentManager(), team, tournamentId));
         viewPager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(viewPager);
 
         // tab icons depend on whether the team is a single player (one tab less)
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tabLayout.v(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 // Positions follow the pager adapter's shift. A player's tab 0 reuses a team's tab
                 // 1 icon, and a player's tab 1 reuses a team's tab 2 icon.
                 switch (i) {
                     case 0:
-                        tab.m((!team.getTeamIsPlayer()) ? 2131231124 : 2131231125);
+                        tab.setIcon((!team.getTeamIsPlayer()) ? 2131231124 : 2131231125);
                         break;
                     case 1:
-                        tab.m((team.getTeamIsPlayer()) ? 2131231127 : 2131231125);
+                        tab.setIcon((team.getTeamIsPlayer()) ? 2131231127 : 2131231125);
                         break;
                     case 2:
-                        tab.m(2131231127);
+                        tab.setIcon(2131231127);
                         break;
                 }
             }

@@ -42,9 +42,9 @@ public class TournamentTeamPresenter extends MvpBasePresenter<TournamentTeamView
         // Players and teams use different endpoints. A failed load is swallowed: setTeam never
         // runs, and the title stays empty.
         teamSubscription = (teamIsPlayer ? api.getTournamentTeamIsPlayer(tournamentId, teamId) : api.getTournamentTeam(tournamentId, teamId))
-                .o(Schedulers.io())
-                .h(AndroidSchedulers.b())
-                .l(new Subscriber<Team>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Team>() {
                     @Override
                     public void onCompleted() {
 
@@ -57,8 +57,8 @@ public class TournamentTeamPresenter extends MvpBasePresenter<TournamentTeamView
 
                     @Override
                     public void onNext(Team team) {
-                        if(d())
-                            c().setTeam(team);
+                        if(isViewAttached())
+                            getView().setTeam(team);
                     }
                 });
     }
@@ -68,9 +68,9 @@ public class TournamentTeamPresenter extends MvpBasePresenter<TournamentTeamView
         // newer state.
         cancelSubscriptions();
         followSubscription = api.followTeam(teamId)
-                .u(Schedulers.io())
-                .k(AndroidSchedulers.b())
-                .q(new Subscriber<Void>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
 
@@ -80,13 +80,13 @@ public class TournamentTeamPresenter extends MvpBasePresenter<TournamentTeamView
                     public void onError(Throwable e) {
                         // On failure the button goes back to unfollowed, the state before the
                         // request.
-                        c().showUnfollowed();
+                        getView().showUnfollowed();
                     }
 
                     @Override
                     public void onNext(Void aVoid) {
-                        if (d())
-                            c().showFollowed();
+                        if (isViewAttached())
+                            getView().showFollowed();
                     }
                 });
 
@@ -96,9 +96,9 @@ public class TournamentTeamPresenter extends MvpBasePresenter<TournamentTeamView
         // Cancels a pending follow request so its result cannot arrive after this one.
         cancelSubscriptions();
         api.unfollowTeam(teamId)
-                .u(Schedulers.io())
-                .k(AndroidSchedulers.b())
-                .q(new Subscriber<Void>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
 
@@ -108,13 +108,13 @@ public class TournamentTeamPresenter extends MvpBasePresenter<TournamentTeamView
                     public void onError(Throwable e) {
                         // On failure the button goes back to followed, the state before the
                         // request.
-                        c().showFollowed();
+                        getView().showFollowed();
                     }
 
                     @Override
                     public void onNext(Void aVoid) {
-                        if (d())
-                            c().showUnfollowed();
+                        if (isViewAttached())
+                            getView().showUnfollowed();
                     }
                 });
     }

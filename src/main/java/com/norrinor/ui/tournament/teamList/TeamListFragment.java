@@ -76,7 +76,7 @@ public class TeamListFragment extends BaseMvpFragment<TeamListView, TeamListPres
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(new TeamListPagerAdapter(getChildFragmentManager(), groupIds, groupTitles, tournamentId, tournamentName));
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.h();
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         viewPager.setCurrentItem(0);
         // With one group or none the tab strip is hidden.

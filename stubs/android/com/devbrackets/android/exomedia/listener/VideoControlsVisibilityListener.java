@@ -1,0 +1,8 @@
+/* Stand-in for the ExoMedia video library (not served): only what VideoPlayerActivity calls. */
+package com.devbrackets.android.exomedia.listener;
+
+public interface VideoControlsVisibilityListener {
+    void onControlsShown();
+
+    void onControlsHidden();
+}
