@@ -1,10 +1,110 @@
 package com.norrinor.stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
 /** Stand-in server routes: Search, tournament lists, careers, teams, documents (issue 13). */
 final class SearchRoutes {
+    static final int PAGE_SIZE = 20;
+
     private SearchRoutes() {
     }
 
     static void register(StubServer s) {
+        s.get("search/tournament", r -> page(r, tournaments(s.store, r, t -> matches(t, "title", r.param("q")))));
+        s.get("search/player", r -> page(r, s.store.rows("players", p -> org(p, r.param("organization"))
+                && (matches(p, "name", r.param("q")) || matches(p, "surname", r.param("q"))))));
+        s.get("search/team", r -> page(r, withFollow(s.store, r, "team", s.store.rows("teams",
+                t -> org(t, r.param("organization")) && matches(t, "name", r.param("q"))))));
+        // the tournament list of an organization (the app sends it as "sport"), followed or suggested
+        s.get("tournament", r -> {
+            String type = r.param("type");
+            return page(r, tournaments(s.store, r, t -> org(t, r.param("sport"))
+                    && (type == null || t.get("ifollow").getAsBoolean() == "FOLLOWED".equals(type))));
+        });
+        s.post("{entityType}/{entityId}/follow", r -> follow(s.store, r, r.path.get("entityType").toLowerCase(Locale.ROOT), true));
+        s.delete("{entityType}/{entityId}/follow", r -> follow(s.store, r, r.path.get("entityType").toLowerCase(Locale.ROOT), false));
+        s.get("player/{playerId}", r -> found(s.store.find("players", "id", r.pathInt("playerId"))));
+        s.get("player/{playerId}/career", r -> s.store.rows("careers", c -> c.get("player_id").getAsInt() == r.pathInt("playerId")));
+        s.get("player/{playerId}/career/stat", r -> stats(s.store, "player", r.pathInt("playerId")));
+        s.get("country/{code}", r -> found(s.store.find("countries", "code", r.path.get("code"))));
+    }
+
+    private static boolean matches(JsonObject row, String key, String q) {
+        return q != null && row.has(key) && row.get(key).getAsString().toLowerCase(Locale.ROOT).contains(q.toLowerCase(Locale.ROOT));
+    }
+
+    private static boolean org(JsonObject row, String orgId) {
+        return orgId != null && row.get("organization_id").getAsString().equals(orgId);
+    }
+
+    /** The organization's tournaments as the app's Tournament model, "ifollow" for the caller. */
+    private static List<JsonObject> tournaments(Store store, Req r, java.util.function.Predicate<JsonObject> filter) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : store.rows("tournaments", t -> true)) {
+            JsonObject m = new JsonObject();
+            m.addProperty("tid", t.get("tournament_id").getAsInt());
+            m.addProperty("organization_id", t.get("organization_id").getAsInt());
+            for (String k : new String[]{"title", "sport", "badge", "locality"}) if (t.has(k)) m.add(k, t.get(k));
+            m.addProperty("ifollow", follows(store, r, "tournament", t.get("tournament_id").getAsInt()));
+            if (filter.test(m) && (r.param("organization") == null || org(m, r.param("organization")))) out.add(m);
+        }
+        return out;
+    }
+
+    private static List<JsonObject> withFollow(Store store, Req r, String type, List<JsonObject> rows) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : rows) {
+            JsonObject copy = row.deepCopy();
+            copy.addProperty("ifollow", follows(store, r, type, row.get("id").getAsInt()));
+            out.add(copy);
+        }
+        return out;
+    }
+
+    private static boolean follows(Store store, Req r, String type, int id) {
+        JsonObject u = r.user();
+        return u != null && !store.rows("follows", f -> f.get("user_id").getAsInt() == u.get("id").getAsInt()
+                && f.get("type").getAsString().equals(type) && f.get("entity_id").getAsInt() == id).isEmpty();
+    }
+
+    private static Object follow(Store store, Req r, String type, boolean on) {
+        int userId = r.requireUser().get("id").getAsInt();
+        int id = r.pathInt("entityId");
+        store.remove("follows", f -> f.get("user_id").getAsInt() == userId && f.get("type").getAsString().equals(type)
+                && f.get("entity_id").getAsInt() == id);
+        if (on) {
+            JsonObject f = new JsonObject();
+            f.addProperty("user_id", userId);
+            f.addProperty("type", type);
+            f.addProperty("entity_id", id);
+            store.insert("follows", f);
+        }
+        return Map.of("success", true);
+    }
+
+    private static JsonArray stats(Store store, String type, int id) {
+        JsonArray out = new JsonArray();
+        for (JsonObject st : store.rows("stats", st -> st.get("type").getAsString().equals(type) && st.get("entity_id").getAsInt() == id)) {
+            out.add(st.get("values"));
+        }
+        return out.size() == 1 ? out.get(0).getAsJsonArray() : out;
+    }
+
+    /** Page "page" (from 0) of PAGE_SIZE rows. */
+    private static List<JsonObject> page(Req r, List<JsonObject> rows) {
+        int page = r.param("page") == null ? 0 : Integer.parseInt(r.param("page"));
+        int from = Math.min(rows.size(), page * PAGE_SIZE);
+        return rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
+    }
+
+    private static JsonObject found(JsonObject row) {
+        if (row == null) throw new StubServer.HttpError(404, Map.of("success", false, "errors", List.of("Not found")));
+        return row;
     }
 }

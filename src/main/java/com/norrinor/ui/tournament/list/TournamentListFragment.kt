@@ -30,16 +30,16 @@ class TournamentListFragment : Fragment() {
     private fun initAdapter() {
         val glide = Glide.with(this)
         adapter = TournamentAdapter(
-                glideRequestManager = glide,
+                glide = glide,
                 retryCallback = { viewModel.retry() },
-                clickCallback = {
+                onClickCallback = {
                     val intent = Intent(context, FragmentActivity::class.java).apply {
                         putExtra(FragmentActivity.getFragmentTargetKey(), -11400L)
                         putExtra("TOURNAMENT_ID", it)
                     }
                     startActivity(intent)
                 },
-                followCallback = { id, name -> viewModel.followTournament(id, name) }
+                onFollowCallback = { id, name -> viewModel.followTournament(id, name) }
         )
         rw_rw.run {
             layoutManager = LinearLayoutManager(context)
