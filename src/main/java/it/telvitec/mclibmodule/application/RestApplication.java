@@ -5,7 +5,11 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 /**
  * Application holding the one Volley request queue of the app. RestClient queues every request
@@ -32,7 +36,12 @@ public class RestApplication extends Application {
     private RequestQueue getRequestQueue() {
         // Created on first use, so an application that never sends a request starts no threads.
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            // Built as Volley.newRequestQueue builds it on current Android (HttpURLConnection and a
+            // disk cache), without touching its Apache HTTP branch, which the platform lacks.
+            requestQueue = new RequestQueue(
+                    new DiskBasedCache(new File(getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
         return requestQueue;
     }

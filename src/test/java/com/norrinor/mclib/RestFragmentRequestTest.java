@@ -1,0 +1,77 @@
+package com.norrinor.mclib;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.norrinor.mauedsport.R;
+import com.norrinor.testutil.AppTestBase;
+
+import it.telvitec.mclibmodule.activity.RestActivity;
+import it.telvitec.mclibmodule.application.RestApplication;
+import it.telvitec.mclibmodule.fragment.RestFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+
+/** The helper library's legacy REST layer: RestFragment requests through RestClient and Volley. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = RestApplication.class)
+public class RestFragmentRequestTest extends AppTestBase {
+
+    public static class Host extends RestActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            FrameLayout box = new FrameLayout(this);
+            box.setId(R.id.fragment_box);
+            setContentView(box);
+            configureRequest(getString(R.string.endpoint_root) + "v3.5/", new HashMap<>());
+        }
+
+        @Override protected void onRequestStarted(Message message) { }
+        @Override protected void onRequestSucceeded(Message message) { }
+        @Override protected void onRequestFailed(Message message) { }
+        @Override protected void onNetworkStateChanged(boolean connected) { }
+    }
+
+    public static class Screen extends RestFragment {
+        String answeredId;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new View(getContext());
+        }
+
+        @Override protected void onStart(Message msg) { }
+        @Override protected void onError(Message msg) { }
+        @Override protected void onSuccess(Message msg) { answeredId = getRequestId(); }
+    }
+
+    /** Each screen keeps its own request code, so opening another one does not hide an earlier reply's id. */
+    @Test
+    public void replyKeepsItsRequestIdWhenAnotherScreenOpensMeanwhile() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Screen match = new Screen();
+        host.replaceFragment(match, R.id.fragment_box);
+        host.getSupportFragmentManager().executePendingTransactions();
+
+        match.get2("match/1", "REST_MATCH", new HashMap<>());
+        host.replaceFragment(new Screen(), R.id.fragment_box);
+        host.getSupportFragmentManager().executePendingTransactions();
+
+        waitFor(() -> match.answeredId != null);
+        assertEquals("REST_MATCH", match.answeredId);
+    }
+}
