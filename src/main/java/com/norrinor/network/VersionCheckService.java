@@ -67,10 +67,12 @@ public class VersionCheckService {
       statusCode = ((HttpException) throwable).code();
     }
 
-    // Only 410 leads to a dialog. Other errors show nothing and skip the listener.
+    // Only 410 leads to a dialog, and the app stops there. After any other error the app goes on.
     if (statusCode == 410) {
       // The status code is 410, so the app has been dropped, show Dialog
       showVersionDialog(null, -1);
+    } else {
+      listener.onVersionChecked();
     }
   }
 

@@ -108,12 +108,12 @@ public class NetworkModule {
         // Maps Java field names like entityType to entity_type; explicit @SerializedName values
         // take precedence.
         gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
-        gsonBuilder.c();
-        gsonBuilder.d(BasePost.class, new StreamPostDeserializer());
+        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
+        gsonBuilder.registerTypeAdapter(BasePost.class, new StreamPostDeserializer());
 
         // BaseRanking is abstract and Gson cannot instantiate it by reflection, hence the
         // dedicated deserializer for it.
-        gsonBuilder.d(BaseRanking.class, new TableRankingDeserializer());
+        gsonBuilder.registerTypeAdapter(BaseRanking.class, new TableRankingDeserializer());
 
         return gsonBuilder.create();
     }

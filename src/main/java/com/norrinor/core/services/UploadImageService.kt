@@ -141,6 +141,8 @@ class UploadImageService : Service() {
         broadcastStatus(BROADCAST_UPLOAD_ERROR)
 
         showErrorNotification()
+        // A failure that ends the last request ends the service too.
+        if (uploadedCount >= filePaths.size) stopSelf()
     }
 
     private fun showErrorNotification() {

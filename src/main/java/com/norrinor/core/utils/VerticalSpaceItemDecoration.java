@@ -19,7 +19,7 @@ public class VerticalSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
         // Every item except the last adapter position gets bottom spacing, so no gap follows the
         // list.
-        if (parent.g0(view) != parent.getAdapter().getItemCount() - 1) {
+        if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount() - 1) {
             outRect.bottom = spacing;
         }
 
