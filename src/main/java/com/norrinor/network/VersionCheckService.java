@@ -67,7 +67,7 @@ public class VersionCheckService {
       statusCode = ((HttpException) throwable).code();
     }
 
-    // Only 410 leads to a dialog, and the app stops there. After any other error the app goes on.
+    // Only 410 leads to a dialog, and stops there. Other errors show nothing and go on.
     if (statusCode == 410) {
       // The status code is 410, so the app has been dropped, show Dialog
       showVersionDialog(null, -1);
