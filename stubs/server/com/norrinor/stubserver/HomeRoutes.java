@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
 
-/** Stand-in server routes: the start (version check, user, one organization; issue 3) and Home (organization info, pages, committees, push tokens; issue 6). */
+/** Stand-in server routes: the start (version check, user, one organization; issue 3) and Home (organization info, pages, committee choice, push tokens; issue 6). */
 final class HomeRoutes {
     private HomeRoutes() {
     }
@@ -41,7 +41,7 @@ final class HomeRoutes {
                     && f.get("organization_id").getAsInt() == org.get("id").getAsInt()).isEmpty());
             return org;
         });
-        // What the signed-in user is in an organization: permissions, player, committee choice.
+        // What the signed-in user is in an organization: permissions, own player, committee choice.
         s.get("organization/{orgId}/info", req -> {
             int userId = req.requireUser().get("id").getAsInt();
             JsonObject org = organization(st, req);
@@ -50,7 +50,8 @@ final class HomeRoutes {
             JsonObject choice = st.find("committee_choices", "user_id", userId);
             JsonObject info = new JsonObject();
             info.add("permission", member == null ? new JsonArray() : member.getAsJsonArray("permission"));
-            info.addProperty("player_id", member == null ? 0 : member.get("player_id").getAsInt());
+            JsonObject player = st.find("admin_players", "user_id", userId);
+            info.addProperty("player_id", player == null ? 0 : player.get("id").getAsInt());
             info.addProperty("selected_committee", choice != null);
             info.addProperty("committee_id", choice == null ? 0 : choice.get("committee_id").getAsInt());
             info.addProperty("show_news", !org.has("show_news") || org.get("show_news").getAsBoolean());
@@ -58,13 +59,10 @@ final class HomeRoutes {
         });
         s.get("organization/{orgId}/page", req -> {
             int orgId = organization(st, req).get("id").getAsInt();
-            return st.rows("pages", p -> p.get("organization_id").getAsInt() == orgId).stream()
+            // The organization's pages among the HTML pages (lg_pages) that page/{id} serves.
+            return st.rows("organization_pages", p -> p.get("organization_id").getAsInt() == orgId).stream()
+                    .map(p -> st.find("lg_pages", "id", p.get("page_id").getAsInt())).filter(p -> p != null)
                     .map(p -> Map.of("id", p.get("id").getAsInt(), "title", p.get("title").getAsString())).toList();
-        });
-        s.get("organization/{orgId}/committee", req -> {
-            int orgId = organization(st, req).get("id").getAsInt();
-            return st.rows("committees", c -> c.get("organization_id").getAsInt() == orgId).stream()
-                    .map(c -> Map.of("id", c.get("id").getAsInt(), "name", c.get("name").getAsString())).toList();
         });
         // The user's committee; 0 records that the user chose none.
         s.post("user/{userId}/committee", req -> {
