@@ -347,7 +347,7 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
         } else {
             accountHeader?.apply {
                 addProfiles(ProfileSettingDrawerItem()
-                        .withIcon(appState.currentUser!!.photo)
+                        .withIcon(appState.currentUser!!.avatarUrl)
                         .withIconTinted(false))
             }
         }
