@@ -1,0 +1,157 @@
+package com.norrinor.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norrinor.core.di.CommonInjector;
+import com.norrinor.core.services.UploadImageService;
+import com.norrinor.gallery.detail.GalleryDetailActivity;
+import com.norrinor.gallery.items.GalleryItem;
+import com.norrinor.gallery.list.GalleryListActivity;
+import com.norrinor.gallery.list.GalleryListViewModel;
+import com.norrinor.gallery.photo.PhotoPagerActivity;
+import com.norrinor.testutil.AppTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+
+/** Gallery list, gallery detail with photo upload, photo pager against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest extends AppTestBase {
+
+    @Before
+    public void signIn() {
+        CommonInjector.getCommonComponent().getAppState().setToken("seed-token-1");
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Class<T> screen, String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("com.norrinor.mauedsport://" + link))
+                .setClass(ApplicationProvider.getApplicationContext(), screen);
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    private static FlexibleAdapter<?> adapter(Activity activity) {
+        return (FlexibleAdapter<?>) ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
+    }
+
+    @Test
+    public void listCreatesAGalleryOnlyWithANameOfThreeToThirtyCharacters() {
+        GalleryListActivity activity = open(GalleryListActivity.class, "gallerylist?entity=tournament&id=1").get();
+        FlexibleAdapter<?> adapter = adapter(activity);
+        waitFor(() -> adapter.getItemCount() == 2);
+
+        activity.findViewById(R.id.fab).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText input = dialog.findViewById(com.norrinor.core.R.id.input);
+        Button create = dialog.findViewById(com.norrinor.core.R.id.positiveButton);
+        input.setText("ab");
+        assertFalse(create.isEnabled());
+        input.setText("Summer cup");
+        assertTrue(create.isEnabled());
+        create.performClick();
+        waitFor(() -> adapter.getItemCount() == 3);
+        assertEquals("Summer cup", ((GalleryItem) adapter.getItem(2)).getModel().getTitle());
+    }
+
+    @Test
+    public void aRefusedNameKeepsTheListAndRenameReplacesTheRightGallery() {
+        GalleryListActivity activity = open(GalleryListActivity.class, "gallerylist?entity=tournament&id=1").get();
+        FlexibleAdapter<?> adapter = adapter(activity);
+        waitFor(() -> adapter.getItemCount() == 2);
+        GalleryListViewModel viewModel = ViewModelProviders.of(activity).get(GalleryListViewModel.class);
+
+        viewModel.renameGallery2(2, "ab");
+        waitFor(() -> "The name must have 3 to 30 characters".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, viewModel.getGalleryLiveData().getValue().getData().size());
+
+        viewModel.renameGallery2(2, "Finals 2026");
+        waitFor(() -> "Finals 2026".equals(viewModel.getGalleryLiveData().getValue().getData().get(1).getTitle()));
+        assertEquals("Opening day", viewModel.getGalleryLiveData().getValue().getData().get(0).getTitle());
+
+        viewModel.createGallery2("Winter cup");
+        waitFor(() -> viewModel.getGalleryLiveData().getValue().getData().size() == 3);
+        viewModel.deleteGallery2(1);
+        waitFor(() -> viewModel.getGalleryLiveData().getValue().getData().size() == 2);
+        assertEquals(2, server().store.rows("galleries", g -> g.get("entity_id").getAsInt() == 1).size());
+    }
+
+    private static Intent picked(byte[] image) throws Exception {
+        File file = File.createTempFile("picked", ".png");
+        Files.write(file.toPath(), image);
+        return new Intent().setData(Uri.fromFile(file));
+    }
+
+    /** The service that PhotoChooser started, run as the system would. */
+    private static ServiceController<UploadImageService> startedUpload() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent started = shadowOf(app).getNextStartedService();
+        return Robolectric.buildService(UploadImageService.class, started).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void detailUploadsAPickedPhotoAndShowsIt() throws Exception {
+        GalleryDetailActivity activity = open(GalleryDetailActivity.class, "gallery?id=1").get();
+        FlexibleAdapter<?> adapter = adapter(activity);
+        waitFor(() -> adapter.getItemCount() == 4);
+
+        activity.onActivityResult(1689, Activity.RESULT_OK, picked(new byte[]{1, 2, 3}));
+        ServiceController<UploadImageService> upload = startedUpload();
+        waitFor(() -> server().store.rows("gallery_photos", p -> p.get("gallery_id").getAsInt() == 1).size() == 5);
+        waitFor(() -> adapter.getItemCount() == 5 && shadowOf(upload.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aRefusedUploadStopsTheServiceAndOtherGalleriesIgnoreIt() throws Exception {
+        GalleryDetailActivity activity = open(GalleryDetailActivity.class, "gallery?id=1").get();
+        FlexibleAdapter<?> adapter = adapter(activity);
+        waitFor(() -> adapter.getItemCount() == 4);
+
+        // gallery 3 belongs to a team the user may not add photos to
+        UploadImageService.Companion.startUpload(activity, java.util.List.of(picked(new byte[]{1}).getData()), 3);
+        ServiceController<UploadImageService> upload = startedUpload();
+        waitFor(() -> shadowOf(upload.get()).isStoppedBySelf());
+        assertEquals(4, adapter.getItemCount());
+        assertFalse("Upload Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server().store.rows("gallery_photos", p -> p.get("gallery_id").getAsInt() == 3).size());
+    }
+
+    @Test
+    public void pagerOpensAtTheSelectedPhotoAndKeepsThePhotoShownOnRotation() {
+        ActivityController<PhotoPagerActivity> controller = open(PhotoPagerActivity.class, "photo?galleryId=1&selectedId=3");
+        ViewPager pager = controller.get().findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter().getCount() == 4 && pager.getCurrentItem() == 2);
+
+        pager.setCurrentItem(3, false);
+        controller.recreate();
+        ViewPager after = controller.get().findViewById(R.id.view_pager);
+        waitFor(() -> after.getAdapter().getCount() == 4);
+        assertEquals(3, after.getCurrentItem());
+    }
+}
