@@ -43,6 +43,8 @@ class FragmentActivity : RestActivity(), PostActionListener {
     var isWhitelabel = false
     var newsOn = false
     var advEnable = false
+    /** Fragments call this when their view goes; the activity holds no listeners of theirs. */
+    fun unregisterListeners() {}
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -158,7 +158,7 @@ public class PlayerCareerFragment extends BaseMvpFragment<PlayerCareerView, Play
                 if (tournament.getWinnerTeamId().equals(team.getTeamId()))
                     tournament.setGolden(true);
                 // Each tournament keeps its team and is added under it at the running position.
-                tournament.setTeam(team);
+                tournament.setHeader(team);
                 adapter.addItemToSection(tournament, team, position);
                 position++;
             }

@@ -16,7 +16,7 @@ public final class PlayerCareerFragmentBuilder {
   private final android.os.Bundle args = new Bundle();
 
   public static final void injectArguments(PlayerCareerFragment f) {
-    Bundle args = f.b1();
+    Bundle args = f.getArguments();
     {
       java.lang.String key = "com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.player";
       // The boolean under this key marks that a player was stored. Without it, player stays null,
@@ -33,7 +33,7 @@ public final class PlayerCareerFragmentBuilder {
 
   public PlayerCareerFragment build() {
     PlayerCareerFragment fragment = new PlayerCareerFragment();
-    fragment.m3(args);
+    fragment.setArguments(args);
     return fragment;
   }
 

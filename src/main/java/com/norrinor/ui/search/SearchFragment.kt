@@ -154,7 +154,7 @@ class SearchFragment : Fragment() {
 
         with(activity) {
             if (this is FragmentActivity)
-                this.setToolbarWithNavigation(toolbar = this@SearchFragment.toolbar)
+                this.setToolbarWithNavigation(this@SearchFragment.toolbar)
         }
 
         pagerAdapter = SearchPagerAdapter(childFragmentManager, context)

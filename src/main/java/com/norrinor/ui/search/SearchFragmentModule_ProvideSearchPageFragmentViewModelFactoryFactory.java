@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * The component calls the static create directly; it delegates to
  * SearchFragmentModule.createFactory.
  */
-public final class SearchFragmentModule_ProvideSearchPageFragmentViewModelFactoryFactory implements Provider {
+public final class SearchFragmentModule_ProvideSearchPageFragmentViewModelFactoryFactory {
   public static ViewModelProvider.Factory create(ProManagerAPI proManagerAPI, AppState appState) {
     return Preconditions.checkNotNull(SearchFragmentModule.createFactory(proManagerAPI, appState));
   }

@@ -18,7 +18,7 @@ public final class TeamMediaFragmentBuilder {
    * absent.
    */
   public static final void inject(TeamMediaFragment fragment) {
-    Bundle args = fragment.b1();
+    Bundle args = fragment.getArguments();
     if (args == null) {
       throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
     }
@@ -39,7 +39,7 @@ public final class TeamMediaFragmentBuilder {
 
   public TeamMediaFragment build() {
     TeamMediaFragment fragment = new TeamMediaFragment();
-    fragment.m3(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 

@@ -22,7 +22,7 @@ public final class TeamPlayerFragmentBuilder {
     }
 
     public final static void inject(TeamPlayerFragment fragment) {
-    Bundle args = fragment.b1();
+    Bundle args = fragment.getArguments();
 
     if (args == null) {
       throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
@@ -44,7 +44,7 @@ public final class TeamPlayerFragmentBuilder {
 
     public TeamPlayerFragment build() {
     TeamPlayerFragment fragment = new TeamPlayerFragment();
-    fragment.m3(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 

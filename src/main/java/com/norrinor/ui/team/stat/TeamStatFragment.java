@@ -31,15 +31,15 @@ import java.util.List;
 public class TeamStatFragment extends BaseMvpFragment<TeamStatView, TeamStatPresenter>
         implements TeamStatView {
 
-    @BindView
+    @BindView(R.id.tteam_stat_recyclerview)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.placeholderBox)
     RelativeLayout placeholderLayout;
-    @BindView
+    @BindView(R.id.placeholderImage)
     ImageView placeholderImage;
-    @BindView
+    @BindView(R.id.placeholderTitle)
     TextView placeholderTtile;
-    @BindView
+    @BindView(R.id.placeholderDesc)
     TextView placeholderDesc;
 
     @Arg(bundler = ParcelerArgsBundler.class, required = false)

@@ -78,8 +78,8 @@ public class TeamTournamentFragment extends BaseLceViewStateFragment<RecyclerVie
         // stickyContainer must already be bound here, because the adapter draws sticky headers
         // into it.
         adapter = new ManualFlexibleStickyAdapter<>(new ArrayList<>(), this, stickyContainer);
-        adapter.setHeadersSticky(true);
-        adapter.setShowHeadersOnStart(true);
+        adapter.setStickyHeaders(true);
+        adapter.setDisplayHeadersAtStartUp(true);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(adapter);
@@ -156,9 +156,7 @@ public class TeamTournamentFragment extends BaseLceViewStateFragment<RecyclerVie
         // Pull-to-refresh is switched off once data arrives. showLoading switches it back on.
         refreshLayout.setEnabled(false);
         // The list is cleared before the empty check, so null or empty data leaves no rows.
-        adapter.clearItems();
-        adapter.clearHeaders();
-        adapter.clearStickyHeaders();
+        adapter.clear();
 
         if(data == null || data.isEmpty()) {
             return ;
@@ -180,12 +178,12 @@ public class TeamTournamentFragment extends BaseLceViewStateFragment<RecyclerVie
                 tournamentList.setHeader(textHeader);
                 tournamentList.setTeam(true);
                 // A tournament whose teamId equals this fragment's team is flagged as won.
-                if (tournamentList.getTeamId() == teamId) {
+                if (tournamentList.getWinnerTeamId() == teamId) {
                     tournamentList.setWon(true);
                 }
                 tournamentList.setEnabled(true);
 
-                adapter.addItemUnderHeader(tournamentList, textHeader, index);
+                adapter.addItemToSection(tournamentList, textHeader, index);
                 ++index;
             }
         }

@@ -29,7 +29,7 @@ public final class TPlayerFragmentBuilder {
 public static final void injectArguments(TPlayerFragment fragment){
 // A missing bundle or tournamentId throws. player is read only when its flag is true, and playerId
 // only when present. Otherwise they keep their defaults, null and 0.
-final Bundle args = fragment.b1();
+final Bundle args = fragment.getArguments();
 if (args == null) {
 throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
 }
@@ -55,7 +55,7 @@ if (args.containsKey("playerId")) {
 */
 public TPlayerFragment build(){
 TPlayerFragment fragment = new TPlayerFragment();
-fragment.m3(args);
+fragment.setArguments(args);
 return fragment;
 }
 

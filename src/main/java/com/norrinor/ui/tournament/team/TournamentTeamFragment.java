@@ -127,7 +127,7 @@ public class TournamentTeamFragment extends BaseMvpFragment<TournamentTeamView, 
         toolbar.setTitle(team.getName());
         tournamentNameView.setText(tournamentName);
         teamName.setText(team.getName());
-        Glide.with(this).t(team.getBadgeImg()).into(teamPhotoImageView);
+        Glide.with(this).load(team.getBadgeImg()).into(teamPhotoImageView);
         if (this.team.isFollowed())
             showFollowed();
         else

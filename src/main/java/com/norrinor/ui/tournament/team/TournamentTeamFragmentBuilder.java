@@ -31,7 +31,7 @@ public final class TournamentTeamFragmentBuilder {
    * @param mInstance The instance to write the current arguments to
    */
   public static final void injectArguments(TournamentTeamFragment mInstance) {
-    Bundle args = mInstance.b1();
+    Bundle args = mInstance.getArguments();
     if (args == null) {
       throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
     }
@@ -70,7 +70,7 @@ public final class TournamentTeamFragmentBuilder {
    */
   public TournamentTeamFragment build() {
     TournamentTeamFragment mInstance = new TournamentTeamFragment();
-    mInstance.m3(args);
+    mInstance.setArguments(args);
     return mInstance;
   }
 

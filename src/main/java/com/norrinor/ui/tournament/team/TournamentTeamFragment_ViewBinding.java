@@ -43,7 +43,7 @@ public class TournamentTeamFragment_ViewBinding implements Unbinder {
     // requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.followTeamClicked(v);
       }
     });
@@ -55,14 +55,14 @@ public class TournamentTeamFragment_ViewBinding implements Unbinder {
     careerButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onCareerClick(v);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     TournamentTeamFragment target = this.target;
     // target is cleared first, so a second unbind hits this check and throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -37,7 +37,7 @@ class TournamentTeamPagerAdapter extends FragmentPagerAdapter {
         switch (i) {
             case 0:
                 return new TeamPlayerFragmentBuilder(team)
-                        .tournamentId(tournamentId)
+                        .setTournamentId(tournamentId)
                         .build();
             case 1:
                 return new TeamStatFragmentBuilder()

@@ -38,12 +38,12 @@ public class TeamListFragment extends BaseMvpFragment<TeamListView, TeamListPres
     @Arg(bundler = ParcelerArgsBundler.class) List<Integer> groupIds;
     @Arg(bundler = ParcelerArgsBundler.class) List<String>  groupTitles;
 
-    @BindView TabLayout tabLayout;
-    @BindView LinearLayout advBox;
-    @BindView ViewPager viewPager;
+    @BindView(R.id.tabLayout) TabLayout tabLayout;
+    @BindView(R.id.advBox) LinearLayout advBox;
+    @BindView(R.id.viewpager) ViewPager viewPager;
 
-    @BindColor int normalColor;
-    @BindColor int selectedColor;
+    @BindColor(R.color.gray_400) int normalColor;
+    @BindColor(R.color.apptheme) int selectedColor;
 
     private TeamListComponent component;
     private FragmentActivity activity;
@@ -54,7 +54,7 @@ public class TeamListFragment extends BaseMvpFragment<TeamListView, TeamListPres
      * happens while the activity has adverts disabled.
      */
     private void loadAdvert() {
-        if (activity.advEnabled) {
+        if (activity.getAdvEnable()) {
             if (advert == null) {
                 presenter.loadAdvert();
             } else {

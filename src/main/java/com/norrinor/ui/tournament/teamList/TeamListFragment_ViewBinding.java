@@ -28,8 +28,8 @@ public class TeamListFragment_ViewBinding implements Unbinder {
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
     Context context = source.getContext();
     // normalColor and selectedColor become the unselected and selected tab text colours.
-    target.normalColor = ContextCompat.c(context, R.color.gray_400);
-    target.selectedColor = ContextCompat.c(context, R.color.apptheme);
+    target.normalColor = ContextCompat.getColor(context, R.color.gray_400);
+    target.selectedColor = ContextCompat.getColor(context, R.color.apptheme);
   }
 
   @Override

@@ -28,15 +28,15 @@ import java.util.List;
  */
 @FragmentWithArgs
 public class TeamListPageFragment
-    extends BaseLceViewStateFragment<RecyclerView, List<Team>, Object, TeamListPagePresenter>
+    extends BaseLceViewStateFragment<RecyclerView, List<Team>, com.hannesdorfmann.mosby.mvp.lce.MvpLceView<List<Team>>, TeamListPagePresenter>
     implements SwipeRefreshLayout.OnRefreshListener {
 
     @Arg int    groupId;
     @Arg int    tournamentId;
     @Arg String tournamentName;
 
-    @BindView RecyclerView      recyclerView;
-    @BindView SwipeRefreshLayout refreshLayout;
+    @BindView(R.id.contentView) RecyclerView      recyclerView;
+    @BindView(R.id.refreshLayout) SwipeRefreshLayout refreshLayout;
 
     private TeamListPageComponent component;
     private FragmentActivity      activity;
@@ -58,7 +58,7 @@ public class TeamListPageFragment
         return null;
     }
 
-    @Override public LceViewState<List<Team>, Object> createViewState() {
+    @Override public LceViewState<List<Team>, com.hannesdorfmann.mosby.mvp.lce.MvpLceView<List<Team>>> createViewState() {
         // RetainingLceViewState keeps the loaded team list so it can be restored without
         // reloading.
         return new RetainingLceViewState<>();

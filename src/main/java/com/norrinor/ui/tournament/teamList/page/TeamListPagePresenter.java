@@ -6,7 +6,7 @@ import com.norrinor.network.ProManagerAPI;
 
 import java.util.List;
 
-class TeamListPagePresenter extends MvpLceRxPresenter<Object, List<Team>> {
+class TeamListPagePresenter extends MvpLceRxPresenter<com.hannesdorfmann.mosby.mvp.lce.MvpLceView<List<Team>>, List<Team>> {
     private ProManagerAPI api;
 
     TeamListPagePresenter(final ProManagerAPI api) {
