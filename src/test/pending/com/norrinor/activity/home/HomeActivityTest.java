@@ -1,0 +1,144 @@
+package com.norrinor.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.norrinor.activity.FragmentActivity;
+import com.norrinor.activity.splash.SplashActivity;
+import com.norrinor.mauedsport.R;
+import com.norrinor.network.resultModels.notification.Notification;
+import com.norrinor.stream.StreamFragment;
+import com.norrinor.testutil.AppTestBase;
+import com.norrinor.ui.committee.CommitteeChoiceDialog;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Home as the splash opens it: content, drawer, committee choice, logout, notification routing. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest extends AppTestBase {
+
+    private static Intent next() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Splash (with the seed user's token and the given splash intent extras) → Home. */
+    private static HomeActivity openHome(Intent splashIntent) {
+        Hawk.put("token", "seed-token-1");
+        Robolectric.buildActivity(SplashActivity.class, splashIntent).setup();
+        Intent home = next();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static CommitteeChoiceDialog committeeDialog(HomeActivity home) {
+        Fragment f = home.getSupportFragmentManager().findFragmentByTag("committee_choice_dialog");
+        return (CommitteeChoiceDialog) f;
+    }
+
+    @Test
+    public void homeShowsTheStreamAndTheDrawerWithTheOrganizationsPages() {
+        HomeActivity home = openHome(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_box) instanceof StreamFragment);
+        View root = home.getWindow().getDecorView();
+        List<String> drawer = texts(root.findViewById(R.id.material_drawer_recycler_view), new ArrayList<>());
+        for (String item : new String[]{"Search", "Tournaments", "Player career", "Sponsors", "Terms",
+                "Admin", "Team", "Match management", "Settings", "Info", "Reset tooltips", "Logout"}) {
+            assertTrue(item + " in " + drawer, drawer.contains(item));
+        }
+    }
+
+    @Test
+    public void committeeChoiceIsSaved() {
+        HomeActivity home = openHome(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        waitFor(() -> committeeDialog(home) != null && committeeDialog(home).getDialog() != null);
+        View dialog = committeeDialog(home).getDialog().getWindow().getDecorView();
+        Spinner spinner = dialog.findViewById(R.id.spinner);
+        waitFor(() -> spinner.getAdapter() != null);
+        spinner.setSelection(1);
+        dialog.findViewById(R.id.btnConfirm).performClick();
+        waitFor(() -> committeeDialog(home) == null);
+        assertEquals(2, server().store.find("committee_choices", "user_id", 1).get("committee_id").getAsInt());
+    }
+
+    @Test
+    public void logoutConfirmedClearsTheTokenAndReturnsToSplash() {
+        server().store.insert("committee_choices", com.google.gson.JsonParser
+                .parseString("{\"user_id\":1,\"committee_id\":1}").getAsJsonObject());
+        HomeActivity home = openHome(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        View logout = findText(home.findViewById(R.id.material_drawer_recycler_view), "Logout");
+        ((View) logout.getParent()).performClick();
+        AlertDialog confirm = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(Hawk.contains("token"));
+        assertEquals("splash", next().getData().getHost());
+    }
+
+    @Test
+    public void notificationsRouteByAction() {
+        Object[][] table = {
+                {Notification.Companion.Action.NEWS, "news"},
+                {Notification.Companion.Action.ALBUM, "gallery"},
+                {Notification.Companion.Action.MATCH, -10900L},
+                {Notification.Companion.Action.STATEMENT, -11300L},
+        };
+        for (Object[] row : table) {
+            Notification n = new Notification();
+            n.setAction((Notification.Companion.Action) row[0]);
+            n.setEntityId(7);
+            n.setOrganizationId(1);
+            Intent splash = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
+            splash.putExtra(Notification.Companion.getParcelKey(), Parcels.wrap(n));
+            openHome(splash);
+            Intent routed = next();
+            if (row[1] instanceof String) {
+                assertEquals(row[1], routed.getData().getHost());
+                assertEquals("7", routed.getData().getQueryParameter("id"));
+            } else {
+                assertEquals(row[1], routed.getLongExtra(FragmentActivity.Companion.getFragmentTargetKey(), 0));
+                assertEquals(7, routed.getIntExtra(row[1].equals(-10900L) ? "MATCH_ID" : "TOURNAMENT_ID", 0));
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.norrinor.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.norrinor.activity.splash.SplashActivity;
+import com.norrinor.network.resultModels.notification.Notification;
+import com.norrinor.testutil.AppTestBase;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Push messages: the badge and a notification that opens the splash with the message. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest extends AppTestBase {
+
+    @Test
+    public void receivedMessagePostsANotificationOpeningTheSplash() {
+        Map<String, String> data = new HashMap<>();
+        data.put("push_id", "5");
+        data.put("action_id", "4");
+        data.put("entity_id", "12");
+        data.put("title", "Kick-off");
+        data.put("body", "The match starts now");
+        data.put("badge", "3");
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app").setData(data).build());
+
+        assertEquals(Integer.valueOf(3), Hawk.get(Notification.Companion.getBadgeCountKey()));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification posted = shadowOf(nm).getNotification(5);
+        assertEquals("Kick-off", shadowOf(posted).getContentTitle().toString());
+        Intent opened = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+        Notification carried = Parcels.unwrap(opened.getParcelableExtra(Notification.Companion.getParcelKey()));
+        assertEquals(Notification.Companion.Action.MATCH, carried.getAction());
+        assertEquals(12, carried.getEntityId());
+    }
+}
