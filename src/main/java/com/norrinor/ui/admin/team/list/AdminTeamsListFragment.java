@@ -138,7 +138,7 @@ public class AdminTeamsListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        analyticsHelper = CommonInjector.getComponent().getAnalyticsHelper();
+        analyticsHelper = CommonInjector.getCommonComponent().getAnalyticsHelper();
         if (analyticsHelper != null)
             analyticsHelper.logScreen(this.getClass());
 

@@ -240,7 +240,7 @@ public class PlayerDetailFragment extends BaseMvpFragment<PlayerDetailView, Play
    * showMembershipTypes once types arrive, or an alert is shown instead when none are available.
    */
   @Override
-  public boolean onItemClick(int position) {
+  public boolean onItemClick(View view, int position) {
     MembershipItem membershipItem = membershipAdapter.getItem(position);
     Membership membership = membershipItem.getMembership();
 
@@ -348,7 +348,7 @@ public class PlayerDetailFragment extends BaseMvpFragment<PlayerDetailView, Play
       bottomSheet.show();
     }
     // Reassigned on every load so the lambda carries the seasonId of the membership last tapped.
-    membershipTypeAdapter.mItemClickListener = position -> sendMembershipRequest(seasonId, position);
+    membershipTypeAdapter.mItemClickListener = (view, position) -> sendMembershipRequest(seasonId, position);
     List<MembershipTypeItem> items = new ArrayList<>();
 
     for (MembershipType membershipType : membershipTypes) {
