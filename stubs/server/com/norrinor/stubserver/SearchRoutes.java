@@ -33,6 +33,60 @@ final class SearchRoutes {
         s.get("player/{playerId}/career", r -> s.store.rows("careers", c -> c.get("player_id").getAsInt() == r.pathInt("playerId")));
         s.get("player/{playerId}/career/stat", r -> stats(s.store, "player", r.pathInt("playerId")));
         s.get("country/{code}", r -> found(s.store.find("countries", "code", r.path.get("code"))));
+        // team career
+        s.get("team/{teamId}", r -> team(s.store, r, r.pathInt("teamId")));
+        s.get("team/{teamId}/season", r -> seasons(s.store, r.pathInt("teamId")));
+        s.get("team/{teamId}/roster", r -> roster(s.store, r.pathInt("teamId")));
+        s.get("team/{teamId}/stat", r -> stats(s.store, "team", r.pathInt("teamId")));
+        s.get("team/{teamId}/media", r -> page(r, s.store.rows("medias", m -> m.get("team_id").getAsInt() == r.pathInt("teamId"))));
+        // a team within a tournament (teams of single players under "playerteam")
+        for (String kind : new String[]{"team", "playerteam"}) {
+            String base = "tournament/{tournamentId}/" + kind + "/{teamId}";
+            s.get(base, r -> team(s.store, r, r.pathInt("teamId")));
+            s.get(base + "/roster", r -> roster(s.store, r.pathInt("teamId")));
+            s.get(base + "/stat", r -> stats(s.store, "team", r.pathInt("teamId")));
+            s.get(base + "/media", r -> page(r, s.store.rows("medias", m -> m.get("team_id").getAsInt() == r.pathInt("teamId"))));
+        }
+        s.get("tournament/{tournamentId}/team/{teamId}/player/{playerId}", r -> found(s.store.find("players", "id", r.pathInt("playerId"))));
+        s.get("tournament/{tournamentId}/team/{teamId}/player/{playerId}/stat", r -> stats(s.store, "player", r.pathInt("playerId")));
+        s.get("group/{groupId}/team", r -> withFollow(s.store, r, "team", s.store.rows("teams",
+                t -> t.has("group_ids") && t.get("group_ids").getAsJsonArray().contains(new com.google.gson.JsonPrimitive(r.pathInt("groupId"))))));
+        s.get("tournament/{tournamentId}/statement", r -> documents(s.store, r, "statement"));
+        s.get("tournament/{tournamentId}/form", r -> documents(s.store, r, "form"));
+    }
+
+    private static JsonObject team(Store store, Req r, int id) {
+        JsonObject t = found(store.find("teams", "id", id));
+        return withFollow(store, r, "team", List.of(t)).get(0);
+    }
+
+    /** The team's seasons, each with its tournaments as the app's TournamentList rows. */
+    private static JsonArray seasons(Store store, int teamId) {
+        JsonArray out = new JsonArray();
+        for (JsonObject season : store.rows("team_seasons", x -> x.get("team_id").getAsInt() == teamId)) {
+            JsonObject m = season.deepCopy();
+            JsonArray list = new JsonArray();
+            for (var e : season.getAsJsonArray("tournaments")) {
+                JsonObject t = store.find("tournaments", "tid", e.getAsJsonObject().get("tid").getAsInt());
+                if (t != null) {
+                    t = t.deepCopy();
+                    t.add("winner_team_id", e.getAsJsonObject().get("winner_team_id"));
+                    list.add(t);
+                }
+            }
+            m.add("tournaments", list);
+            out.add(m);
+        }
+        return out;
+    }
+
+    private static List<JsonObject> roster(Store store, int teamId) {
+        return store.rows("players", p -> p.has("team_id") && p.get("team_id").getAsInt() == teamId);
+    }
+
+    private static List<JsonObject> documents(Store store, Req r, String kind) {
+        return store.rows("tournament_documents", d -> d.get("tournament_id").getAsInt() == r.pathInt("tournamentId")
+                && d.get("kind").getAsString().equals(kind));
     }
 
     private static boolean matches(JsonObject row, String key, String q) {
@@ -47,11 +101,8 @@ final class SearchRoutes {
     private static List<JsonObject> tournaments(Store store, Req r, java.util.function.Predicate<JsonObject> filter) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject t : store.rows("tournaments", t -> true)) {
-            JsonObject m = new JsonObject();
-            m.addProperty("tid", t.get("tournament_id").getAsInt());
-            m.addProperty("organization_id", t.get("organization_id").getAsInt());
-            for (String k : new String[]{"title", "sport", "badge", "locality"}) if (t.has(k)) m.add(k, t.get(k));
-            m.addProperty("ifollow", follows(store, r, "tournament", t.get("tournament_id").getAsInt()));
+            JsonObject m = t.deepCopy();
+            m.addProperty("ifollow", follows(store, r, "tournament", t.get("tid").getAsInt()));
             if (filter.test(m) && (r.param("organization") == null || org(m, r.param("organization")))) out.add(m);
         }
         return out;
