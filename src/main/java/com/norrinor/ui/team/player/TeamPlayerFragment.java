@@ -56,7 +56,7 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RecyclerView, L
     Team team;
 
     /**
-     * Recreated with each view. onItemClick indexes into it by position.
+     * Recreated with each view as the adapter's starting list.
      */
     private List<PlayerList> items;
     private ManualFlexibleStickyAdapter<PlayerList> adapter;
@@ -122,7 +122,7 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RecyclerView, L
 
     @Override
     public boolean onItemClick(View view, int position) {
-        PlayerList playerList = items.get(position);
+        PlayerList playerList = adapter.getItem(position);
 
         // A null entry is reported as unhandled.
         if (playerList != null) {
