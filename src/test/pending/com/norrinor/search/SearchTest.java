@@ -1,0 +1,94 @@
+package com.norrinor.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.norrinor.activity.FragmentActivity;
+import com.norrinor.core.di.CommonInjector;
+import com.norrinor.core.utils.AppState;
+import com.norrinor.fragment.TournamentHomeFragment;
+import com.norrinor.mauedsport.R;
+import com.norrinor.testutil.AppTestBase;
+import com.norrinor.ui.player.PlayerCareerFragment;
+import com.norrinor.ui.search.SearchFragment;
+import com.norrinor.ui.search.page.SearchPageFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Search (FragmentActivity -10200): three tabs, 3 or more characters, follow by long press, rows open details. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest extends AppTestBase {
+    private FragmentActivity activity;
+    private SearchFragment search;
+
+    @Before
+    public void openSearch() {
+        AppState appState = CommonInjector.getCommonComponent().getAppState();
+        appState.setToken("seed-token-1");
+        appState.setSelectedOrgId(1);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FragmentActivity.class)
+                .putExtra(FragmentActivity.Companion.getFragmentTargetKey(), -10200L);
+        activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_box) instanceof SearchFragment);
+        search = (SearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_box);
+    }
+
+    private SearchPageFragment page(int position) {
+        return (SearchPageFragment) search.getPagerAdapter().getItem(position);
+    }
+
+    private static RecyclerView list(SearchPageFragment page) {
+        return page.requireView().findViewById(R.id.contentView);
+    }
+
+    private void type(String text) {
+        ((EditText) search.requireView().findViewById(R.id.search_input)).setText(text);
+    }
+
+    @Test
+    public void twoCharactersWaitAndThreeSearchTheTournamentsThenALongPressFollows() throws Exception {
+        type("Sp");
+        Thread.sleep(700);
+        waitFor(() -> true);
+        assertEquals(0, list(page(0)).getAdapter().getItemCount());
+        assertEquals(String.format(activity.getString(R.string.search_min_characters_message), 3),
+                ((TextView) page(0).requireView().findViewById(R.id.no_results_message)).getText().toString());
+
+        type("Spr");
+        waitFor(() -> list(page(0)).getAdapter().getItemCount() == 1);
+        page(0).onItemLongClick(0);
+        waitFor(() -> !server().store.rows("follows", f -> f.get("type").getAsString().equals("tournament")
+                && f.get("entity_id").getAsInt() == 1).isEmpty());
+
+        page(0).onItemClick(null, 0);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_box) instanceof TournamentHomeFragment);
+        assertEquals(1, activity.getSupportFragmentManager().findFragmentById(R.id.fragment_box)
+                .requireArguments().getInt("TOURNAMENT_ID"));
+    }
+
+    @Test
+    public void aPlayerRowOpensTheCareerWithItsTeamsAndTournaments() {
+        search.requireView().<androidx.viewpager.widget.ViewPager>findViewById(R.id.search_pager).setCurrentItem(1, false);
+        type("Bian");
+        waitFor(() -> list(page(1)).getAdapter() != null && list(page(1)).getAdapter().getItemCount() == 1);
+        page(1).onItemClick(null, 0);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_box) instanceof PlayerCareerFragment);
+        PlayerCareerFragment career = (PlayerCareerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_box);
+        RecyclerView rows = career.requireView().findViewById(R.id.recyclerview);
+        // the team header and its two tournaments; the stats come from player/21/career/stat
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        waitFor(() -> "12".equals(((TextView) career.requireView().findViewById(R.id.player_first_stat_value)).getText().toString()));
+        assertTrue(((TextView) career.requireView().findViewById(R.id.player_nationality_value)).getText().toString().contains("Italy"));
+    }
+}

@@ -1,0 +1,124 @@
+package com.norrinor.tournament;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.paging.PageKeyedDataSource;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.norrinor.activity.FragmentActivity;
+import com.norrinor.core.di.CommonInjector;
+import com.norrinor.core.models.Tournament;
+import com.norrinor.core.network.NetworkState;
+import com.norrinor.core.network.Status;
+import com.norrinor.core.utils.AppState;
+import com.norrinor.mauedsport.R;
+import com.norrinor.network.ProManagerAPI;
+import com.norrinor.testutil.AppTestBase;
+import com.norrinor.ui.tournament.list.TournamentListActivity;
+import com.norrinor.ui.tournament.list.TournamentListFragment;
+import com.norrinor.ui.tournament.list.TournamentListType;
+import com.norrinor.ui.tournament.list.TournamentsDataSource;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The drawer's tournament list (Paging 2 over getTournamentList) and its network states. */
+@RunWith(RobolectricTestRunner.class)
+public class TournamentListTest extends AppTestBase {
+    private AppState appState;
+
+    @Before
+    public void signIn() {
+        appState = CommonInjector.getCommonComponent().getAppState();
+        appState.setToken("seed-token-1");
+        appState.setSelectedOrgId(1);
+    }
+
+    @Test
+    public void listShowsTheOrganizationsTournamentsAndARowOpensTheTournamentHome() {
+        TournamentListActivity activity = Robolectric.buildActivity(TournamentListActivity.class).setup().get();
+        waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+        Fragment list = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(TournamentListFragment.class::isInstance).reduce((a, b) -> b).get();
+        RecyclerView rows = list.requireView().findViewById(R.id.rw_rw);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(-11400L, started.getLongExtra(FragmentActivity.Companion.getFragmentTargetKey(), 0));
+        assertEquals(1, started.getIntExtra("TOURNAMENT_ID", 0));
+    }
+
+    /** An API whose calls fail while {@code down} is set (the network gone). */
+    private static ProManagerAPI api(AtomicBoolean down) {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            if (down.get()) throw new IOException("offline");
+            return chain.proceed(chain.request());
+        }).build();
+        return new Retrofit.Builder()
+                .baseUrl(ApplicationProvider.getApplicationContext().getString(R.string.endpoint_root) + "v3.5/")
+                .client(client)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build().create(ProManagerAPI.class);
+    }
+
+    @Test
+    public void aFailedFirstPageShowsTheErrorAndRetryLoadsItThenLaterPagesKeepTheType() {
+        com.google.gson.JsonObject follow = new com.google.gson.JsonObject();
+        follow.addProperty("user_id", 1);
+        follow.addProperty("type", "tournament");
+        follow.addProperty("entity_id", 2);
+        server().store.insert("follows", follow);
+        AtomicBoolean down = new AtomicBoolean(true);
+        TournamentsDataSource source = new TournamentsDataSource(api(down), 1, TournamentListType.FOLLOWED);
+        List<NetworkState> states = new ArrayList<>();
+        source.getInitialState().observeForever(states::add);
+        List<Integer> loaded = new ArrayList<>();
+        source.loadInitial(new PageKeyedDataSource.LoadInitialParams<>(20, false),
+                new PageKeyedDataSource.LoadInitialCallback<Integer, Tournament>() {
+                    @Override public void onResult(@NonNull List<Tournament> data, int position, int totalCount, Integer previousPageKey, Integer nextPageKey) {
+                        onResult(data, previousPageKey, nextPageKey);
+                    }
+                    @Override public void onResult(@NonNull List<Tournament> data, Integer previousPageKey, Integer nextPageKey) {
+                        for (Tournament t : data) loaded.add(t.getTournamentId());
+                    }
+                });
+        waitFor(() -> !states.isEmpty() && states.get(states.size() - 1).getStatus() == Status.ERROR);
+        assertEquals(R.string.network_error_occurred, states.get(states.size() - 1).getMsgResId());
+
+        down.set(false);
+        source.retry();
+        waitFor(() -> states.get(states.size() - 1) == NetworkState.Companion.getSUCCESS());
+        assertEquals(List.of(2), loaded);
+
+        // a later page keeps the FOLLOWED type: without it tournament 1 would come too
+        List<Integer> after = new ArrayList<>();
+        source.loadAfter(new PageKeyedDataSource.LoadParams<>(0, 20), new PageKeyedDataSource.LoadCallback<Integer, Tournament>() {
+            @Override public void onResult(@NonNull List<Tournament> data, Integer adjacentPageKey) {
+                for (Tournament t : data) after.add(t.getTournamentId());
+            }
+        });
+        assertEquals(List.of(2), after);
+    }
+}
