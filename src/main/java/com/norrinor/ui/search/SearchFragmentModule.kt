@@ -6,7 +6,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.norrinor.core.utils.AppState
 import com.norrinor.network.ProManagerAPI
 import com.norrinor.ui.search.page.SearchPageViewModel
+import dagger.Module
 
+@Module
 object SearchFragmentModule {
     @JvmStatic
     fun createFactory(proManagerAPI: ProManagerAPI, appState: AppState) = object : ViewModelProvider.Factory {

@@ -57,7 +57,7 @@ public class TeamCareerPresenter extends MvpBasePresenter<TeamCareerView> {
             @Override
             public void onError(Throwable e) {
                 // On failure, the button goes back to the not-following state.
-                getView().showNotFollowing();
+                if(isViewAttached()) getView().showNotFollowing();
             }
 
             @Override
@@ -81,7 +81,7 @@ public class TeamCareerPresenter extends MvpBasePresenter<TeamCareerView> {
             @Override
             public void onError(Throwable e) {
                 // On failure, the button goes back to the following state.
-                getView().showFollowing();
+                if(isViewAttached()) getView().showFollowing();
             }
 
             @Override

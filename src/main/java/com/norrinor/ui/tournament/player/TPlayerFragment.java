@@ -107,6 +107,7 @@ public class TPlayerFragment extends BaseMvpFragment<TPlayerView, TPlayerPresent
                 presenter.loadPlayerStats(tournamentId, team.getTeamId(), playerId);
                 return;
             }
+            return;
         }
         showPlayer(player);
 

@@ -80,7 +80,7 @@ public class TournamentTeamPresenter extends MvpBasePresenter<TournamentTeamView
                     public void onError(Throwable e) {
                         // On failure the button goes back to unfollowed, the state before the
                         // request.
-                        getView().showUnfollowed();
+                        if (isViewAttached()) getView().showUnfollowed();
                     }
 
                     @Override
@@ -108,7 +108,7 @@ public class TournamentTeamPresenter extends MvpBasePresenter<TournamentTeamView
                     public void onError(Throwable e) {
                         // On failure the button goes back to followed, the state before the
                         // request.
-                        getView().showFollowed();
+                        if (isViewAttached()) getView().showFollowed();
                     }
 
                     @Override
