@@ -42,6 +42,13 @@ public class SearchTest extends AppTestBase {
         activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_box) instanceof SearchFragment);
         search = (SearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_box);
+        // the first debounced text (the empty field) is skipped: let it pass before typing
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        waitFor(() -> true);
     }
 
     private SearchPageFragment page(int position) {
