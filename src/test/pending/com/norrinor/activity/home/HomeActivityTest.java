@@ -7,16 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonParser;
 import com.norrinor.activity.FragmentActivity;
 import com.norrinor.activity.splash.SplashActivity;
+import com.norrinor.fragment.SettingsFragment;
 import com.norrinor.mauedsport.R;
 import com.norrinor.network.resultModels.notification.Notification;
 import com.norrinor.stream.StreamFragment;
@@ -30,12 +32,16 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Home as the splash opens it: content, drawer, committee choice, logout, notification routing. */
+/** Home as the splash opens it: content, drawer, fragment host, committee choice, logout, notification routing. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp") // tall enough for the whole drawer list
 public class HomeActivityTest extends AppTestBase {
 
     private static Intent next() {
@@ -81,12 +87,10 @@ public class HomeActivityTest extends AppTestBase {
     public void homeShowsTheStreamAndTheDrawerWithTheOrganizationsPages() {
         HomeActivity home = openHome(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_box) instanceof StreamFragment);
-        View root = home.getWindow().getDecorView();
-        List<String> drawer = texts(root.findViewById(R.id.material_drawer_recycler_view), new ArrayList<>());
-        for (String item : new String[]{"Search", "Tournaments", "Player career", "Sponsors", "Terms",
-                "Admin", "Team", "Match management", "Settings", "Info", "Reset tooltips", "Logout"}) {
-            assertTrue(item + " in " + drawer, drawer.contains(item));
-        }
+        View list = home.findViewById(R.id.material_drawer_recycler_view);
+        List<String> expected = List.of("Search", "Tournaments", "Player career", "Sponsors", "Terms",
+                "Admin", "Team", "Match management", "Settings", "Info", "Reset tooltips", "Logout");
+        waitFor(() -> texts(list, new ArrayList<>()).containsAll(expected));
     }
 
     @Test
@@ -104,15 +108,30 @@ public class HomeActivityTest extends AppTestBase {
 
     @Test
     public void logoutConfirmedClearsTheTokenAndReturnsToSplash() {
-        server().store.insert("committee_choices", com.google.gson.JsonParser
-                .parseString("{\"user_id\":1,\"committee_id\":1}").getAsJsonObject());
+        server().store.insert("committee_choices", JsonParser.parseString("{\"user_id\":1,\"committee_id\":1}").getAsJsonObject());
         HomeActivity home = openHome(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        View logout = findText(home.findViewById(R.id.material_drawer_recycler_view), "Logout");
-        ((View) logout.getParent()).performClick();
-        AlertDialog confirm = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View list = home.findViewById(R.id.material_drawer_recycler_view);
+        waitFor(() -> findText(list, "Logout") != null);
+        ((View) findText(list, "Logout").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the drawer's click delay
+        android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(Hawk.contains("token"));
         assertEquals("splash", next().getData().getHost());
+    }
+
+    @Test
+    public void drawerItemOpensItsScreenInTheFragmentHost() {
+        HomeActivity home = openHome(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        View list = home.findViewById(R.id.material_drawer_recycler_view);
+        waitFor(() -> findText(list, "Settings") != null);
+        ((View) findText(list, "Settings").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the drawer's click delay
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(-10700L, next[0].getLongExtra(FragmentActivity.Companion.getFragmentTargetKey(), 0));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class, next[0]).setup().get();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.fragment_box) instanceof SettingsFragment);
     }
 
     @Test
