@@ -15,7 +15,6 @@ import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norrinor.core.di.CommonInjector;
@@ -32,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,7 +53,7 @@ public class GalleryTest extends AppTestBase {
 
     private static <T extends Activity> ActivityController<T> open(Class<T> screen, String link) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("com.norrinor.mauedsport://" + link))
-                .setClass(ApplicationProvider.getApplicationContext(), screen);
+                .setClass(RuntimeEnvironment.getApplication(), screen);
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
@@ -110,7 +110,7 @@ public class GalleryTest extends AppTestBase {
 
     /** The service that PhotoChooser started, run as the system would. */
     private static ServiceController<UploadImageService> startedUpload() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedService();
         return Robolectric.buildService(UploadImageService.class, started).create().startCommand(0, 1);
     }
@@ -121,7 +121,13 @@ public class GalleryTest extends AppTestBase {
         FlexibleAdapter<?> adapter = adapter(activity);
         waitFor(() -> adapter.getItemCount() == 4);
 
-        activity.onActivityResult(1689, Activity.RESULT_OK, picked(new byte[]{1, 2, 3}));
+        // the add button asks for the permissions, then opens the system's picker
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        activity.findViewById(R.id.add_button).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, picked(new byte[]{1, 2, 3}));
         ServiceController<UploadImageService> upload = startedUpload();
         waitFor(() -> server().store.rows("gallery_photos", p -> p.get("gallery_id").getAsInt() == 1).size() == 5);
         waitFor(() -> adapter.getItemCount() == 5 && shadowOf(upload.get()).isStoppedBySelf());

@@ -113,7 +113,7 @@ public class StreamTest extends AppTestBase {
 
     private static ActivityController<NewsActivity> openNews(String link) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link))
-                .setClass(androidx.test.core.app.ApplicationProvider.getApplicationContext(), NewsActivity.class);
+                .setClass(org.robolectric.RuntimeEnvironment.getApplication(), NewsActivity.class);
         return Robolectric.buildActivity(NewsActivity.class, intent).setup();
     }
 
