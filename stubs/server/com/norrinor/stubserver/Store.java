@@ -46,11 +46,11 @@ public final class Store {
         }
     }
 
-    public JsonArray table(String name) {
+    public synchronized JsonArray table(String name) {
         return tables.computeIfAbsent(name, k -> new JsonArray());
     }
 
-    public List<JsonObject> rows(String table, Predicate<JsonObject> filter) {
+    public synchronized List<JsonObject> rows(String table, Predicate<JsonObject> filter) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : table(table)) {
             if (filter.test(e.getAsJsonObject())) out.add(e.getAsJsonObject());
@@ -58,7 +58,7 @@ public final class Store {
         return out;
     }
 
-    public JsonObject find(String table, String key, Object value) {
+    public synchronized JsonObject find(String table, String key, Object value) {
         for (JsonObject o : rows(table, o -> o.has(key) && !o.get(key).isJsonNull()
                 && o.get(key).getAsString().equals(String.valueOf(value)))) {
             return o;
@@ -66,18 +66,18 @@ public final class Store {
         return null;
     }
 
-    public int nextId(String table) {
+    public synchronized int nextId(String table) {
         int max = 0;
         for (JsonObject o : rows(table, o -> o.has("id"))) max = Math.max(max, o.get("id").getAsInt());
         return max + 1;
     }
 
-    public JsonObject insert(String table, JsonObject row) {
+    public synchronized JsonObject insert(String table, JsonObject row) {
         table(table).add(row);
         return row;
     }
 
-    public boolean remove(String table, Predicate<JsonObject> filter) {
+    public synchronized boolean remove(String table, Predicate<JsonObject> filter) {
         JsonArray t = table(table);
         boolean removed = false;
         for (int i = t.size() - 1; i >= 0; i--) {
