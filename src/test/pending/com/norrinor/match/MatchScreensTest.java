@@ -227,6 +227,7 @@ public class MatchScreensTest extends AppTestBase {
         EditText input = editText(jersey.getWindow().getDecorView());
         input.setText("10");
         jersey.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
         a.findViewById(R.id.actionFab).performClick();
         await(() -> shown(a) instanceof MatchFragment);
         JsonObject saved = server().store.find("lg_gamesheet", "player_id", 1001);
