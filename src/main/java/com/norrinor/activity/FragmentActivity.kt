@@ -46,6 +46,21 @@ class FragmentActivity : RestActivity(), PostActionListener {
     /** Fragments call this when their view goes; the activity holds no listeners of theirs. */
     fun unregisterListeners() {}
 
+    /** Asks the location permission when it is missing; getLastLocation then reads the last fix. */
+    fun startLocationUpdates() {
+        if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED)
+            requestPermissions(arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), 0)
+    }
+
+    /** The device's last known position; null without the permission or a fix. */
+    @android.annotation.SuppressLint("MissingPermission")
+    fun getLastLocation(): android.location.Location? =
+        if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED) null
+        else (getSystemService(LOCATION_SERVICE) as android.location.LocationManager).let {
+            it.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER)
+                ?: it.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER)
+        }
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

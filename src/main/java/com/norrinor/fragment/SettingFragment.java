@@ -316,7 +316,7 @@ public class SettingFragment extends LegacyRestFragment {
             default:
                 break;
         }
-        String urlPostSetting = RestClient.replaceStringParam(activity.getString(R.string.ep_post_setting),
+        String urlPostSetting = RestClient.replacePlaceholder(activity.getString(R.string.ep_post_setting),
                 ":type", this.settingType);
         postWithHeaders(urlPostSetting, "REST_SAVE_SETTING", requestParams, params);
     }
@@ -324,7 +324,7 @@ public class SettingFragment extends LegacyRestFragment {
     /** Called when a request fails. **/
     @Override
     protected void onError(Message msg) {
-        activity.hideLoading();
+        activity.dismissDialog();
         progressDialog.dismiss();
     }
 
@@ -333,7 +333,7 @@ public class SettingFragment extends LegacyRestFragment {
     protected void onStart(Message msg) {
         // Only "REST_GET_NOTIFICATION" uses the activity's loading view; every other request,
         // including the save, shows the blocking dialog.
-        if (getRequestId().equals("REST_GET_NOTIFICATION"))  activity.showLoading();
+        if (getRequestId().equals("REST_GET_NOTIFICATION"))  activity.showDialog();
         else progressDialog.show();
     }
 
@@ -372,7 +372,7 @@ public class SettingFragment extends LegacyRestFragment {
                 else popBackStackIfNeeded();
                 // Stop dialog
                 progressDialog.dismiss();
-                activity.hideLoading();
+                activity.dismissDialog();
                 break;
         }
     }

@@ -112,7 +112,7 @@ public class SettingsFragment extends LegacyRestFragment implements SelectableIm
 
     private void refreshAvatar() {
         if (activity.appState.getCurrentUser() != null)
-            loadAvatar(activity.appState.getCurrentUser().getPhoto());
+            loadAvatar(activity.appState.getCurrentUser().getAvatarUrl());
     }
 
     private void loadAvatar(String url) {

@@ -171,7 +171,7 @@ public class CutPhotoPresenter extends MvpBasePresenter<CutPhotoView> {
         if (isViewAttached()) {
           // The returned user replaces the stored current user before the view gets the new URL.
           appState.setCurrentUser(user);
-          getView().onImageUploaded(user.getPhoto());
+          getView().onImageUploaded(user.getAvatarUrl());
         }
       }
     };

@@ -138,7 +138,7 @@ public class AdminTeamsListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        analyticsHelper = CommonInjector.getCommonComponent().getAnalyticsHelper();
+        analyticsHelper = CommonInjector.getCommonComponent().getFirebaseAnalyticsHelper();
         if (analyticsHelper != null)
             analyticsHelper.logScreen(this.getClass());
 
