@@ -1,6 +1,7 @@
 package com.norrinor.mclib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -48,6 +49,7 @@ public class RestFragmentRequestTest extends AppTestBase {
 
     public static class Screen extends RestFragment {
         String answeredId;
+        String failedId;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,7 +57,7 @@ public class RestFragmentRequestTest extends AppTestBase {
         }
 
         @Override protected void onStart(Message msg) { }
-        @Override protected void onError(Message msg) { }
+        @Override protected void onError(Message msg) { failedId = getRequestId(); }
         @Override protected void onSuccess(Message msg) { answeredId = getRequestId(); }
     }
 
@@ -73,5 +75,20 @@ public class RestFragmentRequestTest extends AppTestBase {
 
         waitFor(() -> match.answeredId != null);
         assertEquals("REST_MATCH", match.answeredId);
+    }
+
+    /** An HTTP error reaches the screen's onError under the request's id, and no success is reported. */
+    @Test
+    public void serverErrorReachesOnError() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Screen match = new Screen();
+        host.replaceFragment(match, R.id.fragment_box);
+        host.getSupportFragmentManager().executePendingTransactions();
+
+        match.get2("match/999", "REST_MATCH", new HashMap<>());
+
+        waitFor(() -> match.failedId != null);
+        assertEquals("REST_MATCH", match.failedId);
+        assertNull(match.answeredId);
     }
 }
