@@ -232,7 +232,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.ViewHold
 
                 // Resets every hint's show count so all tooltips can appear again, then confirms
                 // with a snackbar.
-                TooltipManager.Companion.resetAllShowCounts();
+                TooltipManager.INSTANCE.resetAllShowCounts();
                 Snackbar.make(coordinatorLayout, R.string.hints_restored, Snackbar.LENGTH_SHORT).show();
                 break;
             case "privacy_policy":

@@ -27,7 +27,7 @@ public abstract class BaseFragment extends Fragment {
     protected FirebaseAnalyticsHelper analyticsHelper;
 
     private void initAnalytics() {
-        analyticsHelper = CommonInjector.getComponent().getAnalyticsHelper();
+        analyticsHelper = CommonInjector.getCommonComponent().getFirebaseAnalyticsHelper();
     }
 
     @Override

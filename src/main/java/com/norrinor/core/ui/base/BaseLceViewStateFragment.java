@@ -28,7 +28,7 @@ public abstract class BaseLceViewStateFragment<CV extends View, M, V extends Mvp
     protected FirebaseAnalyticsHelper analyticsHelper;
 
     private void initAnalytics() {
-        analyticsHelper = CommonInjector.getComponent().getAnalyticsHelper();
+        analyticsHelper = CommonInjector.getCommonComponent().getFirebaseAnalyticsHelper();
     }
 
     @Override

@@ -28,7 +28,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     protected FirebaseAnalyticsHelper analyticsHelper;
 
     private void initAnalytics() {
-        analyticsHelper = CommonInjector.getComponent().getAnalyticsHelper();
+        analyticsHelper = CommonInjector.getCommonComponent().getFirebaseAnalyticsHelper();
     }
 
     @Override

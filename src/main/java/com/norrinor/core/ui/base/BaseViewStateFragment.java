@@ -26,7 +26,7 @@ public abstract class BaseViewStateFragment<V extends MvpView, P extends MvpPres
     protected FirebaseAnalyticsHelper analyticsHelper;
 
     private void initAnalytics() {
-        analyticsHelper = CommonInjector.getComponent().getAnalyticsHelper();
+        analyticsHelper = CommonInjector.getCommonComponent().getFirebaseAnalyticsHelper();
     }
 
     @Override
