@@ -32,6 +32,7 @@ final class HomeRoutes {
         s.get("user", req -> {
             JsonObject user = req.requireUser().deepCopy();
             user.remove("password");
+            if (!user.has("photo")) user.addProperty("photo", ""); // no picture uploaded yet
             return user;
         });
         s.get("organization/{orgId}", req -> {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.google.firebase.messaging.RemoteMessage;
 import com.norrinor.activity.splash.SplashActivity;
 import com.norrinor.network.resultModels.notification.Notification;
+import com.norrinor.network.resultModels.notification.Notification.Companion.Action;
 import com.norrinor.testutil.AppTestBase;
 import com.orhanobut.hawk.Hawk;
 
@@ -46,7 +47,7 @@ public class PushTest extends AppTestBase {
         Intent opened = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
         Notification carried = Parcels.unwrap(opened.getParcelableExtra(Notification.Companion.getParcelKey()));
-        assertEquals(Notification.Companion.Action.MATCH, carried.getAction());
+        assertEquals(Action.MATCH, carried.getAction());
         assertEquals(12, carried.getEntityId());
     }
 }

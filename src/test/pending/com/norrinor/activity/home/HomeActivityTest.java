@@ -21,6 +21,7 @@ import com.norrinor.activity.splash.SplashActivity;
 import com.norrinor.fragment.SettingsFragment;
 import com.norrinor.mauedsport.R;
 import com.norrinor.network.resultModels.notification.Notification;
+import com.norrinor.network.resultModels.notification.Notification.Companion.Action;
 import com.norrinor.stream.StreamFragment;
 import com.norrinor.testutil.AppTestBase;
 import com.norrinor.ui.committee.CommitteeChoiceDialog;
@@ -137,14 +138,14 @@ public class HomeActivityTest extends AppTestBase {
     @Test
     public void notificationsRouteByAction() {
         Object[][] table = {
-                {Notification.Companion.Action.NEWS, "news"},
-                {Notification.Companion.Action.ALBUM, "gallery"},
-                {Notification.Companion.Action.MATCH, -10900L},
-                {Notification.Companion.Action.STATEMENT, -11300L},
+                {Action.NEWS, "news"},
+                {Action.ALBUM, "gallery"},
+                {Action.MATCH, -10900L},
+                {Action.STATEMENT, -11300L},
         };
         for (Object[] row : table) {
             Notification n = new Notification();
-            n.setAction((Notification.Companion.Action) row[0]);
+            n.setAction((Action) row[0]);
             n.setEntityId(7);
             n.setOrganizationId(1);
             Intent splash = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
