@@ -11,6 +11,7 @@ import android.os.Parcelable;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.function.BiConsumer;
 
 public final class Icepick {
 
@@ -20,43 +21,39 @@ public final class Icepick {
     }
 
     public static void saveInstanceState(Object target, Bundle state) {
-        if (target == null || state == null) {
-            return;
-        }
-        for (Class<?> type = target.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
-            for (Field field : type.getDeclaredFields()) {
-                if (!isState(field)) {
-                    continue;
-                }
-                String key = key(type, field);
-                Object value = read(field, target);
-                if (value == null) {
-                    state.remove(key);
-                } else if (value instanceof Parcelable) {
-                    state.putParcelable(key, (Parcelable) value);
-                } else if (value instanceof Serializable) {
-                    // boxed primitives, String, arrays of them and other Serializable values
-                    state.putSerializable(key, (Serializable) value);
-                } else {
-                    throw new IllegalArgumentException("@State field " + key + " of type "
-                            + value.getClass().getName() + " can't be kept in a Bundle");
-                }
+        forEachState(target, state, (key, field) -> {
+            Object value = read(field, target);
+            if (value == null) {
+                state.remove(key);
+            } else if (value instanceof Parcelable) {
+                state.putParcelable(key, (Parcelable) value);
+            } else if (value instanceof Serializable) {
+                // boxed primitives, String, arrays of them and other Serializable values
+                state.putSerializable(key, (Serializable) value);
+            } else {
+                throw new IllegalArgumentException("@State field " + key + " of type "
+                        + value.getClass().getName() + " can't be kept in a Bundle");
             }
-        }
+        });
     }
 
     public static void restoreInstanceState(Object target, Bundle state) {
+        forEachState(target, state, (key, field) -> {
+            if (state.containsKey(key)) {
+                write(field, target, state.get(key));
+            }
+        });
+    }
+
+    /** Calls action with the Bundle key of each non-static @State field of the target's classes. */
+    private static void forEachState(Object target, Bundle state, BiConsumer<String, Field> action) {
         if (target == null || state == null) {
             return;
         }
         for (Class<?> type = target.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
             for (Field field : type.getDeclaredFields()) {
-                if (!isState(field)) {
-                    continue;
-                }
-                String key = key(type, field);
-                if (state.containsKey(key)) {
-                    write(field, target, state.get(key));
+                if (isState(field)) {
+                    action.accept(key(type, field), field);
                 }
             }
         }
