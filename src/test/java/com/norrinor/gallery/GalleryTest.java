@@ -44,17 +44,10 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 /** Gallery list, gallery detail with photo upload, photo pager against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class GalleryTest extends AppTestBase {
 
     @Before
     public void signIn() {
-        // Until NorrinorApp is in the build: the part of its onCreate these screens rest on.
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        com.orhanobut.hawk.Hawk.init(app).build();
-        try { CommonInjector.getCommonComponent(); } catch (RuntimeException e) {
-            CommonInjector.init(app, new com.norrinor.core.CommonConfig(1, 125, "3.5", "MauedSport", app.getString(com.norrinor.mauedsport.R.string.endpoint_root), "mauedsport", com.norrinor.BuildConfig.reactions));
-        }
         CommonInjector.getCommonComponent().getAppState().setToken("seed-token-1");
     }
 
@@ -118,7 +111,10 @@ public class GalleryTest extends AppTestBase {
     /** The service that PhotoChooser started, run as the system would. */
     private static ServiceController<UploadImageService> startedUpload() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent started = shadowOf(app).getNextStartedService();
+        Intent started;
+        do { // the SDKs that start with the app ask for the advertising-id service first
+            started = shadowOf(app).getNextStartedService();
+        } while (started.getComponent() == null);
         return Robolectric.buildService(UploadImageService.class, started).create().startCommand(0, 1);
     }
 

@@ -41,20 +41,16 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 /** Stream feed (tabs, post types, paging), news and static pages against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class StreamTest extends AppTestBase {
     private AppState appState;
 
     @Before
     public void signIn() {
-        // Until NorrinorApp is in the build: the part of its onCreate these screens rest on.
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        com.orhanobut.hawk.Hawk.init(app).build();
-        try { CommonInjector.getCommonComponent(); } catch (RuntimeException e) {
-            CommonInjector.init(app, new com.norrinor.core.CommonConfig(1, 125, "3.5", "MauedSport", app.getString(com.norrinor.mauedsport.R.string.endpoint_root), "mauedsport", com.norrinor.BuildConfig.reactions));
-        }
         appState = CommonInjector.getCommonComponent().getAppState();
         appState.setToken("seed-token-1");
+        // what the splash loads: the user's organizations
+        appState.setOrganizations(new java.util.ArrayList<>(java.util.List.of(
+                new com.norrinor.core.models.Organization(1, "Org 1", "", "", "", "", "", true))));
         appState.setSelectedOrgId(1);
     }
 
