@@ -3,9 +3,11 @@ package com.norrinor.stream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,8 @@ import com.norrinor.core.utils.AppState;
 import com.norrinor.core.utils.ReactionsHelper;
 import com.norrinor.news.NewsActivity;
 import com.norrinor.news.NewsViewModel;
+import com.norrinor.reactions.Reaction;
+import com.norrinor.reactions.ReactionSelector;
 import com.norrinor.stream.items.AdvPostItem;
 import com.norrinor.stream.items.AlbumPostItem;
 import com.norrinor.stream.items.MatchPostItem;
@@ -48,7 +52,10 @@ public class StreamTest extends AppTestBase {
     public void signIn() {
         appState = CommonInjector.getCommonComponent().getAppState();
         appState.setToken("seed-token-1");
-        // what the splash loads: the user's organizations
+        // what the splash loads: the user with the permission to react, and the user's organizations
+        com.norrinor.core.models.User user = new com.norrinor.core.models.User();
+        user.setPermissions(java.util.List.of(com.norrinor.core.models.User.UserPermissions.REACTIONS));
+        appState.setCurrentUser(user);
         appState.setOrganizations(new java.util.ArrayList<>(java.util.List.of(
                 new com.norrinor.core.models.Organization(1, "Org 1", "", "", "", "", "", true))));
         appState.setSelectedOrgId(1);
@@ -127,9 +134,18 @@ public class StreamTest extends AppTestBase {
         waitFor(() -> "League news 1".contentEquals(title.getText()));
         assertEquals(View.VISIBLE, activity.findViewById(com.norrinor.news.R.id.reactionFrame).getVisibility());
 
-        NewsViewModel viewModel = ViewModelProviders.of(activity).get(NewsViewModel.class);
-        viewModel.setReaction(new ReactionsHelper().getDefaultReaction());
-        waitFor(() -> server().store.rows("post_reactions", r -> r.get("post_id").getAsInt() == 101).size() == 2);
+        // a long press opens the selector board; the finger slides onto the third reaction and lifts
+        View button = activity.findViewById(com.norrinor.news.R.id.reaction_button);
+        long t = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ReactionSelector selector = button.getRootView().findViewWithTag("REACTION_SELECTOR");
+        Reaction third = selector.getReactions().get(2);
+        float x = third.getX() + 1, y = selector.getBoard().getY() + 1;
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, x, y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> server().store.rows("post_reactions", r -> r.get("post_id").getAsInt() == 101
+                && r.get("user_id").getAsInt() == 1 && r.get("reaction").getAsString().equals(third.getId())).size() == 1);
     }
 
     @Test
