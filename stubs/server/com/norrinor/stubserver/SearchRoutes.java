@@ -25,7 +25,7 @@ final class SearchRoutes {
         s.get("tournament", r -> {
             String type = r.param("type");
             return page(r, tournaments(s.store, r, t -> org(t, r.param("sport"))
-                    && (type == null || t.get("ifollow").getAsBoolean() == "FOLLOWED".equals(type))));
+                    && (type == null || t.get("ifollow").getAsBoolean() == "followed".equals(type))));
         });
         s.post("{entityType}/{entityId}/follow", r -> follow(s.store, r, r.path.get("entityType").toLowerCase(Locale.ROOT), true));
         s.delete("{entityType}/{entityId}/follow", r -> follow(s.store, r, r.path.get("entityType").toLowerCase(Locale.ROOT), false));

@@ -8,15 +8,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norrinor.activity.FragmentActivity;
 import com.norrinor.activity.VideoPlayerActivity;
-import com.norrinor.core.di.CommonInjector;
-import com.norrinor.core.utils.AppState;
 import com.norrinor.mauedsport.R;
 import com.norrinor.testutil.AppTestBase;
+import com.norrinor.testutil.LegacyScreens;
 import com.norrinor.ui.team.TeamCareerFragment;
 import com.norrinor.ui.team.TeamCareerFragmentBuilder;
 import com.norrinor.ui.team.media.TeamMediaFragment;
@@ -28,6 +26,7 @@ import com.norrinor.ui.tournament.player.TPlayerFragment;
 import com.norrinor.ui.tournament.team.TournamentTeamFragment;
 import com.norrinor.ui.tournament.teamList.TeamListFragmentBuilder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -35,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Team lists, tournament team and player, team career with its tabs and video, tournament documents. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +43,8 @@ public class CareerTest extends AppTestBase {
 
     @Before
     public void openHost() {
-        AppState appState = CommonInjector.getCommonComponent().getAppState();
-        appState.setToken("seed-token-1");
-        appState.setSelectedOrgId(1);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FragmentActivity.class)
+        LegacyScreens.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
                 .putExtra(FragmentActivity.Companion.getFragmentTargetKey(), -10200L);
         activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
     }
@@ -77,7 +75,7 @@ public class CareerTest extends AppTestBase {
 
     @Test
     public void aGroupsTeamOpensTheTournamentTeamWhosePlayerOpensTheTournamentPlayer() {
-        Fragment teams = show(new TeamListFragmentBuilder(List.of(501), List.of("A"), "Teams", 1, "Spring Cup").build(),
+        Fragment teams = show(new TeamListFragmentBuilder(new ArrayList<>(List.of(501)), new ArrayList<>(List.of("A")), "Teams", 1, "Spring Cup").build(),
                 com.norrinor.ui.tournament.teamList.TeamListFragment.class);
         Fragment page = child(teams, com.norrinor.ui.tournament.teamList.page.TeamListPageFragment.class);
         waitFor(() -> list(page, R.id.contentView).getAdapter().getItemCount() == 2);

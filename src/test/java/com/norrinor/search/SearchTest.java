@@ -8,14 +8,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.norrinor.activity.FragmentActivity;
-import com.norrinor.core.di.CommonInjector;
-import com.norrinor.core.utils.AppState;
 import com.norrinor.fragment.TournamentHomeFragment;
 import com.norrinor.mauedsport.R;
 import com.norrinor.testutil.AppTestBase;
+import com.norrinor.testutil.LegacyScreens;
 import com.norrinor.ui.player.PlayerCareerFragment;
 import com.norrinor.ui.search.SearchFragment;
 import com.norrinor.ui.search.page.SearchPageFragment;
@@ -25,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Search (FragmentActivity -10200): three tabs, 3 or more characters, follow by long press, rows open details. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +33,8 @@ public class SearchTest extends AppTestBase {
 
     @Before
     public void openSearch() {
-        AppState appState = CommonInjector.getCommonComponent().getAppState();
-        appState.setToken("seed-token-1");
-        appState.setSelectedOrgId(1);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FragmentActivity.class)
+        LegacyScreens.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
                 .putExtra(FragmentActivity.Companion.getFragmentTargetKey(), -10200L);
         activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_box) instanceof SearchFragment);

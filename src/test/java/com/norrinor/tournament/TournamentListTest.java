@@ -9,17 +9,16 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.paging.PageKeyedDataSource;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.norrinor.activity.FragmentActivity;
 import com.norrinor.core.di.CommonInjector;
 import com.norrinor.core.models.Tournament;
 import com.norrinor.core.network.NetworkState;
 import com.norrinor.core.network.Status;
-import com.norrinor.core.utils.AppState;
 import com.norrinor.mauedsport.R;
 import com.norrinor.network.ProManagerAPI;
 import com.norrinor.testutil.AppTestBase;
+import com.norrinor.testutil.LegacyScreens;
 import com.norrinor.ui.tournament.list.TournamentListActivity;
 import com.norrinor.ui.tournament.list.TournamentListFragment;
 import com.norrinor.ui.tournament.list.TournamentListType;
@@ -32,8 +31,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,13 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 /** The drawer's tournament list (Paging 2 over getTournamentList) and its network states. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentListTest extends AppTestBase {
-    private AppState appState;
-
     @Before
     public void signIn() {
-        appState = CommonInjector.getCommonComponent().getAppState();
-        appState.setToken("seed-token-1");
-        appState.setSelectedOrgId(1);
+        LegacyScreens.signIn();
     }
 
     @Test
@@ -69,18 +62,14 @@ public class TournamentListTest extends AppTestBase {
         assertEquals(1, started.getIntExtra("TOURNAMENT_ID", 0));
     }
 
-    /** An API whose calls fail while {@code down} is set (the network gone). */
+    /** The app's API, its calls failing while {@code down} is set (the network gone). */
     private static ProManagerAPI api(AtomicBoolean down) {
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+        Retrofit app = CommonInjector.getCommonComponent().getRetrofit();
+        OkHttpClient client = ((OkHttpClient) app.callFactory()).newBuilder().addInterceptor(chain -> {
             if (down.get()) throw new IOException("offline");
             return chain.proceed(chain.request());
         }).build();
-        return new Retrofit.Builder()
-                .baseUrl(ApplicationProvider.getApplicationContext().getString(R.string.endpoint_root) + "v3.5/")
-                .client(client)
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create())
-                .build().create(ProManagerAPI.class);
+        return app.newBuilder().client(client).build().create(ProManagerAPI.class);
     }
 
     @Test
