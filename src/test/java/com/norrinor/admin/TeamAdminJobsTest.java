@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import com.google.gson.JsonObject;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -114,9 +115,7 @@ public class TeamAdminJobsTest extends AppTestBase {
 
     @Test
     public void importNeedsThreeCharactersThenAddsThePlayer() {
-        FragmentActivity activity = openTeam(0);
-        activity.findViewById(R.id.playerListButton).performClick();
-        waitFor(() -> current(activity) instanceof PlayerListFragment && count(activity.findViewById(R.id.contentView)) == 2);
+        FragmentActivity activity = openPlayers();
 
         activity.findViewById(R.id.importPlayerFab).performClick();
         waitFor(() -> current(activity) instanceof PlayerImportFragment);
@@ -126,6 +125,8 @@ public class TeamAdminJobsTest extends AppTestBase {
         TextView info = activity.findViewById(R.id.searchInfoView);
         assertEquals(activity.getString(R.string.search_min_characters_message, 3), info.getText().toString());
 
+        // ButterKnife's click debouncing lets the next tap through once the main looper has run
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         search.setText("giu");
         activity.findViewById(R.id.search_button).performClick();
         RecyclerView results = activity.findViewById(R.id.contentView);
@@ -136,13 +137,43 @@ public class TeamAdminJobsTest extends AppTestBase {
         waitFor(() -> !server().store.rows("team_players", o -> o.get("team_id").getAsInt() == 10 && o.get("player_id").getAsInt() == 102).isEmpty());
     }
 
-    @Test
-    public void playerDetailShowsTheCertificateAndRequestsAMembership() {
+    /** The first team's player list. */
+    private static FragmentActivity openPlayers() {
         FragmentActivity activity = openTeam(0);
         activity.findViewById(R.id.playerListButton).performClick();
         waitFor(() -> current(activity) instanceof PlayerListFragment && count(activity.findViewById(R.id.contentView)) == 2);
+        return activity;
+    }
+
+    /** Marco Rossi's detail, his certificate loaded. */
+    private static FragmentActivity openPlayer() {
+        FragmentActivity activity = openPlayers();
         clickRow(activity.findViewById(R.id.contentView), 0);
         waitFor(() -> current(activity) instanceof PlayerDetailFragment);
+        return activity;
+    }
+
+    /** Chooses "existing photo" in the sheet and answers the gallery the screen starts with a picture file. */
+    private static void pickPhoto(FragmentActivity activity) throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_existing_photo).performClick();
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("single_path", photo.getAbsolutePath()));
+        waitFor(() -> true);
+    }
+
+    private static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void playerDetailShowsTheCertificateAndRequestsAMembership() {
+        FragmentActivity activity = openPlayer();
         TextView status = activity.findViewById(R.id.certificate_status_text);
         waitFor(() -> status.getText().length() > 0);
         assertEquals(activity.getString(R.string.admin_player_certificate_status_valid), status.getText().toString());
@@ -157,5 +188,78 @@ public class TeamAdminJobsTest extends AppTestBase {
         clickRow(types, 1);
         waitFor(() -> row("memberships", "player_id", 100) != null);
         assertEquals(2, row("memberships", "player_id", 100).get("type_id").getAsInt());
+    }
+
+    @Test
+    public void aNewCertificatePhotoIsUploadedWithTheExpiryDateChosen() throws Exception {
+        FragmentActivity activity = openPlayer();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.certificate_status_text)).getText().length() > 0);
+        String oldFile = row("certificates", "player_id", 100).get("file_url").getAsString();
+        activity.findViewById(R.id.certificate_button).performClick();
+        waitFor(() -> current(activity) instanceof PlayerCertificateFragment);
+        activity.findViewById(R.id.uploadNewPlayerCertificate).performClick();
+        pickPhoto(activity);
+        answer(DialogInterface.BUTTON_POSITIVE); // set an expiry date: yes
+        com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment picker =
+                (com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment)
+                        activity.getSupportFragmentManager().findFragmentByTag("DATEPICKER");
+        picker.requireView().findViewById(com.codetroopers.betterpickers.R.id.done_button).performClick();
+        waitFor(() -> true);
+        answer(DialogInterface.BUTTON_POSITIVE); // confirm the date
+        waitFor(() -> !oldFile.equals(row("certificates", "player_id", 100).get("file_url").getAsString()));
+        assertEquals(java.time.LocalDate.now().toString(), row("certificates", "player_id", 100).get("expire_date").getAsString());
+        TextView expiry = activity.findViewById(R.id.certificate_expiry_text);
+        waitFor(() -> expiry.getText().toString().equals(new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date())));
+    }
+
+    @Test
+    public void aTeamPhotoIsCroppedAndUploaded() throws Exception {
+        FragmentActivity activity = openTeam(0);
+        activity.findViewById(R.id.team_photo_fab).performClick();
+        pickPhoto(activity);
+        waitFor(() -> current(activity) instanceof CutPhotoFragment);
+        activity.findViewById(R.id.fab_cut).performClick();
+        waitFor(() -> current(activity) instanceof AdminTeamDetailFragment);
+        assertTrue(row("admin_teams", "id", 10).get("teamphoto").getAsString().contains("/upload/team/10/"));
+    }
+
+    /** The form's text view showing that text. */
+    private static TextView text(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The input of the form field with that label. */
+    private static View field(View form, String label) {
+        return ((android.view.ViewGroup) text(form, label).getParent()).getChildAt(1);
+    }
+
+    @Test
+    public void playerFormKeepsMissingRequiredFieldsThenSavesTheNewPlayer() {
+        FragmentActivity activity = openPlayers();
+        activity.findViewById(R.id.addPlayerFab).performClick();
+        waitFor(() -> current(activity) instanceof PlayerFormFragment && activity.findViewById(R.id.fab_save).getVisibility() == View.VISIBLE);
+        View form = activity.findViewById(R.id.form_view_group);
+        ((EditText) field(form, "Name *")).setText("Paolo");
+        activity.findViewById(R.id.fab_save).performClick();
+        waitFor(() -> true);
+        assertEquals(View.VISIBLE, text(form, "Surname: required").getVisibility());
+        assertTrue(current(activity) instanceof PlayerFormFragment);
+
+        ((EditText) field(form, "Surname *")).setText("Gialli");
+        field(form, "Birth date *").performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((android.widget.Spinner) field(form, "Gender *")).setSelection(2);
+        waitFor(() -> true);
+        activity.findViewById(R.id.fab_save).performClick();
+        waitFor(() -> current(activity) instanceof PlayerListFragment);
+        JsonObject saved = row("admin_players", "surname", "Gialli");
+        assertEquals("2", saved.get("gender_id").getAsString());
+        assertFalse(server().store.rows("team_players", o -> o.get("player_id").getAsInt() == saved.get("id").getAsInt()).isEmpty());
     }
 }
