@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
 
-/** Stand-in server routes: the start (version check, user, one organization; issue 3) and Home (organization info, pages, committee choice, push tokens; issue 6). */
+/** Stand-in server routes: the start (version check, user, one organization; issue 3) and Home (organization info, pages, committees, push tokens; issue 6). */
 final class HomeRoutes {
     private HomeRoutes() {
     }
@@ -64,6 +64,11 @@ final class HomeRoutes {
             return st.rows("organization_pages", p -> p.get("organization_id").getAsInt() == orgId).stream()
                     .map(p -> st.find("lg_pages", "id", p.get("page_id").getAsInt())).filter(p -> p != null)
                     .map(p -> Map.of("id", p.get("id").getAsInt(), "title", p.get("title").getAsString())).toList();
+        });
+        s.get("organization/{orgId}/committee", req -> {
+            int orgId = organization(st, req).get("id").getAsInt();
+            return st.rows("committees", c -> c.get("organization_id").getAsInt() == orgId).stream()
+                    .map(c -> Map.of("id", c.get("id").getAsInt(), "name", c.get("name").getAsString())).toList();
         });
         // The user's committee; 0 records that the user chose none.
         s.post("user/{userId}/committee", req -> {

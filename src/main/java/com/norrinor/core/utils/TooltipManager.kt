@@ -37,8 +37,8 @@ object TooltipManager {
                     .anchor(view, anchorGravity)
                     .closePolicy(ClosePolicy.TOUCH_ANYWHERE_CONSUME, 0)
                     .withArrow(true)
-                    .withOverlay(true)
                     .fitToScreen(true)
+                    .withOverlay(true)
                     .text(if (textResId > 0) context.getString(textResId) else text)
                     .withStyleId(R.style.TooltipStyle)
 

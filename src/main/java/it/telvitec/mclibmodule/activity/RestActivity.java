@@ -18,13 +18,12 @@ import it.telvitec.mclibmodule.rest.RestClient;
 import java.util.HashMap;
 
 /**
- * GeodataActivity (so the screens it hosts can ask for the device's location) with its own
- * RestClient: configureRequest sets the base url and the headers
+ * MaterialActivity with its own RestClient: configureRequest sets the base url and the headers
  * every request carries, sendRequest posts through the activity's client, and the client's START,
  * SUCCESS and SERVER_ERROR reach onRequestStarted, onRequestSucceeded and onRequestFailed on the
  * main thread. Connectivity changes reach onNetworkStateChanged while the activity is resumed.
  */
-public abstract class RestActivity extends GeodataActivity implements HandlerInterface {
+public abstract class RestActivity extends MaterialActivity implements HandlerInterface {
 
     private RestClient restClient;
 

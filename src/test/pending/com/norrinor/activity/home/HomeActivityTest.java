@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -54,6 +55,7 @@ public class HomeActivityTest extends AppTestBase {
     /** Splash (with the seed user's token and the given splash intent extras) → Home. */
     private static HomeActivity openHome(Intent splashIntent) {
         Hawk.put("token", "seed-token-1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Robolectric.buildActivity(SplashActivity.class, splashIntent).setup();
         Intent home = next();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
@@ -90,7 +92,7 @@ public class HomeActivityTest extends AppTestBase {
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_box) instanceof StreamFragment);
         View list = home.findViewById(R.id.material_drawer_recycler_view);
         List<String> expected = List.of("Search", "Tournaments", "Player career", "Sponsors", "Terms",
-                "Admin", "Team", "Match management", "Settings", "Info", "Reset tooltips", "Logout");
+                "Admin", "Teams", "Match management", "Settings", "Info", "Reset tooltips", "Logout");
         waitFor(() -> texts(list, new ArrayList<>()).containsAll(expected));
     }
 
@@ -117,6 +119,7 @@ public class HomeActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the drawer's click delay
         android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog posts its button's click
         assertFalse(Hawk.contains("token"));
         assertEquals("splash", next().getData().getHost());
     }
