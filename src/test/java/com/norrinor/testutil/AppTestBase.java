@@ -42,6 +42,11 @@ public abstract class AppTestBase {
     /** Robolectric creates each test's NorrinorApp before the @Before methods: reset after the test. */
     @After
     public void resetInjector() throws Exception {
+        // replies still on their way belong to this test's app: let them land before it goes
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
         try {
             Field f = Class.forName("com.norrinor.core.di.CommonInjector").getDeclaredField("component");
             f.setAccessible(true);

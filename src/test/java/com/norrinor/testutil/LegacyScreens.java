@@ -75,6 +75,7 @@ public final class LegacyScreens {
     /** The HTML last loaded into the screen's web view. */
     public static String html(FragmentActivity a) {
         android.webkit.WebView web = a.findViewById(R.id.webview);
+        if (web == null) return ""; // the page is not shown yet
         org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL data = org.robolectric.Shadows.shadowOf(web).getLastLoadDataWithBaseURL();
         return data == null ? "" : data.data;
     }
