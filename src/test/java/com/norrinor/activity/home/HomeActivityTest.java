@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.norrinor.activity.FragmentActivity;
@@ -24,6 +25,8 @@ import com.norrinor.mauedsport.R;
 import com.norrinor.network.resultModels.notification.Notification;
 import com.norrinor.network.resultModels.notification.Notification.Companion.Action;
 import com.norrinor.stream.StreamFragment;
+import com.norrinor.stream.network.StreamType;
+import com.norrinor.stream.page.StreamPageFragment;
 import com.norrinor.testutil.AppTestBase;
 import com.norrinor.ui.committee.CommitteeChoiceDialog;
 import com.orhanobut.hawk.Hawk;
@@ -40,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 /** Home as the splash opens it: content, drawer, fragment host, committee choice, logout, notification routing. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +99,20 @@ public class HomeActivityTest extends AppTestBase {
         List<String> expected = List.of("Search", "Tournaments", "Player career", "Sponsors", "Terms",
                 "Admin", "Teams", "Match management", "Settings", "Info", "Reset tooltips", "Logout");
         waitFor(() -> texts(list, new ArrayList<>()).containsAll(expected));
+
+        // a tap on a match post goes to Home, which opens the match detail
+        StreamFragment stream = (StreamFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_box);
+        StreamPageFragment matches = null;
+        for (Fragment f : stream.getChildFragmentManager().getFragments()) {
+            if (f.requireArguments().getSerializable("STREAM_TYPE") == StreamType.MATCH) matches = (StreamPageFragment) f;
+        }
+        FlexibleAdapter<?> posts = (FlexibleAdapter<?>) ((RecyclerView) matches.requireView().findViewById(R.id.streamRecyclerview)).getAdapter();
+        waitFor(() -> posts.getMainItemCount() == 4);
+        assertTrue(matches.onItemClick(null, 1)); // 0 is a suggestion, 1 a match
+        Intent detail = next();
+        assertEquals(FragmentActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(-10900L, detail.getLongExtra(FragmentActivity.Companion.getFragmentTargetKey(), 0));
+        assertTrue(detail.getIntExtra("MATCH_ID", 0) > 0);
     }
 
     @Test
