@@ -1,7 +1,6 @@
 package com.norrinor.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -93,6 +92,6 @@ public class SearchTest extends AppTestBase {
         // the team header and its two tournaments; the stats come from player/21/career/stat
         waitFor(() -> rows.getAdapter().getItemCount() == 3);
         waitFor(() -> "12".equals(((TextView) career.requireView().findViewById(R.id.player_first_stat_value)).getText().toString()));
-        assertTrue(((TextView) career.requireView().findViewById(R.id.player_nationality_value)).getText().toString().contains("Italy"));
+        waitFor(() -> ((TextView) career.requireView().findViewById(R.id.player_nationality_value)).getText().toString().contains("Italy"));
     }
 }
