@@ -36,6 +36,7 @@ import com.norrinor.mauedsport.R;
 import com.norrinor.testutil.AppTestBase;
 
 import org.junit.Test;
+import com.norrinor.ui.tournament.teamList.TeamListFragment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -142,6 +143,14 @@ public class TournamentScreensTest extends AppTestBase {
         ((MenuItemImpl) finals).invoke();
         await(() -> table.findViewById(R.id.placeholderBox).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, table.findViewById(R.id.teamtableMain).getVisibility());
+    }
+
+    @Test
+    public void theTeamsButtonListsTheTeamsOfTheTournamentsGroups() {
+        RecyclerView buttons = openTournament();
+        pressButton(buttons, 6);
+        await(() -> tournamentPart() instanceof TeamListFragment);
+        await(() -> rows(tournamentPart().requireView().findViewById(R.id.contentView)) == 1);
     }
 
     @Test
