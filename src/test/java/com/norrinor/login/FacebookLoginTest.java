@@ -69,10 +69,14 @@ public class FacebookLoginTest extends AppTestBase {
         ShadowActivity.IntentForResult review = waitForDocumentReview(a);
 
         DocumentActivity docs = Robolectric.buildActivity(DocumentActivity.class, review.intent).setup().get();
+        android.webkit.WebView web = docs.findViewById(R.id.q);
         for (int accepted = 1; accepted <= 3; accepted++) {
             int count = accepted;
+            waitFor(() -> shadowOf(web).getLastLoadData() != null); // the next document is shown
+            Object shown = shadowOf(web).getLastLoadData();
             docs.findViewById(R.id.a).performClick();
             waitFor(() -> server().store.rows("document_acceptances", r -> r.get("user_id").getAsInt() != 1).size() == count);
+            if (accepted < 3) waitFor(() -> shadowOf(web).getLastLoadData() != shown);
         }
         waitFor(docs::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(docs).getResultCode());
