@@ -32,9 +32,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Team lists, tournament team and player, team career with its tabs and video, tournament documents. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +42,7 @@ public class CareerTest extends AppTestBase {
     @Before
     public void openHost() {
         LegacyScreens.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
-                .putExtra(FragmentActivity.Companion.getFragmentTargetKey(), -10200L);
-        activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        activity = LegacyScreens.launch(-10200L);
     }
 
     /** Replaces fragment_box as the tournament buttons and rows do, and waits for the screen. */

@@ -2,7 +2,6 @@ package com.norrinor.search;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,9 +19,7 @@ import com.norrinor.ui.search.page.SearchPageFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Search (FragmentActivity -10200): three tabs, 3 or more characters, follow by long press, rows open details. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +30,7 @@ public class SearchTest extends AppTestBase {
     @Before
     public void openSearch() {
         LegacyScreens.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
-                .putExtra(FragmentActivity.Companion.getFragmentTargetKey(), -10200L);
-        activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        activity = LegacyScreens.launch(-10200L);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_box) instanceof SearchFragment);
         search = (SearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_box);
         // the first debounced text (the empty field) is skipped: let it pass before typing

@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -58,9 +59,14 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     protected static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, Duration.ZERO);
+    }
+
+    /** The same, the main looper's clock moving on by the given time each round. */
+    static void waitFor(BooleanSupplier condition, Duration clock) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(clock);
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
             try {

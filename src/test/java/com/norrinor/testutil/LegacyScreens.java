@@ -50,17 +50,7 @@ public final class LegacyScreens {
      * condition holds; network replies arrive on other threads.
      */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        AppTestBase.waitFor(condition, Duration.ofMillis(50));
     }
 
     /** Runs what the main looper has to do now and in the next 200 ms. */
