@@ -17,6 +17,7 @@ import com.norrinor.activity.splash.SplashActivity
 import com.norrinor.extensions.toBitmap
 import com.norrinor.mauedsport.R
 import com.norrinor.network.resultModels.notification.Notification
+import com.google.firebase.iid.FirebaseInstanceIdService
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import org.parceler.Parcels
@@ -127,6 +128,11 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
             updateBadge(data)
             showNotification(data)
         }
+    }
+
+    // The served firebase-iid hands a new token to this service; MyFirebaseInstanceIdService sends it.
+    override fun onNewToken(token: String) {
+        startService(Intent(this, MyFirebaseInstanceIdService::class.java).setAction(FirebaseInstanceIdService.ACTION_TOKEN_REFRESH))
     }
 
 }

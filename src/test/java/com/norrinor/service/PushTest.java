@@ -12,6 +12,7 @@ import com.norrinor.activity.splash.SplashActivity;
 import com.norrinor.network.resultModels.notification.Notification;
 import com.norrinor.network.resultModels.notification.Notification.Companion.Action;
 import com.norrinor.testutil.AppTestBase;
+import com.norrinor.testutil.ShadowFirebaseInstanceId;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
@@ -27,6 +28,17 @@ import java.util.Map;
 /** Push messages: the badge and a notification that opens the splash with the message. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTestBase {
+
+    @Test
+    public void aRefreshedTokenIsSentForTheSignedInUser() {
+        Hawk.put("token", "seed-token-1");
+        ShadowFirebaseInstanceId.deviceToken = "device-token-1";
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("device-token-1");
+        Intent refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(MyFirebaseInstanceIdService.class, refresh).create().startCommand(0, 1);
+        waitFor(() -> server().store.find("push_tokens", "token", "device-token-1") != null);
+        assertEquals(1, server().store.find("push_tokens", "token", "device-token-1").get("user_id").getAsInt());
+    }
 
     @Test
     public void receivedMessagePostsANotificationOpeningTheSplash() {

@@ -48,6 +48,7 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);
         }
+        ShadowFirebaseInstanceId.deviceToken = null;
         try {
             Field f = Class.forName("com.norrinor.core.di.CommonInjector").getDeclaredField("component");
             f.setAccessible(true);

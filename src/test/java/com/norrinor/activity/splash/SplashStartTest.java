@@ -15,6 +15,7 @@ import com.norrinor.activity.home.HomeActivity;
 import com.norrinor.core.ui.document.DocumentActivity;
 import com.norrinor.mauedsport.R;
 import com.norrinor.testutil.AppTestBase;
+import com.norrinor.testutil.ShadowFirebaseInstanceId;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
@@ -41,10 +42,12 @@ public class SplashStartTest extends AppTestBase {
     }
 
     @Test
-    public void tokenWithFavouriteOrganizationGoesHome() {
+    public void tokenWithFavouriteOrganizationGoesHomeAndSendsTheDeviceToken() {
         Hawk.put("token", "seed-token-1");
+        ShadowFirebaseInstanceId.deviceToken = "device-token-1";
         Intent next = startSplash();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        waitFor(() -> server().store.find("push_tokens", "token", "device-token-1") != null);
     }
 
     @Test
