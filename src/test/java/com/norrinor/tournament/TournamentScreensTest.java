@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norrinor.activity.FragmentActivity;
+import com.norrinor.adapter.TournamentBtnAdapter;
 import com.norrinor.fragment.CalendarFragment;
 import com.norrinor.fragment.MatchFragment;
 import com.norrinor.fragment.TeamTableFragment;
@@ -35,8 +36,16 @@ import com.norrinor.fragment.WebFragment;
 import com.norrinor.mauedsport.R;
 import com.norrinor.testutil.AppTestBase;
 
-import org.junit.Test;
+import com.norrinor.network.resultModels.lists.ExternalDocumentItem;
+import com.norrinor.ui.team.player.TeamPlayerFragment;
+import com.norrinor.ui.tournament.document.TournamentDocumentFragment;
+import com.norrinor.ui.tournament.player.TPlayerFragment;
+import com.norrinor.ui.tournament.team.TournamentTeamFragment;
 import com.norrinor.ui.tournament.teamList.TeamListFragment;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -146,11 +155,50 @@ public class TournamentScreensTest extends AppTestBase {
     }
 
     @Test
-    public void theTeamsButtonListsTheTeamsOfTheTournamentsGroups() {
+    public void theTeamsButtonListsTheGroupsTeamsWithAnAdAndARowOpensTheTeamAndItsPlayer() {
         RecyclerView buttons = openTournament();
+        a.setAdvEnable(true);
         pressButton(buttons, 6);
         await(() -> tournamentPart() instanceof TeamListFragment);
-        await(() -> rows(tournamentPart().requireView().findViewById(R.id.contentView)) == 1);
+        LinearLayout adBox = tournamentPart().requireView().findViewById(R.id.advBox);
+        await(() -> adBox.getChildCount() == 1);
+        RecyclerView teams = tournamentPart().requireView().findViewById(R.id.contentView);
+        await(() -> rows(teams) == 1 && teams.findViewHolderForAdapterPosition(0) != null);
+        teams.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.touchLayer).performClick();
+
+        await(() -> shown(a) instanceof TournamentTeamFragment
+                && "Lakeside Rovers".contentEquals(((TextView) a.findViewById(R.id.team_name)).getText()));
+        a.findViewById(R.id.team_follow_btn).performClick();
+        await(() -> !server().store.rows("follows", f -> f.get("type").getAsString().equals("team")).isEmpty());
+        // the "Players" header, then Luca Bianchi and Marco Rossi
+        TeamPlayerFragment players = (TeamPlayerFragment) shown(a).getChildFragmentManager().getFragments().stream()
+                .filter(TeamPlayerFragment.class::isInstance).findFirst().get();
+        RecyclerView list = players.requireView().findViewById(R.id.contentView);
+        await(() -> rows(list) == 3 && list.findViewHolderForAdapterPosition(2) != null);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        await(() -> shown(a) instanceof TPlayerFragment
+                && "Goalkeeper".contentEquals(((TextView) a.findViewById(R.id.tplayer_role_textview)).getText()));
+    }
+
+    @Test
+    public void theStatementsButtonAndTheFormsListTheTournamentsDocuments() {
+        RecyclerView buttons = openTournament();
+        buttons.scrollToPosition(10);
+        await(() -> buttons.findViewHolderForAdapterPosition(10) != null);
+        pressButton(buttons, 10);
+        await(() -> tournamentPart() instanceof TournamentDocumentFragment);
+        await(() -> "Spring Cup statement".equals(firstDocument()));
+
+        // what the Forms button calls (this tournament has none)
+        ((TournamentBtnAdapter) buttons.getAdapter()).openDocument("Forms", TournamentDocumentFragment.DocumentType.FORM);
+        settle();
+        await(() -> "Registration form".equals(firstDocument()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private String firstDocument() {
+        RecyclerView list = tournamentPart().requireView().findViewById(R.id.recyclerView);
+        return rows(list) == 0 ? null : ((FlexibleAdapter<ExternalDocumentItem>) list.getAdapter()).getItem(0).getDocument().getTitle();
     }
 
     @Test
