@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -66,6 +67,7 @@ public class GalleryTest extends AppTestBase {
         GalleryListActivity activity = open(GalleryListActivity.class, "gallerylist?entity=tournament&id=1").get();
         FlexibleAdapter<?> adapter = adapter(activity);
         waitFor(() -> adapter.getItemCount() == 2);
+        assertEquals(activity.getString(R.string.gallery_title), ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
 
         activity.findViewById(R.id.fab).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

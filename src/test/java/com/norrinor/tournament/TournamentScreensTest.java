@@ -8,13 +8,17 @@ import static com.norrinor.testutil.LegacyScreens.rows;
 import static com.norrinor.testutil.LegacyScreens.shown;
 import static com.norrinor.testutil.LegacyScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -132,6 +136,9 @@ public class TournamentScreensTest extends AppTestBase {
         LinearLayout teams = table.findViewById(R.id.teamList);
         LinearLayout points = table.findViewById(R.id.pointBody);
         await(() -> teams.getChildCount() == 4);
+        // a team's name row stands as high as its points row
+        await(() -> points.getChildAt(0).getHeight() > 0);
+        assertEquals(points.getChildAt(0).getHeight(), teams.getChildAt(0).getHeight());
         assertEquals("Red Lions", ((TextView) teams.getChildAt(0).findViewById(R.id.teamLabel)).getText().toString());
         assertEquals("4", cell(points, 0, 0));
         TabLayout views = table.findViewById(R.id.sliding_tabs);
@@ -168,8 +175,15 @@ public class TournamentScreensTest extends AppTestBase {
 
         await(() -> shown(a) instanceof TournamentTeamFragment
                 && "Lakeside Rovers".contentEquals(((TextView) a.findViewById(R.id.team_name)).getText()));
-        a.findViewById(R.id.team_follow_btn).performClick();
-        await(() -> !server().store.rows("follows", f -> f.get("type").getAsString().equals("team")).isEmpty());
+        TabLayout tabs = shown(a).requireView().findViewById(R.id.tabLayout);
+        assertEquals(3, tabs.getTabCount());
+        for (int i = 0; i < tabs.getTabCount(); i++) assertNotNull(tabs.getTabAt(i).getIcon());
+        ImageView follow = a.findViewById(R.id.team_follow_btn);
+        Drawable.ConstantState unfollowed = follow.getDrawable().getConstantState();
+        follow.performClick();
+        await(() -> !server().store.rows("follows", f -> f.get("type").getAsString().equals("team")).isEmpty()
+                && follow.getDrawable() != null);
+        assertNotEquals(unfollowed, follow.getDrawable().getConstantState());
         // the "Players" header, then Luca Bianchi and Marco Rossi
         TeamPlayerFragment players = (TeamPlayerFragment) shown(a).getChildFragmentManager().getFragments().stream()
                 .filter(TeamPlayerFragment.class::isInstance).findFirst().get();
