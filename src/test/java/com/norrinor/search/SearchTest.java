@@ -83,6 +83,16 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void aSearchWithoutResultsOffersToChangeTheOrganization() {
+        type("Zzz");
+        android.widget.Button change = page(0).requireView().findViewById(R.id.no_results_button);
+        waitFor(() -> change.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(activity.getString(R.string.change_org), change.getText().toString());
+        change.performClick();
+        assertEquals("organization-chooser", shadowOf(activity).getNextStartedActivity().getData().getHost());
+    }
+
+    @Test
     public void aPlayerRowOpensTheCareerWithItsTeamsAndTournaments() {
         search.requireView().<androidx.viewpager.widget.ViewPager>findViewById(R.id.search_pager).setCurrentItem(1, false);
         type("Bian");

@@ -29,6 +29,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import android.view.View;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -46,14 +50,33 @@ public class TournamentListTest extends AppTestBase {
         LegacyScreens.signIn();
     }
 
+    /** The seed user follows tournament 2, as a tap on its follow button does. */
+    private static void followTournament2() {
+        com.google.gson.JsonObject follow = new com.google.gson.JsonObject();
+        follow.addProperty("user_id", 1);
+        follow.addProperty("type", "tournament");
+        follow.addProperty("entity_id", 2);
+        server().store.insert("follows", follow);
+    }
+
     @Test
-    public void listShowsTheOrganizationsTournamentsAndARowOpensTheTournamentHome() {
+    public void theFollowedAndSuggestedTabsListTheirTournamentsAndARowOpensTheTournamentHome() {
+        followTournament2();
         TournamentListActivity activity = Robolectric.buildActivity(TournamentListActivity.class).setup().get();
-        waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
-        Fragment list = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(TournamentListFragment.class::isInstance).reduce((a, b) -> b).get();
-        RecyclerView rows = list.requireView().findViewById(R.id.rw_rw);
-        waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tabs).getVisibility());
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertEquals(activity.getString(R.string.tn_followed), pager.getAdapter().getPageTitle(0));
+        assertEquals(activity.getString(R.string.tn_suggest), pager.getAdapter().getPageTitle(1));
+        List<RecyclerView> pages = new ArrayList<>();
+        for (int i = 0; i < 2; i++) pages.add(((Fragment) pager.getAdapter().instantiateItem(pager, i)).requireView().findViewById(R.id.rw_rw));
+        // one tournament each, then the network state's row
+        waitFor(() -> pages.get(0).getAdapter().getItemCount() == 2 && pages.get(1).getAdapter().getItemCount() == 2);
+        pages.get(0).measure(0, 0);
+        pages.get(0).layout(0, 0, 1080, 1920);
+        View followed = pages.get(0).getChildAt(0);
+        assertEquals("Lakeside Winter League", ((TextView) followed.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("Lakeside", ((TextView) followed.findViewById(R.id.txt_info)).getText().toString()); // its locality
+        RecyclerView rows = pages.get(1);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -74,11 +97,7 @@ public class TournamentListTest extends AppTestBase {
 
     @Test
     public void aFailedFirstPageShowsTheErrorAndRetryLoadsItThenLaterPagesKeepTheType() {
-        com.google.gson.JsonObject follow = new com.google.gson.JsonObject();
-        follow.addProperty("user_id", 1);
-        follow.addProperty("type", "tournament");
-        follow.addProperty("entity_id", 2);
-        server().store.insert("follows", follow);
+        followTournament2();
         AtomicBoolean down = new AtomicBoolean(true);
         TournamentsDataSource source = new TournamentsDataSource(api(down), 1, TournamentListType.FOLLOWED);
         List<NetworkState> states = new ArrayList<>();

@@ -128,7 +128,6 @@ public class TournamentScreensTest extends AppTestBase {
     @Test
     public void standingsShowTotalHomeAwayViewsAndAnEmptyRoundShowsItsPlaceholder() {
         RecyclerView buttons = openTournament();
-        a.setAdvEnable(true);
         pressButton(buttons, 1);
         pickInDialog(0);
         await(() -> tournamentPart() instanceof TeamTableFragment);
@@ -164,7 +163,6 @@ public class TournamentScreensTest extends AppTestBase {
     @Test
     public void theTeamsButtonListsTheGroupsTeamsWithAnAdAndARowOpensTheTeamAndItsPlayer() {
         RecyclerView buttons = openTournament();
-        a.setAdvEnable(true);
         pressButton(buttons, 6);
         await(() -> tournamentPart() instanceof TeamListFragment);
         LinearLayout adBox = tournamentPart().requireView().findViewById(R.id.advBox);

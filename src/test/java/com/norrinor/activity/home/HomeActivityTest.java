@@ -2,6 +2,7 @@ package com.norrinor.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.norrinor.activity.splash.SplashActivity;
 import com.norrinor.fragment.SettingsFragment;
 import com.norrinor.mauedsport.R;
 import com.norrinor.network.resultModels.notification.Notification;
+import com.norrinor.organizationchooser.search.OrganizationSearchActivity;
 import com.norrinor.network.resultModels.notification.Notification.Companion.Action;
 import com.norrinor.stream.StreamFragment;
 import com.norrinor.stream.network.StreamType;
@@ -37,6 +40,7 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -115,6 +119,61 @@ public class HomeActivityTest extends AppTestBase {
         assertTrue(detail.getIntExtra("MATCH_ID", 0) > 0);
     }
 
+    /** Opens the header's organization list and taps the entry with this text. */
+    private static void pickInHeader(HomeActivity home, String entry) {
+        home.findViewById(R.id.material_drawer_account_header).performClick();
+        View list = home.findViewById(R.id.material_drawer_recycler_view);
+        waitFor(() -> findText(list, entry) != null);
+        ((View) findText(list, entry).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the drawer's click delay
+    }
+
+    @Test
+    public void theHeaderListsTheFavouritesAndPickingAnotherSwitchesHomeToIt() {
+        server().store.insert("favourites", JsonParser.parseString("{\"user_id\":1,\"organization_id\":2}").getAsJsonObject());
+        Hawk.put("token", "seed-token-1");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, next()).setup();
+        View list = controller.get().findViewById(R.id.material_drawer_recycler_view);
+        waitFor(() -> findText(list, "Sponsors") != null);
+        pickInHeader(controller.get(), "Hillview Futsal Cup");
+
+        HomeActivity home = controller.get();
+        assertEquals(2, (int) Hawk.get("selected_org_id", 0));
+        assertEquals("Hillview Futsal Cup", home.getSupportActionBar().getTitle());
+        View drawer = home.findViewById(R.id.material_drawer_recycler_view);
+        waitFor(() -> findText(drawer, "About the league") != null);
+        assertNull(findText(drawer, "Sponsors"));
+        StreamFragment stream = (StreamFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_box);
+        waitFor(() -> stream.getChildFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
+                && findText(f.getView(), "Hillview opening day") != null));
+    }
+
+    @Test
+    public void manageOrganizationsOpensTheChooserWhereJoiningAnotherGoesBackHomeThroughTheSplash() {
+        HomeActivity home = openHome(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        pickInHeader(home, "Manage organizations");
+        Intent chooser = next();
+        assertEquals("organization-chooser", chooser.getData().getHost());
+        OrganizationSearchActivity search = Robolectric.buildActivity(OrganizationSearchActivity.class, chooser).setup().get();
+        ((EditText) search.findViewById(R.id.searchInput)).setText("hill");
+        RecyclerView list = search.findViewById(R.id.organizationsList);
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() == 1 && findText(list, "Hillview Futsal Cup") != null;
+        });
+        list.getChildAt(0).findViewById(R.id.likeButton).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent splash = next();
+        assertEquals("splash", splash.getData().getHost());
+        Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        HomeActivity switched = Robolectric.buildActivity(HomeActivity.class, next()).setup().get();
+        assertEquals("Hillview Futsal Cup", switched.getSupportActionBar().getTitle());
+    }
+
     @Test
     public void committeeChoiceIsSaved() {
         HomeActivity home = openHome(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
@@ -182,5 +241,12 @@ public class HomeActivityTest extends AppTestBase {
                 assertEquals(7, routed.getIntExtra(row[1].equals(-10900L) ? "MATCH_ID" : "TOURNAMENT_ID", 0));
             }
         }
+        // one without an organization is dropped
+        Notification none = new Notification();
+        none.setAction(Action.NEWS);
+        Intent splash = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        splash.putExtra(Notification.Companion.getParcelKey(), Parcels.wrap(none));
+        openHome(splash);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -37,6 +37,12 @@ public class SplashStartTest extends AppTestBase {
     }
 
     @Test
+    public void theSplashShowsItsLogo() {
+        android.widget.ImageView logo = Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.splash_image);
+        waitFor(() -> logo.getDrawable() != null);
+    }
+
+    @Test
     public void withoutTokenGoesToLogin() {
         assertEquals("login", startSplash().getData().getHost());
     }
