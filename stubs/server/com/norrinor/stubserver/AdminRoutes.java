@@ -70,9 +70,10 @@ final class AdminRoutes {
             req.requireUser();
             int teamId = team(st, req.pathInt("teamId")).get("id").getAsInt();
             JsonObject p = new JsonObject();
-            p.addProperty("id", st.nextId("admin_players"));
+            p.addProperty("id", st.nextId("players"));
+            p.add("organization_id", team(st, teamId).get("org_id"));
             applyFields(st, p, req);
-            st.insert("admin_players", p);
+            st.insert("players", p);
             JsonObject link = new JsonObject();
             link.addProperty("team_id", teamId);
             link.addProperty("player_id", p.get("id").getAsInt());
@@ -196,7 +197,7 @@ final class AdminRoutes {
     }
 
     private static JsonObject player(Store st, int id) {
-        JsonObject p = st.find("admin_players", "id", id);
+        JsonObject p = st.find("players", "id", id);
         if (p == null) throw notFound("Player");
         return p;
     }
@@ -273,7 +274,7 @@ final class AdminRoutes {
         if (q.length() < 3)
             throw new StubServer.HttpError(422, Map.of("success", false, "errors", List.of("At least 3 characters")));
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject p : st.rows("admin_players", o -> (o.get("name").getAsString() + " " + o.get("surname").getAsString())
+        for (JsonObject p : st.rows("players", o -> (o.get("name").getAsString() + " " + o.get("surname").getAsString())
                 .toLowerCase(Locale.ROOT).contains(q))) {
             if (!inTeam(st, teamId, p.get("id").getAsInt())) out.add(playerJson(p, teamId));
         }
@@ -306,18 +307,19 @@ final class AdminRoutes {
     /** The signed-in user's own player, made from the user when there is none yet. */
     private static JsonObject userPlayer(Store st, Req req) {
         JsonObject user = req.requireUser();
-        JsonObject p = st.find("admin_players", "user_id", user.get("id").getAsInt());
+        JsonObject p = st.find("players", "user_id", user.get("id").getAsInt());
         if (p == null) {
             p = new JsonObject();
-            p.addProperty("id", st.nextId("admin_players"));
+            p.addProperty("id", st.nextId("players"));
             p.addProperty("user_id", user.get("id").getAsInt());
+            p.addProperty("organization_id", req.pathInt("orgId"));
             p.addProperty("name", user.has("name") ? user.get("name").getAsString() : "");
             p.addProperty("surname", user.has("surname") ? user.get("surname").getAsString() : "");
             for (String key : new String[] {"birth_date", "role", "jerseyNumber", "phone", "email", "photourl"})
                 p.addProperty(key, "");
             p.addProperty("gender_id", "0");
             p.addProperty("city_id", "0");
-            st.insert("admin_players", p);
+            st.insert("players", p);
         }
         return p;
     }

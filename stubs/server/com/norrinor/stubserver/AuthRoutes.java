@@ -69,17 +69,17 @@ final class AuthRoutes {
         s.get("site", req -> s.store.table("site").get(0));
     }
 
-    /** GET document (pending for the user), GET document/{name} (its HTML), POST document/{name}. */
+    /**
+     * GET document (pending for the user), GET document/{name} (its HTML), GET document/{name}/html
+     * (its HTML as the JSON field html, for the settings' pages), POST document/{name}.
+     */
     private static void documents(StubServer s) {
         s.get("document", req -> {
             JsonObject user = documentUser(s.store, req);
             return Map.of("data", pending(s.store, user.get("id").getAsInt()), "permissions", List.of());
         });
-        s.get("document/{name}", req -> {
-            JsonObject doc = s.store.find("documents", "name", req.path.get("name"));
-            if (doc == null) throw error(404, "not_found", "No such document");
-            return StubServer.Reply.html(doc.get("content").getAsString());
-        });
+        s.get("document/{name}", req -> StubServer.Reply.html(content(s.store, req)));
+        s.get("document/{name}/html", req -> Map.of("html", content(s.store, req)));
         s.post("document/{name}", req -> {
             if (s.store.find("documents", "name", req.path.get("name")) == null) {
                 throw error(404, "not_found", "No such document");
@@ -88,6 +88,12 @@ final class AuthRoutes {
                     Boolean.parseBoolean(req.param("accepted")));
             return null;
         });
+    }
+
+    private static String content(Store store, Req req) {
+        JsonObject doc = store.find("documents", "name", req.path.get("name"));
+        if (doc == null) throw error(404, "not_found", "No such document");
+        return doc.get("content").getAsString();
     }
 
     /** The user a document call is for: the token it sends (a session or a Facebook token), else the caller. */

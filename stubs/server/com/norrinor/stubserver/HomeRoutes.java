@@ -51,7 +51,7 @@ final class HomeRoutes {
             JsonObject choice = st.find("committee_choices", "user_id", userId);
             JsonObject info = new JsonObject();
             info.add("permission", member == null ? new JsonArray() : member.getAsJsonArray("permission"));
-            JsonObject player = st.find("admin_players", "user_id", userId);
+            JsonObject player = st.find("players", "user_id", userId);
             info.addProperty("player_id", player == null ? 0 : player.get("id").getAsInt());
             info.addProperty("selected_committee", choice != null);
             info.addProperty("committee_id", choice == null ? 0 : choice.get("committee_id").getAsInt());

@@ -118,7 +118,7 @@ final class SearchRoutes {
         return out;
     }
 
-    private static boolean follows(Store store, Req r, String type, int id) {
+    static boolean follows(Store store, Req r, String type, int id) {
         JsonObject u = r.user();
         return u != null && !store.rows("follows", f -> f.get("user_id").getAsInt() == u.get("id").getAsInt()
                 && f.get("type").getAsString().equals(type) && f.get("entity_id").getAsInt() == id).isEmpty();

@@ -66,8 +66,8 @@ final class SettingsRoutes {
                 setting("password", "Password", null),
                 setting("player", "My player", null));
         List<Object> info = List.of(
-                setting("privacy_policy", "Privacy policy", Map.of("path", "document/privacy")),
-                setting("terms", "Terms of use", Map.of("path", "document/terms")));
+                setting("privacy_policy", "Privacy policy", Map.of("path", "document/privacy_policy/html")),
+                setting("terms", "Terms of use", Map.of("path", "document/terms/html")));
 
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("avatar", str(user, "photo") == null ? "" : str(user, "photo"));

@@ -43,12 +43,6 @@ final class TournamentRoutes {
         return t;
     }
 
-    private static boolean follows(Store st, Req r, String type, int id) {
-        JsonObject u = r.user();
-        return u != null && !st.rows("lg_follows", f -> f.get("user_id").getAsInt() == u.get("id").getAsInt()
-                && f.get("type").getAsString().equals(type) && f.get("entity_id").getAsInt() == id).isEmpty();
-    }
-
     private static Object tournament(Store st, Req r) {
         int tid = r.pathInt("tid");
         if ("round".equals(r.query.get("type"))) {
@@ -59,8 +53,8 @@ final class TournamentRoutes {
         JsonObject t = tour(st, tid).deepCopy();
         t.remove("rules");
         int id = tid;
-        t.addProperty("ifollow", follows(st, r, "tournament", tid));
-        t.addProperty("enjorersCount", st.rows("lg_follows", f -> f.get("type").getAsString().equals("tournament")
+        t.addProperty("ifollow", SearchRoutes.follows(st, r, "tournament", tid));
+        t.addProperty("enjorersCount", st.rows("follows", f -> f.get("type").getAsString().equals("tournament")
                 && f.get("entity_id").getAsInt() == id).size());
         JsonArray groups = new JsonArray();
         for (JsonObject round : st.rows("lg_rounds", o -> o.get("tournament_id").getAsInt() == id)) {
@@ -79,14 +73,14 @@ final class TournamentRoutes {
         String type = r.path.get("type");
         int id = r.pathInt("id");
         if ("tournament".equals(type)) tour(st, id);
-        st.remove("lg_follows", f -> f.get("user_id").getAsInt() == uid && f.get("type").getAsString().equals(type)
+        st.remove("follows", f -> f.get("user_id").getAsInt() == uid && f.get("type").getAsString().equals(type)
                 && f.get("entity_id").getAsInt() == id);
         if (on) {
             JsonObject f = new JsonObject();
             f.addProperty("user_id", uid);
             f.addProperty("type", type);
             f.addProperty("entity_id", id);
-            st.insert("lg_follows", f);
+            st.insert("follows", f);
         }
         return Map.of("success", true, "ifollow", on);
     }

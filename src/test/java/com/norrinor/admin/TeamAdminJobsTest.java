@@ -249,6 +249,7 @@ public class TeamAdminJobsTest extends AppTestBase {
         activity.findViewById(R.id.fab_save).performClick();
         waitFor(() -> true);
         assertEquals(View.VISIBLE, text(form, "Surname: required").getVisibility());
+        assertEquals(View.VISIBLE, text(form, "Gender: required").getVisibility()); // its prompt still chosen
         assertTrue(current(activity) instanceof PlayerFormFragment);
 
         ((EditText) field(form, "Surname *")).setText("Gialli");
@@ -258,7 +259,7 @@ public class TeamAdminJobsTest extends AppTestBase {
         waitFor(() -> true);
         activity.findViewById(R.id.fab_save).performClick();
         waitFor(() -> current(activity) instanceof PlayerListFragment);
-        JsonObject saved = row("admin_players", "surname", "Gialli");
+        JsonObject saved = row("players", "surname", "Gialli");
         assertEquals("2", saved.get("gender_id").getAsString());
         assertFalse(server().store.rows("team_players", o -> o.get("player_id").getAsInt() == saved.get("id").getAsInt()).isEmpty());
     }

@@ -75,7 +75,7 @@ public class FacebookLoginTest extends AppTestBase {
             waitFor(() -> shadowOf(web).getLastLoadData() != null); // the next document is shown
             Object shown = shadowOf(web).getLastLoadData();
             docs.findViewById(R.id.a).performClick();
-            waitFor(() -> server().store.rows("document_acceptances", r -> r.get("user_id").getAsInt() != 1).size() == count);
+            waitFor(() -> server().store.rows("document_acceptances", r -> r.get("user_id").getAsInt() > 2).size() == count); // past the seed users
             if (accepted < 3) waitFor(() -> shadowOf(web).getLastLoadData() != shown);
         }
         waitFor(docs::isFinishing);

@@ -27,6 +27,7 @@ import com.norrinor.fragment.SettingFragment;
 import com.norrinor.fragment.SettingsFragment;
 import com.norrinor.mauedsport.R;
 import com.norrinor.testutil.AppTestBase;
+import com.norrinor.testutil.LegacyScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,6 +148,20 @@ public class SettingsJobsTest extends AppTestBase {
         waitFor(() -> !"seed-token-1".equals(state.getToken()));
         assertNotNull(row("sessions", "token", state.getToken()));
         assertEquals("password22", row("users", "id", 1).get("password").getAsString());
+    }
+
+    @Test
+    public void privacyPolicyAndTermsShowTheStoredDocuments() {
+        FragmentActivity activity = open(-10700L);
+        for (String[] page : new String[][] {{"Privacy policy", "<h1>Privacy policy</h1>"}, {"Terms of use", "<h1>Terms and conditions</h1>"}}) {
+            RecyclerView[] list = new RecyclerView[1];
+            LegacyScreens.await(() -> (list[0] = activity.findViewById(R.id.recyclerView)) != null && LegacyScreens.rows(list[0]) > 0);
+            list[0].scrollToPosition(LegacyScreens.rows(list[0]) - 1); // the Info rows come last
+            LegacyScreens.await(() -> settingRow(list[0], page[0]) != null);
+            settingRow(list[0], page[0]).findViewById(R.id.touchLayer).performClick();
+            LegacyScreens.await(() -> LegacyScreens.html(activity).contains(page[1]));
+            activity.getSupportFragmentManager().popBackStack();
+        }
     }
 
     @Test

@@ -90,12 +90,14 @@ public class TournamentScreensTest extends AppTestBase {
 
     @Test
     public void followingTheTournamentTogglesOnTheServer() {
+        // followed as the tournament list and the search follow it: the home shows it followed
+        server().store.insert("follows", com.google.gson.JsonParser.parseString("{\"user_id\":1,\"type\":\"tournament\",\"entity_id\":1}").getAsJsonObject());
         openTournament();
         a.findViewById(R.id.followImg).performClick();
-        await(() -> server().store.rows("lg_follows", f -> true).size() == 1 && a.findViewById(R.id.followImg).getVisibility() == View.VISIBLE);
-        a.findViewById(R.id.followImg).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> server().store.rows("lg_follows", f -> true).isEmpty());
+        await(() -> server().store.rows("follows", f -> true).isEmpty() && a.findViewById(R.id.followImg).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.followImg).performClick();
+        await(() -> server().store.rows("follows", f -> true).size() == 1);
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -20,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonParser;
 import com.norrinor.activity.FragmentActivity;
 import com.norrinor.activity.splash.SplashActivity;
-import com.norrinor.fragment.SettingsFragment;
 import com.norrinor.mauedsport.R;
 import com.norrinor.network.resultModels.notification.Notification;
 import com.norrinor.network.resultModels.notification.Notification.Companion.Action;
@@ -29,6 +30,7 @@ import com.norrinor.stream.network.StreamType;
 import com.norrinor.stream.page.StreamPageFragment;
 import com.norrinor.testutil.AppTestBase;
 import com.norrinor.ui.committee.CommitteeChoiceDialog;
+import com.norrinor.ui.player.PlayerCareerFragment;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
@@ -59,7 +61,11 @@ public class HomeActivityTest extends AppTestBase {
 
     /** Splash (with the seed user's token and the given splash intent extras) → Home. */
     private static HomeActivity openHome(Intent splashIntent) {
-        Hawk.put("token", "seed-token-1");
+        return openHome("seed-token-1", splashIntent);
+    }
+
+    private static HomeActivity openHome(String token, Intent splashIntent) {
+        Hawk.put("token", token);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Robolectric.buildActivity(SplashActivity.class, splashIntent).setup();
         Intent home = next();
@@ -91,16 +97,9 @@ public class HomeActivityTest extends AppTestBase {
         return (CommitteeChoiceDialog) f;
     }
 
-    @Test
-    public void homeShowsTheStreamAndTheDrawerWithTheOrganizationsPages() {
-        HomeActivity home = openHome(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+    /** Home's stream page of match posts, its four posts loaded. */
+    private static StreamPageFragment matchPosts(HomeActivity home) {
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_box) instanceof StreamFragment);
-        View list = home.findViewById(R.id.material_drawer_recycler_view);
-        List<String> expected = List.of("Search", "Tournaments", "Player career", "Sponsors", "Terms",
-                "Admin", "Teams", "Match management", "Settings", "Info", "Reset tooltips", "Logout");
-        waitFor(() -> texts(list, new ArrayList<>()).containsAll(expected));
-
-        // a tap on a match post goes to Home, which opens the match detail
         StreamFragment stream = (StreamFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_box);
         StreamPageFragment matches = null;
         for (Fragment f : stream.getChildFragmentManager().getFragments()) {
@@ -108,11 +107,48 @@ public class HomeActivityTest extends AppTestBase {
         }
         FlexibleAdapter<?> posts = (FlexibleAdapter<?>) ((RecyclerView) matches.requireView().findViewById(R.id.streamRecyclerview)).getAdapter();
         waitFor(() -> posts.getMainItemCount() == 4);
+        return matches;
+    }
+
+    /** A tap on the reaction button of the match post in row 1 (0 is a suggestion). */
+    private static void tapReaction(StreamPageFragment matches) {
+        RecyclerView posts = matches.requireView().findViewById(R.id.streamRecyclerview);
+        waitFor(() -> posts.findViewHolderForAdapterPosition(1) != null);
+        View button = posts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.reaction_button);
+        long now = SystemClock.uptimeMillis();
+        button.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void homeShowsTheStreamAndTheDrawerWithTheOrganizationsPages() {
+        HomeActivity home = openHome(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        StreamPageFragment matches = matchPosts(home);
+        View list = home.findViewById(R.id.material_drawer_recycler_view);
+        List<String> expected = List.of("Search", "Tournaments", "Player career", "Sponsors", "Terms",
+                "Admin", "Teams", "Match management", "Settings", "Info", "Reset tooltips", "Logout");
+        waitFor(() -> texts(list, new ArrayList<>()).containsAll(expected));
+
+        // the seed user may react: the reaction is stored
+        tapReaction(matches);
+        waitFor(() -> !server().store.rows("lg_reactions", r -> r.get("user_id").getAsInt() == 1).isEmpty());
+
+        // a tap on a match post goes to Home, which opens the match detail
         assertTrue(matches.onItemClick(null, 1)); // 0 is a suggestion, 1 a match
         Intent detail = next();
         assertEquals(FragmentActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(-10900L, detail.getLongExtra(FragmentActivity.Companion.getFragmentTargetKey(), 0));
         assertTrue(detail.getIntExtra("MATCH_ID", 0) > 0);
+    }
+
+    @Test
+    public void aUserWithoutTheRightToReactIsSentToLogin() {
+        HomeActivity home = openHome("seed-token-2", new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        StreamPageFragment matches = matchPosts(home);
+        waitFor(() -> findText(home.findViewById(R.id.material_drawer_recycler_view), "Sponsors") != null); // the pages come after the permissions
+        tapReaction(matches);
+        assertEquals("login", next().getData().getHost());
+        assertTrue(server().store.rows("lg_reactions", r -> true).isEmpty());
     }
 
     @Test
@@ -147,14 +183,17 @@ public class HomeActivityTest extends AppTestBase {
     public void drawerItemOpensItsScreenInTheFragmentHost() {
         HomeActivity home = openHome(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         View list = home.findViewById(R.id.material_drawer_recycler_view);
-        waitFor(() -> findText(list, "Settings") != null);
-        ((View) findText(list, "Settings").getParent()).performClick();
+        waitFor(() -> findText(list, "Player career") != null);
+        ((View) findText(list, "Player career").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the drawer's click delay
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(-10700L, next[0].getLongExtra(FragmentActivity.Companion.getFragmentTargetKey(), 0));
+        assertEquals(-10400L, next[0].getLongExtra(FragmentActivity.Companion.getFragmentTargetKey(), 0));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class, next[0]).setup().get();
-        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.fragment_box) instanceof SettingsFragment);
+        // the signed-in user's own player: its team and the team's tournament
+        Fragment career = host.getSupportFragmentManager().findFragmentById(R.id.fragment_box);
+        assertTrue(career instanceof PlayerCareerFragment);
+        waitFor(() -> ((RecyclerView) career.requireView().findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 2);
     }
 
     @Test

@@ -54,6 +54,12 @@ public class SelectionController extends LabeledFieldController {
         return spinner;
     }
 
+    /** The prompt row still chosen reads as empty, whatever value the model holds. */
+    @Override
+    public boolean isValidInput() {
+        return !isRequired() || getSpinner().getSelectedItemPosition() > 0;
+    }
+
     @Override
     public void refresh() {
         int index = values.indexOf(getModel().getValue(getName()));
