@@ -105,11 +105,16 @@ public class TournamentScreensTest extends AppTestBase {
     }
 
     @Test
-    public void calendarOpensOnTheLastPlayedDayAndARowOpensTheMatch() {
+    public void calendarShowsItsAdOpensOnTheLastPlayedDayAndARowOpensTheMatch() {
+        server().store.find("lg_advs", "id", 1).addProperty("active", false); // the fb ad is served
         RecyclerView buttons = openTournament();
         pressButton(buttons, 0);
         pickInDialog(0);
         await(() -> tournamentPart() instanceof CalendarFragment);
+        // its Audience Network banner has no fill here and hides
+        LinearLayout adBox = tournamentPart().requireView().findViewById(R.id.advBox);
+        await(() -> adBox.getChildCount() == 1 && adBox.getChildAt(0).getVisibility() == View.GONE);
+        assertEquals(com.facebook.ads.AdView.class, adBox.getChildAt(0).getClass());
         ViewPager pager = tournamentPart().requireView().findViewById(R.id.viewpager);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals(1, pager.getCurrentItem());
