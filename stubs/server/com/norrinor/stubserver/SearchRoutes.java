@@ -125,8 +125,12 @@ final class SearchRoutes {
     }
 
     private static Object follow(Store store, Req r, String type, boolean on) {
-        int userId = r.requireUser().get("id").getAsInt();
-        int id = r.pathInt("entityId");
+        setFollow(store, r.requireUser().get("id").getAsInt(), type, r.pathInt("entityId"), on);
+        return Map.of("success", true);
+    }
+
+    /** The user follows the entity (on) or no longer does; the one follows table of every route. */
+    static void setFollow(Store store, int userId, String type, int id, boolean on) {
         store.remove("follows", f -> f.get("user_id").getAsInt() == userId && f.get("type").getAsString().equals(type)
                 && f.get("entity_id").getAsInt() == id);
         if (on) {
@@ -136,7 +140,6 @@ final class SearchRoutes {
             f.addProperty("entity_id", id);
             store.insert("follows", f);
         }
-        return Map.of("success", true);
     }
 
     private static JsonArray stats(Store store, String type, int id) {

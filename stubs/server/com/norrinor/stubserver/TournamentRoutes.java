@@ -73,15 +73,7 @@ final class TournamentRoutes {
         String type = r.path.get("type");
         int id = r.pathInt("id");
         if ("tournament".equals(type)) tour(st, id);
-        st.remove("follows", f -> f.get("user_id").getAsInt() == uid && f.get("type").getAsString().equals(type)
-                && f.get("entity_id").getAsInt() == id);
-        if (on) {
-            JsonObject f = new JsonObject();
-            f.addProperty("user_id", uid);
-            f.addProperty("type", type);
-            f.addProperty("entity_id", id);
-            st.insert("follows", f);
-        }
+        SearchRoutes.setFollow(st, uid, type, id, on);
         return Map.of("success", true, "ifollow", on);
     }
 

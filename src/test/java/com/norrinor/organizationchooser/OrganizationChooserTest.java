@@ -42,7 +42,7 @@ public class OrganizationChooserTest extends AppTestBase {
     }
 
     /** The list's row showing this organization name, laid out; null when it is not listed. */
-    private static View row(Activity a, String name) {
+    public static View row(Activity a, String name) {
         RecyclerView list = a.findViewById(R.id.organizationsList);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -73,7 +73,7 @@ public class OrganizationChooserTest extends AppTestBase {
                 && f.get("organization_id").getAsInt() == orgId).isEmpty();
     }
 
-    private static void confirmJoinAndExpectSplash(Activity a, int orgId) {
+    public static void confirmJoinAndExpectSplash(Activity a, int orgId) {
         waitForDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(a).getNextStartedActivity();

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.paging.PageKeyedDataSource;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.norrinor.activity.FragmentActivity;
 import com.norrinor.core.di.CommonInjector;
@@ -20,7 +23,6 @@ import com.norrinor.network.ProManagerAPI;
 import com.norrinor.testutil.AppTestBase;
 import com.norrinor.testutil.LegacyScreens;
 import com.norrinor.ui.tournament.list.TournamentListActivity;
-import com.norrinor.ui.tournament.list.TournamentListFragment;
 import com.norrinor.ui.tournament.list.TournamentListType;
 import com.norrinor.ui.tournament.list.TournamentsDataSource;
 
@@ -28,10 +30,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import android.view.View;
-import android.widget.TextView;
-import androidx.viewpager.widget.ViewPager;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;

@@ -26,6 +26,7 @@ import com.norrinor.activity.FragmentActivity;
 import com.norrinor.activity.splash.SplashActivity;
 import com.norrinor.mauedsport.R;
 import com.norrinor.network.resultModels.notification.Notification;
+import com.norrinor.organizationchooser.OrganizationChooserTest;
 import com.norrinor.organizationchooser.search.OrganizationSearchActivity;
 import com.norrinor.network.resultModels.notification.Notification.Companion.Action;
 import com.norrinor.stream.StreamFragment;
@@ -69,12 +70,17 @@ public class HomeActivityTest extends AppTestBase {
     }
 
     private static HomeActivity openHome(String token, Intent splashIntent) {
+        return homeController(token, splashIntent).get();
+    }
+
+    /** The same, as its controller, which keeps hold of Home through a recreation. */
+    private static ActivityController<HomeActivity> homeController(String token, Intent splashIntent) {
         Hawk.put("token", token);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Robolectric.buildActivity(SplashActivity.class, splashIntent).setup();
         Intent home = next();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, home).setup();
     }
 
     private static List<String> texts(View v, List<String> out) {
@@ -157,9 +163,7 @@ public class HomeActivityTest extends AppTestBase {
     @Test
     public void theHeaderListsTheFavouritesAndPickingAnotherSwitchesHomeToIt() {
         server().store.insert("favourites", JsonParser.parseString("{\"user_id\":1,\"organization_id\":2}").getAsJsonObject());
-        Hawk.put("token", "seed-token-1");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, next()).setup();
+        ActivityController<HomeActivity> controller = homeController("seed-token-1", new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         View list = controller.get().findViewById(R.id.material_drawer_recycler_view);
         waitFor(() -> findText(list, "Sponsors") != null);
         pickInHeader(controller.get(), "Hillview Futsal Cup");
@@ -183,19 +187,10 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals("organization-chooser", chooser.getData().getHost());
         OrganizationSearchActivity search = Robolectric.buildActivity(OrganizationSearchActivity.class, chooser).setup().get();
         ((EditText) search.findViewById(R.id.searchInput)).setText("hill");
-        RecyclerView list = search.findViewById(R.id.organizationsList);
-        waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return list.getChildCount() == 1 && findText(list, "Hillview Futsal Cup") != null;
-        });
-        list.getChildAt(0).findViewById(R.id.likeButton).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent splash = next();
-        assertEquals("splash", splash.getData().getHost());
-        Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        waitFor(() -> OrganizationChooserTest.row(search, "Hillview Futsal Cup") != null);
+        OrganizationChooserTest.row(search, "Hillview Futsal Cup").findViewById(R.id.likeButton).performClick();
+        OrganizationChooserTest.confirmJoinAndExpectSplash(search, 2);
+        Robolectric.buildActivity(SplashActivity.class).setup();
         HomeActivity switched = Robolectric.buildActivity(HomeActivity.class, next()).setup().get();
         assertEquals("Hillview Futsal Cup", switched.getSupportActionBar().getTitle());
     }
