@@ -304,10 +304,12 @@ final class AdminRoutes {
         return Map.of("city", st.rows("cities", o -> o.get("value").getAsString().toLowerCase(Locale.ROOT).contains(q)));
     }
 
-    /** The signed-in user's own player, made from the user when there is none yet. */
+    /** The signed-in user's own player in the path's organization, made from the user when there is none yet. */
     private static JsonObject userPlayer(Store st, Req req) {
         JsonObject user = req.requireUser();
-        JsonObject p = st.find("players", "user_id", user.get("id").getAsInt());
+        List<JsonObject> own = st.rows("players", o -> o.has("user_id") && o.get("user_id").getAsInt() == user.get("id").getAsInt()
+                && o.get("organization_id").getAsInt() == req.pathInt("orgId"));
+        JsonObject p = own.isEmpty() ? null : own.get(0);
         if (p == null) {
             p = new JsonObject();
             p.addProperty("id", st.nextId("players"));
@@ -318,6 +320,7 @@ final class AdminRoutes {
             for (String key : new String[] {"birth_date", "role", "jerseyNumber", "phone", "email", "photourl"})
                 p.addProperty(key, "");
             p.addProperty("gender_id", "0");
+            p.addProperty("gender_text", "");
             p.addProperty("city_id", "0");
             st.insert("players", p);
         }
@@ -376,5 +379,7 @@ final class AdminRoutes {
             String v = f.has("value") && !f.get("value").isJsonNull() ? f.get("value").getAsString() : "";
             p.addProperty(f.get("name").getAsString(), v);
         }
+        String gender = value(p, "gender_id", "0"); // the text that player/{playerId} serves
+        p.addProperty("gender_text", gender.equals("1") ? "M" : gender.equals("2") ? "F" : "");
     }
 }

@@ -48,10 +48,15 @@ final class HomeRoutes {
             JsonObject org = organization(st, req);
             int orgId = org.get("id").getAsInt();
             JsonObject member = member(st, orgId, userId);
-            JsonObject choice = st.find("committee_choices", "user_id", userId);
+            // a choice counts here when its committee belongs to this organization
+            List<JsonObject> choices = st.rows("committee_choices", c -> c.get("user_id").getAsInt() == userId
+                    && committeeOrg(st, c.get("committee_id").getAsInt()) == orgId);
+            JsonObject choice = choices.isEmpty() ? null : choices.get(0);
             JsonObject info = new JsonObject();
             info.add("permission", member == null ? new JsonArray() : member.getAsJsonArray("permission"));
-            JsonObject player = st.find("players", "user_id", userId);
+            List<JsonObject> players = st.rows("players", p -> p.has("user_id") && p.get("user_id").getAsInt() == userId
+                    && p.get("organization_id").getAsInt() == orgId);
+            JsonObject player = players.isEmpty() ? null : players.get(0);
             info.addProperty("player_id", player == null ? 0 : player.get("id").getAsInt());
             info.addProperty("selected_committee", choice != null);
             info.addProperty("committee_id", choice == null ? 0 : choice.get("committee_id").getAsInt());
@@ -70,7 +75,7 @@ final class HomeRoutes {
             return st.rows("committees", c -> c.get("organization_id").getAsInt() == orgId).stream()
                     .map(c -> Map.of("id", c.get("id").getAsInt(), "name", c.get("name").getAsString())).toList();
         });
-        // The user's committee; 0 records that the user chose none.
+        // The user's committee in its organization; 0 records that the user chose none.
         s.post("user/{userId}/committee", req -> {
             int userId = req.requireUser().get("id").getAsInt();
             if (userId != req.pathInt("userId")) throw new StubServer.HttpError(403, Map.of("success", false, "errors", List.of("Forbidden")));
@@ -78,7 +83,8 @@ final class HomeRoutes {
             if (committeeId != 0 && st.find("committees", "id", committeeId) == null) {
                 throw new StubServer.HttpError(404, Map.of("success", false, "errors", List.of("No such committee")));
             }
-            st.remove("committee_choices", c -> c.get("user_id").getAsInt() == userId);
+            st.remove("committee_choices", c -> c.get("user_id").getAsInt() == userId
+                    && committeeOrg(st, c.get("committee_id").getAsInt()) == committeeOrg(st, committeeId));
             JsonObject row = new JsonObject();
             row.addProperty("user_id", userId);
             row.addProperty("committee_id", committeeId);
@@ -103,6 +109,12 @@ final class HomeRoutes {
         JsonObject org = st.find("organizations", "id", req.path.get("orgId"));
         if (org == null) throw new StubServer.HttpError(404, Map.of("success", false, "errors", List.of("No such organization")));
         return org;
+    }
+
+    /** The organization a committee belongs to; 0 for none. */
+    private static int committeeOrg(Store st, int committeeId) {
+        JsonObject c = st.find("committees", "id", committeeId);
+        return c == null ? 0 : c.get("organization_id").getAsInt();
     }
 
     private static JsonObject member(Store st, int orgId, int userId) {

@@ -224,7 +224,7 @@ public class TeamAdminJobsTest extends AppTestBase {
     }
 
     /** The form's text view showing that text. */
-    private static TextView text(View root, String text) {
+    public static TextView text(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
         if (root instanceof android.view.ViewGroup)
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
@@ -235,7 +235,7 @@ public class TeamAdminJobsTest extends AppTestBase {
     }
 
     /** The input of the form field with that label. */
-    private static View field(View form, String label) {
+    public static View field(View form, String label) {
         return ((android.view.ViewGroup) text(form, label).getParent()).getChildAt(1);
     }
 

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.norrinor.activity.FragmentActivity;
+import com.norrinor.admin.TeamAdminJobsTest;
 import com.norrinor.application.NorrinorApp;
 import com.norrinor.core.models.Organization;
 import com.norrinor.core.models.User;
@@ -28,6 +30,8 @@ import com.norrinor.fragment.SettingsFragment;
 import com.norrinor.mauedsport.R;
 import com.norrinor.testutil.AppTestBase;
 import com.norrinor.testutil.LegacyScreens;
+import com.norrinor.ui.player.PlayerCareerFragmentBuilder;
+import com.norrinor.ui.shared.playerForm.PlayerFormFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +104,27 @@ public class SettingsJobsTest extends AppTestBase {
         RecyclerView again = activity.findViewById(R.id.recyclerView);
         waitFor(() -> settingRow(again, "Name") != null);
         assertEquals("Mario Player", value(settingRow(again, "Name")));
+    }
+
+    @Test
+    public void myPlayerSavesTheUsersPlayerWhoseCareerShowsTheSavedGender() {
+        FragmentActivity activity = open(-10700L);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> LegacyScreens.rows(list) > 0);
+        list.scrollToPosition(5); // the last Profile row
+        waitFor(() -> settingRow(list, "My player") != null);
+        settingRow(list, "My player").findViewById(R.id.touchLayer).performClick();
+        waitFor(() -> current(activity) instanceof PlayerFormFragment && activity.findViewById(R.id.fab_save).getVisibility() == View.VISIBLE);
+        View form = activity.findViewById(R.id.form_view_group);
+        assertEquals("Marco", ((EditText) TeamAdminJobsTest.field(form, "Name *")).getText().toString()); // player 100 of organization 1
+        ((Spinner) TeamAdminJobsTest.field(form, "Gender *")).setSelection(2);
+        waitFor(() -> true);
+        activity.findViewById(R.id.fab_save).performClick();
+        waitFor(() -> "2".equals(row("players", "id", 100).get("gender_id").getAsString()));
+
+        activity.replaceFragment(new PlayerCareerFragmentBuilder().setPlayerId(100).build(), R.id.fragment_box);
+        waitFor(() -> current(activity).getView() != null
+                && "31/F".contentEquals(((TextView) activity.findViewById(R.id.player_age_sex_value)).getText()));
     }
 
     private static SettingFragment edit(FragmentActivity activity, String type, String value) {

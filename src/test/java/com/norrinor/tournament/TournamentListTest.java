@@ -13,6 +13,8 @@ import androidx.paging.PageKeyedDataSource;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.norrinor.activity.FragmentActivity;
 import com.norrinor.core.di.CommonInjector;
 import com.norrinor.core.models.Tournament;
@@ -61,10 +63,14 @@ public class TournamentListTest extends AppTestBase {
     public void theFollowedAndSuggestedTabsListTheirTournamentsAndARowOpensTheTournamentHome() {
         followTournament2();
         TournamentListActivity activity = Robolectric.buildActivity(TournamentListActivity.class).setup().get();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tabs).getVisibility());
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
         ViewPager pager = activity.findViewById(R.id.pager);
-        assertEquals(activity.getString(R.string.tn_followed), pager.getAdapter().getPageTitle(0));
-        assertEquals(activity.getString(R.string.tn_suggest), pager.getAdapter().getPageTitle(1));
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(activity.getString(R.string.tn_followed), tabs.getTabAt(0).getText());
+        assertEquals(activity.getString(R.string.tn_suggest), tabs.getTabAt(1).getText());
+        tabs.getTabAt(1).select();
+        assertEquals(1, pager.getCurrentItem());
         List<RecyclerView> pages = new ArrayList<>();
         for (int i = 0; i < 2; i++) pages.add(((Fragment) pager.getAdapter().instantiateItem(pager, i)).requireView().findViewById(R.id.rw_rw));
         // one tournament each, then the network state's row
@@ -74,6 +80,7 @@ public class TournamentListTest extends AppTestBase {
         View followed = pages.get(0).getChildAt(0);
         assertEquals("Lakeside Winter League", ((TextView) followed.findViewById(R.id.txt_name)).getText().toString());
         assertEquals("Lakeside", ((TextView) followed.findViewById(R.id.txt_info)).getText().toString()); // its locality
+        assertEquals(View.GONE, followed.findViewById(R.id.item_follow_btn).getVisibility()); // only the row's own follow button
         RecyclerView rows = pages.get(1);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);

@@ -163,6 +163,7 @@ public class HomeActivityTest extends AppTestBase {
     @Test
     public void theHeaderListsTheFavouritesAndPickingAnotherSwitchesHomeToIt() {
         server().store.insert("favourites", JsonParser.parseString("{\"user_id\":1,\"organization_id\":2}").getAsJsonObject());
+        server().store.insert("committee_choices", JsonParser.parseString("{\"user_id\":1,\"committee_id\":1}").getAsJsonObject());
         ActivityController<HomeActivity> controller = homeController("seed-token-1", new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         View list = controller.get().findViewById(R.id.material_drawer_recycler_view);
         waitFor(() -> findText(list, "Sponsors") != null);
@@ -174,6 +175,9 @@ public class HomeActivityTest extends AppTestBase {
         View drawer = home.findViewById(R.id.material_drawer_recycler_view);
         waitFor(() -> findText(drawer, "About the league") != null);
         assertNull(findText(drawer, "Sponsors"));
+        // the user's player and committee choice belong to the first organization
+        assertNull(findText(drawer, "Player career"));
+        waitFor(() -> committeeDialog(home) != null);
         StreamFragment stream = (StreamFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_box);
         waitFor(() -> stream.getChildFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
                 && findText(f.getView(), "Hillview opening day") != null));

@@ -30,6 +30,8 @@ class TournamentItemViewHolder(
             tournament?.tournamentId?.let(onClickCallback)
         }
 
+        // The layout's other follow button belongs to the search's rows.
+        containerView.item_follow_btn.visibility = View.GONE
         val followButton = containerView.img_follow
         followButton.setOnClickListener {
             // The button is hidden at once, and the next bind sets it again from following.
