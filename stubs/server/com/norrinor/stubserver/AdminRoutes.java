@@ -304,12 +304,17 @@ final class AdminRoutes {
         return Map.of("city", st.rows("cities", o -> o.get("value").getAsString().toLowerCase(Locale.ROOT).contains(q)));
     }
 
+    /** The user's own player in the organization, or null. */
+    static JsonObject ownPlayer(Store st, int userId, int orgId) {
+        List<JsonObject> own = st.rows("players", o -> o.has("user_id") && o.get("user_id").getAsInt() == userId
+                && o.get("organization_id").getAsInt() == orgId);
+        return own.isEmpty() ? null : own.get(0);
+    }
+
     /** The signed-in user's own player in the path's organization, made from the user when there is none yet. */
     private static JsonObject userPlayer(Store st, Req req) {
         JsonObject user = req.requireUser();
-        List<JsonObject> own = st.rows("players", o -> o.has("user_id") && o.get("user_id").getAsInt() == user.get("id").getAsInt()
-                && o.get("organization_id").getAsInt() == req.pathInt("orgId"));
-        JsonObject p = own.isEmpty() ? null : own.get(0);
+        JsonObject p = ownPlayer(st, user.get("id").getAsInt(), req.pathInt("orgId"));
         if (p == null) {
             p = new JsonObject();
             p.addProperty("id", st.nextId("players"));

@@ -54,9 +54,7 @@ final class HomeRoutes {
             JsonObject choice = choices.isEmpty() ? null : choices.get(0);
             JsonObject info = new JsonObject();
             info.add("permission", member == null ? new JsonArray() : member.getAsJsonArray("permission"));
-            List<JsonObject> players = st.rows("players", p -> p.has("user_id") && p.get("user_id").getAsInt() == userId
-                    && p.get("organization_id").getAsInt() == orgId);
-            JsonObject player = players.isEmpty() ? null : players.get(0);
+            JsonObject player = AdminRoutes.ownPlayer(st, userId, orgId);
             info.addProperty("player_id", player == null ? 0 : player.get("id").getAsInt());
             info.addProperty("selected_committee", choice != null);
             info.addProperty("committee_id", choice == null ? 0 : choice.get("committee_id").getAsInt());
