@@ -346,9 +346,9 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
 
         } else {
             accountHeader?.apply {
-                addProfiles(ProfileSettingDrawerItem()
+                setProfiles(arrayListOf<IProfile<*>>(ProfileSettingDrawerItem()
                         .withIcon(appState.currentUser!!.avatarUrl)
-                        .withIconTinted(false))
+                        .withIconTinted(false)))
             }
         }
     }
