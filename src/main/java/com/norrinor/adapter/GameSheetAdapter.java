@@ -237,7 +237,7 @@ public class GameSheetAdapter extends RecyclerView.Adapter<GameSheetAdapter.View
         }
 
         // Jersey number label
-        if (player.getJerseyNumber() != null && player.getJerseyNumber().isEmpty()) {
+        if (player.getJerseyNumber() == null || player.getJerseyNumber().isEmpty()) {
             holder.jerseyText.setText("-");
         } else {
             holder.jerseyText.setText(player.getJerseyNumber());
