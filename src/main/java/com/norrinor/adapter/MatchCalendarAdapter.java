@@ -122,6 +122,9 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
                 Glide.with(fragment)
                         .load(match.getTeamA().getBadgeImg())
                         .into(holder.teamAImg);
+        } else {
+            holder.teamAText.setText("");
+            holder.teamAImg.setVisibility(View.GONE);
         }
 
         // Default typography
@@ -141,6 +144,9 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
                     Glide.with(fragment)
                             .load(match.getTeamB().getBadgeImg())
                             .into(holder.teamBImg);
+            } else {
+                holder.teamBText.setText("");
+                holder.teamBImg.setVisibility(View.GONE);
             }
 
             // Set field info
@@ -256,6 +262,7 @@ public class MatchCalendarAdapter extends RecyclerView.Adapter<MatchCalendarAdap
             holder.teamBText.setText(activity.getString(R.string.dayoff));
             holder.teamBImg.setVisibility(View.GONE);
             holder.touchLayer.setOnClickListener(null);
+            holder.stopBlinking();
             holder.centerBox.setVisibility(View.INVISIBLE);
             holder.fieldText.setVisibility(View.INVISIBLE);
             holder.resultAText.setText("");
