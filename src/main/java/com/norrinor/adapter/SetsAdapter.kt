@@ -89,7 +89,7 @@ class SetsAdapter(private val sets: List<Set>) : RecyclerView.Adapter<SetsAdapte
         // Reset dello stile
         listOf(teamA, teamB).forEach { textView ->
             textView.setTextColor(getDefaultTextColor(context))
-            textView.setTypeface(textView.typeface, Typeface.NORMAL)
+            textView.setTypeface(Typeface.create(textView.typeface, Typeface.NORMAL))
         }
 
         // Trova e evidenzia il vincitore
