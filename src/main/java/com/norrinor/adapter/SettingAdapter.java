@@ -82,6 +82,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.ViewHold
 
             //set title
             holder.titleText.setText(item.getTitle());
+            holder.arrowImg.setVisibility(View.VISIBLE);
 
             //set value
             try {
