@@ -102,7 +102,7 @@ public class StatAdapter extends RecyclerView.Adapter<StatAdapter.ViewHolder> {
             String stat = s.getTitle() + " " + s.getValue();
 
             //check if is best player
-            if (s.getPlayer().isBestPlayer()) {
+            if (s.getPlayer() != null && s.getPlayer().isBestPlayer()) {
                 // Best players get a single character, built from its code point, prefixed to the
                 // title.
                 stat = new String(Character.toChars(127942)) + " " + stat;
@@ -143,10 +143,12 @@ public class StatAdapter extends RecyclerView.Adapter<StatAdapter.ViewHolder> {
                 holder.valueStat.setTextColor(resources.getColor(R.color.apptheme));
             }
 
+            holder.valueStat.setVisibility(View.VISIBLE);
+
             //dialog vote
             holder.touchLayer.setClickable(true);
-            // The holder is passed on so the server reply updates whichever row the holder is
-            // bound to when the reply arrives.
+            // The holder is passed on so the server reply updates the row the holder is bound to
+            // when the vote is sent.
             holder.touchLayer.setOnClickListener(v -> onVoteClick(holder, s, v));
         }
     }
@@ -238,17 +240,19 @@ public class StatAdapter extends RecyclerView.Adapter<StatAdapter.ViewHolder> {
         listParams.put("pid", "" + playerId);
         listParams.put("vote", vote);
 
+        final int position = holder.getAdapterPosition();
+        final Stat stat = position >= 0 ? stats.get(position) : null;
+
         Response.Listener<String> listener = response -> {
-            // A negative position means the holder is no longer bound to a row, so the reply is
-            // dropped. Otherwise the stat at the holder's current position is updated, which may
-            // not be the row that opened the dialog if the list has shifted.
-            if (holder.getAdapterPosition() >= 0) {
+            // The stat is taken when the vote is sent. If the holder was not bound to a row then,
+            // the reply is dropped. Otherwise that stat is updated even if the holder is rebound.
+            if (stat != null) {
                 try {
                     JSONObject data = new JSONObject(response);
                     double avg = JsonTool.optDoubleOr(data, "avg", 0.0);
                     double myVote = JsonTool.optDoubleOr(data, "vote", 0.0);
-                    stats.get(holder.getAdapterPosition()).setAvg(avg);
-                    stats.get(holder.getAdapterPosition()).setMyVote(myVote);
+                    stat.setAvg(avg);
+                    stat.setMyVote(myVote);
                     notifyDataSetChanged();
 
                     Toast.makeText(activity, activity.getString(R.string.ma_vote_confirm), Toast.LENGTH_SHORT).show();
@@ -278,14 +282,17 @@ public class StatAdapter extends RecyclerView.Adapter<StatAdapter.ViewHolder> {
         String url = RestClient.replacePlaceholder(endpoint, ":pid", playerId + "");
         url = RestClient.replacePlaceholder(url, ":mid", matchId + "");
 
+        final int position = holder.getAdapterPosition();
+        final Stat stat = position >= 0 ? stats.get(position) : null;
+
         Response.Listener<String> listener = response -> {
-            if (holder.getAdapterPosition() >= 0) {
+            if (stat != null) {
                 try {
                     JSONObject data = new JSONObject(response);
                     double avg = JsonTool.optDoubleOr(data, "avg", 0.0);
                     int vote = JsonTool.optIntOr(data, "vote", 0);
-                    stats.get(holder.getAdapterPosition()).setAvg(avg);
-                    stats.get(holder.getAdapterPosition()).setMyVote(vote);
+                    stat.setAvg(avg);
+                    stat.setMyVote(vote);
                     notifyDataSetChanged();
 
                     Toast.makeText(activity, activity.getString(R.string.ma_vote_deleted),
