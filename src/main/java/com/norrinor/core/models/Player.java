@@ -213,9 +213,9 @@ public class Player {
      */
     @SuppressLint("SimpleDateFormat")
     public String getAge() {
-        // birthDate must not be null here. An empty string and the all-zero date are both treated
+        // A null birthDate, an empty string and the all-zero date are all treated
         // as "no birth date".
-        if(birthDate.isEmpty() || birthDate.equals("0000-00-00")) return "-";
+        if(birthDate == null || birthDate.isEmpty() || birthDate.equals("0000-00-00")) return "-";
         Calendar today = Calendar.getInstance();
         Calendar birthDateCalendar = Calendar.getInstance();
 
