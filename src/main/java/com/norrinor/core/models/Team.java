@@ -196,6 +196,10 @@ public class Team {
         return o instanceof Team && ((Team) o).teamId == teamId;
     }
 
+    @Override public int hashCode() {
+        return teamId;
+    }
+
     /**
      * 
      * @return
