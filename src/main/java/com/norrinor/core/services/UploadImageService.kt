@@ -63,13 +63,21 @@ class UploadImageService : Service() {
         galleryId = intent.getIntExtra(EXTRA_GALLERY_ID, 0)
 
         // The extra is required; a missing list throws here before any validation.
-        filePaths = intent.getParcelableArrayListExtra(EXTRA_FILENAMES)!!
+        val newPaths: List<Uri> = intent.getParcelableArrayListExtra(EXTRA_FILENAMES)!!
 
         // getIntExtra defaults to 0, so 0 is treated as a missing gallery id.
         if (galleryId == 0) {
             throw InvalidParameterException("GalleryId must not be 0!")
-        } else if (filePaths.isEmpty()) {
+        } else if (newPaths.isEmpty()) {
             throw InvalidParameterException("No file to upload!")
+        }
+
+        // A start while uploads are running adds its files to the ones still counted.
+        if (uploadedCount < filePaths.size) {
+            filePaths = filePaths + newPaths
+        } else {
+            filePaths = newPaths
+            uploadedCount = 0
         }
 
         Log.d(TAG, "Starting upload file service\n${filePaths.size} files to upload")
@@ -79,19 +87,20 @@ class UploadImageService : Service() {
         // reuse this notification id.
         startForeground(UPLOADING_PROGRESS_NOTIFICATION_ID, buildNotification())
 
-        uploadFiles()
-        // Asks the system to recreate the service if it is killed while uploads are running.
-        return Service.START_STICKY
+        uploadFiles(newPaths)
+        // Not recreated if killed: a sticky restart brings a null intent, and a redelivered one
+        // would upload the files already sent again.
+        return Service.START_NOT_STICKY
     }
 
-    private fun uploadFiles() {
+    private fun uploadFiles(paths: List<Uri>) {
         Log.d(TAG, "Uploading files...")
 
         broadcastStatus(BROADCAST_UPLOAD_START)
 
         // Every file is read into memory first. Each one is then sent as its own request, all
         // subscribed at once, so results arrive on the main thread in any order.
-        for (it in readFiles()) {
+        for (it in readFiles(paths)) {
 
             val part = MultipartBody.Part.createFormData("image",
                     "image.jpg",
@@ -112,9 +121,9 @@ class UploadImageService : Service() {
      * If any Uri cannot be opened, an error is broadcast and an empty list is returned, so no file
      * is uploaded.
      */
-    private fun readFiles(): List<ByteArray> {
+    private fun readFiles(paths: List<Uri>): List<ByteArray> {
         val files = mutableListOf<ByteArray>()
-        for (path in filePaths) {
+        for (path in paths) {
             val stream: InputStream
 
             try {
@@ -122,6 +131,9 @@ class UploadImageService : Service() {
             } catch (e: Exception) {
                 broadcastStatus(BROADCAST_UPLOAD_ERROR)
                 e.printStackTrace()
+                // These files leave the count; uploads still running keep the service.
+                filePaths = filePaths.dropLast(paths.size)
+                if (uploadedCount >= filePaths.size) stopSelf()
                 return emptyList()
             }
 
