@@ -72,11 +72,11 @@ public class FacebookLoginTest extends AppTestBase {
         android.webkit.WebView web = docs.findViewById(R.id.q);
         for (int accepted = 1; accepted <= 3; accepted++) {
             int count = accepted;
-            waitFor(() -> shadowOf(web).getLastLoadData() != null); // the next document is shown
-            Object shown = shadowOf(web).getLastLoadData();
+            waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null); // the next document is shown
+            Object shown = shadowOf(web).getLastLoadDataWithBaseURL();
             docs.findViewById(R.id.a).performClick();
             waitFor(() -> server().store.rows("document_acceptances", r -> r.get("user_id").getAsInt() > 2).size() == count); // past the seed users
-            if (accepted < 3) waitFor(() -> shadowOf(web).getLastLoadData() != shown);
+            if (accepted < 3) waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != shown);
         }
         waitFor(docs::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(docs).getResultCode());

@@ -49,9 +49,9 @@ class DocumentActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         viewModel = ViewModelProviders.of(this).get(DocumentViewModel::class.java)
-        // This runs on every create, including recreation, and each assignment restarts loading
-        // from the first document. A missing extra leaves the list untouched.
-        intent.getParcelableArrayListExtra<Document>(DOCUMENT_LIST_EXTRA)?.let {
+        // Only a new view model takes the intent's list: a kept one (after a rotation) holds the
+        // documents still to handle. Each assignment restarts loading from the first document.
+        if (viewModel.documentList.isEmpty()) intent.getParcelableArrayListExtra<Document>(DOCUMENT_LIST_EXTRA)?.let {
             viewModel.documentList = it.toMutableList()
         }
         // The token is stored before any accept or decline request can be sent.
@@ -77,7 +77,7 @@ class DocumentActivity : AppCompatActivity() {
         }
 
         viewModel.contentLiveData.observe(this) {
-            it?.let { findViewById<WebView>(R.id.q).loadData(it, "text/html", "utf-8") }
+            it?.let { findViewById<WebView>(R.id.q).loadDataWithBaseURL(null, it, "text/html", "utf-8", null) }
         }
 
         viewModel.errorEvent.observe(this) {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -32,10 +33,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DocumentActivityTest extends AppTestBase {
 
-    private static DocumentActivity launch(Document... documents) {
+    private static ActivityController<DocumentActivity> controller(Document... documents) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = DocumentActivity.Companion.createIntent(from, new ArrayList<>(List.of(documents)), null);
-        return Robolectric.buildActivity(DocumentActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DocumentActivity.class, intent).setup();
+    }
+
+    private static DocumentActivity launch(Document... documents) {
+        return controller(documents).get();
     }
 
     private static boolean accepted(String name, boolean value) {
@@ -49,20 +54,34 @@ public class DocumentActivityTest extends AppTestBase {
         server().store.remove("document_acceptances", r -> r.get("user_id").getAsInt() == 1);
         DocumentActivity a = launch(new Document("terms", true), new Document("newsletter", false));
         WebView web = a.findViewById(R.id.q);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("Terms and conditions"));
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Terms and conditions"));
         assertEquals(View.GONE, a.findViewById(R.id.c).getVisibility());
         a.onBackPressed();
         assertFalse(a.isFinishing());
 
         a.findViewById(R.id.a).performClick();
-        waitFor(() -> shadowOf(web).getLastLoadData().data.contains("Newsletter"));
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Newsletter"));
         assertTrue(accepted("terms", true));
         assertEquals(View.VISIBLE, a.findViewById(R.id.c).getVisibility());
         a.findViewById(R.id.c).performClick();
         waitFor(a::isFinishing);
         assertTrue(accepted("newsletter", false));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void aRotationKeepsTheDocumentsAlreadyHandled() {
+        Hawk.put("token", "seed-token-1");
+        ActivityController<DocumentActivity> c = controller(new Document("terms", true), new Document("newsletter", false));
+        WebView before = c.get().findViewById(R.id.q);
+        waitFor(() -> shadowOf(before).getLastLoadDataWithBaseURL() != null);
+        c.get().findViewById(R.id.a).performClick();
+        waitFor(() -> shadowOf(before).getLastLoadDataWithBaseURL().data.contains("Newsletter"));
+        c.recreate();
+        WebView after = c.get().findViewById(R.id.q);
+        waitFor(() -> shadowOf(after).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(after).getLastLoadDataWithBaseURL().data.contains("Newsletter"));
     }
 
     @Test
