@@ -33,9 +33,9 @@ public class ColorUtils {
                 attr,
                 R.attr.a
         });
-        // R.attr.a at index 1 wins when the theme defines it. Otherwise the requested attribute is
+        // The requested attribute at index 0 wins when the theme defines it. Otherwise R.attr.a is
         // used, then holo_red_dark.
-        int color = arr.getColor(1, arr.getColor(0, ContextCompat.getColor(context, android.R.color.holo_red_dark)));
+        int color = arr.getColor(0, arr.getColor(1, ContextCompat.getColor(context, android.R.color.holo_red_dark)));
         arr.recycle();
         return color;
     }
