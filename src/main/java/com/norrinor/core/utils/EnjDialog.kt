@@ -128,10 +128,10 @@ object EnjDialog {
         }
 
         view.findViewById<Button>(R.id.positiveButton).apply {
-            // The starting state also needs minLength > 0, so with minLength 0 the button starts
-            // disabled and enables on the first text change. With minLength 3 and prefill "ab", it
+            // The starting state uses the same rule as text changes, so with minLength 0 the button
+            // starts enabled. With minLength 3 and prefill "ab", it
             // starts disabled and typing "c" enables it.
-            isEnabled = (view.findViewById<EditText>(R.id.input).text.length >= minLength && minLength > 0)
+            isEnabled = (view.findViewById<EditText>(R.id.input).text.length >= minLength)
             view.findViewById<EditText>(R.id.input).onTextChanged { isEnabled = it.length >= minLength }
             setText(positiveTextRes)
             setOnClickListener {
