@@ -194,6 +194,9 @@ public class CalendarFragment extends LegacyRestFragment {
                                 ((Adapter) viewPager.getAdapter()).removePages();
                             }
 
+                            if (roundIds[roundIndex] != roundId) {
+                                dayId = 0;
+                            }
                             selectRound(roundIds[roundIndex]);
                             // Returning false does not consume the click, so the menu's normal
                             // handling still runs.
