@@ -176,7 +176,8 @@ public class GameSheetFragment extends LegacyRestFragment {
             if (requestId.equals("REST_GET_GAMESHEET")) {
 
                 JSONObject gamesheetJson = JsonTool.optJSONObject(jsonResult, "game_sheet");
-                if (gamesheetJson != null) {
+                // A reply to a view that is gone has no pages to fill; onCreateView fetches again.
+                if (gamesheetJson != null && getView() != null) {
 
                     gameSheet = new GameSheet(gamesheetJson);
 
@@ -291,6 +292,13 @@ public class GameSheetFragment extends LegacyRestFragment {
         @Override
         public androidx.fragment.app.Fragment getItem(final int position) {
             return pages.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment page = (Fragment) super.instantiateItem(container, position);
+            pages.set(position, page);
+            return page;
         }
 
         void addPage(Fragment page) {
