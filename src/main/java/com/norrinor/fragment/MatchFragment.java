@@ -229,6 +229,11 @@ public class MatchFragment extends LegacyRestFragment {
     FragmentActivity.getBus().register(this);
   }
 
+  @Override public void onDestroy() {
+    FragmentActivity.getBus().unregister(this);
+    super.onDestroy();
+  }
+
   /**
    * The first view creation only marks the fragment initialized. A later creation with no saved
    * state reloads once if a refresh event arrived in the meantime.
