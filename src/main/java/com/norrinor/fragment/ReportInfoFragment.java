@@ -457,6 +457,7 @@ public class ReportInfoFragment extends LegacyRestFragment {
   private void clearReport(DialogInterface dialog, int id) {
     dialog.dismiss();
 
+    if (report == null || report.getInfo() == null) return;
     dirty = true;
     report.getInfo().setUnfDate("");
     report.getInfo().setTime("");
