@@ -186,11 +186,16 @@ public class ReportMainFragment extends LegacyRestFragment {
                     // calls do not stack toggles.
                     bonusACheckBox.setOnClickListener(v -> onBonusAToggled(v));
                     bonusBCheckBox.setOnClickListener(v -> onBonusBToggled(v));
+                    if (teamA != null)
+                        bonusACheckBox.setChecked(teamA.isBonus());
+                    if (teamB != null)
+                        bonusBCheckBox.setChecked(teamB.isBonus());
                 } else if (sportType == 4 && !infoReport.isCanTie()) {
                     bonusBoxLinearLayout.setVisibility(View.VISIBLE);
                     bonusTextview.setText(R.string.vinta_supplementari);
                     bonusBCheckBox.setVisibility(View.GONE);
                     bonusACheckBox.setOnClickListener(v -> onExtraTimeBonusToggled(v));
+                    bonusACheckBox.setChecked(infoReport.isWonInOvertime());
                 } else
                     bonusBoxLinearLayout.setVisibility(View.GONE);
 
@@ -373,6 +378,7 @@ public class ReportMainFragment extends LegacyRestFragment {
      *
      */
     private void onCancelAClick(View v) {
+        hasChanges = true;
         scoreAEditText.setText("0");
         report.getTeamA().setScore(0);
     }
@@ -382,6 +388,7 @@ public class ReportMainFragment extends LegacyRestFragment {
      *
      */
     private void onCancelBClick(View v) {
+        hasChanges = true;
         scoreBEditText.setText("0");
         report.getTeamB().setScore(0);
     }
@@ -487,6 +494,7 @@ public class ReportMainFragment extends LegacyRestFragment {
                                   final int which) {
         // which is the index of the tapped row. Tapping the last row stores 8, the "lost by
         // default" status for team B.
+        hasChanges = true;
         report.getInfo().setMatchStatus(values[which]);
         updateStatusView();
     }
@@ -552,7 +560,7 @@ public class ReportMainFragment extends LegacyRestFragment {
     }
 
     private void confirmExit() {
-        // hasChanges is set by plus, minus, the bonus toggles and the empty confirmation. When it
+        // hasChanges is set by plus, minus, cancel, status, the bonus toggles and the empty confirmation. When it
         // is false, exit goes back without asking.
         if (!hasChanges) {
             popBackStackIfNeeded();

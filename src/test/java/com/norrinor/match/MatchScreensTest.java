@@ -150,6 +150,21 @@ public class MatchScreensTest extends AppTestBase {
     }
 
     @Test
+    public void theReportShowsTheStoredExtraTimeWinAndAsksBeforeLeavingAfterAReset() {
+        match(7).addProperty("won_in_overtime", true);
+        ReportMainFragment report = openReport(7);
+        assertTrue(((android.widget.CheckBox) report.requireView().findViewById(R.id.bonusAcheck)).isChecked());
+        click(R.id.cancelAImg);
+        android.view.ViewGroup bar = report.requireView().findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) bar.getChildAt(i).performClick(); // the up arrow
+        }
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the exit confirmation
+        assertTrue(shown(a) instanceof ReportMainFragment);
+    }
+
+    @Test
     public void aRefusedOrFailedReportSaveKeepsTheScreen() {
         openReport(5);
         click(R.id.plusAImg);
