@@ -3,12 +3,12 @@ package com.norrinor.fragment;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
@@ -233,15 +233,27 @@ public class ReportTeamFragment extends LegacyRestFragment {
         activity.dismissDialog();
     }
 
+    /** Loads the teams once the pager has laid out both pages and their player adapters exist. */
+    private void refreshTeamsAfterLayout(){
+        viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (pagerAdapter.getHomePage().getPlayerAdapter() == null
+                        || pagerAdapter.getAwayPage().getPlayerAdapter() == null) return;
+                viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                refreshTeams();
+            }
+        });
+    }
+
     /** Sync the players with report. **/
     private void syncPlayersToReport(){
         List<Player> homePlayers = pagerAdapter.getHomePage().getPlayerAdapter().getPlayers();
         List<Player> awayPlayers = pagerAdapter.getAwayPage().getPlayerAdapter().getPlayers();
-        // A null page list leaves the report's list untouched; when a list is present, the
-        // matching team must exist in the report.
-        if (homePlayers != null)
+        // A null page list, a missing report or a missing team leaves the report untouched.
+        if (homePlayers != null && report != null && report.getTeamA() != null)
             report.getTeamA().setPlayers(new ArrayList<>(homePlayers));
-        if (awayPlayers != null)
+        if (awayPlayers != null && report != null && report.getTeamB() != null)
             report.getTeamB().setPlayers(new ArrayList<>(awayPlayers));
     }
 
@@ -346,10 +358,10 @@ public class ReportTeamFragment extends LegacyRestFragment {
         teamUrl = RestClient.replaceWithInt(activity.getString(R.string.ep_match_report_team),
                 ":mid", matchId);
         setupViews();
-        // Deferred until after the view is returned. Each page creates its player adapter only
-        // when its own view is created, so calling refreshTeams right away would find that adapter
-        // null.
-        new Handler().postDelayed(this::refreshTeams, 10);
+        // Deferred until the pager has laid out its pages. Each page creates its player adapter
+        // only when its own view is created, so calling refreshTeams right away would find that
+        // adapter null.
+        refreshTeamsAfterLayout();
         return rootView;
     }
 
@@ -394,6 +406,14 @@ public class ReportTeamFragment extends LegacyRestFragment {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page restored by the fragment manager replaces the instance created above.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         void addFragment(Fragment fragment) {
