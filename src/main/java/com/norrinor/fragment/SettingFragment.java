@@ -127,7 +127,7 @@ public class SettingFragment extends LegacyRestFragment {
                     // The stored gender must be a numeric string; the JSON catch below does not
                     // cover NumberFormatException.
                     setGender(settingValue!= null
-                            ? Integer.parseInt(settingValue.getString("gender")) : 0);
+                            ? Integer.parseInt(settingValue.optString("gender", "0")) : 0);
                     manImage.setOnClickListener(v -> this.onManClick(v));
                     womanImage.setOnClickListener(v -> this.onWomanClick(v));
                     break;
@@ -151,7 +151,7 @@ public class SettingFragment extends LegacyRestFragment {
                 case "city":
                     String city = "";
                     if (settingValue!= null)
-                        city = settingValue.getString("city");
+                        city = settingValue.optString("city", "");
                     cityInput = rootView.findViewById(R.id.cityAutoCompleteText);
                     final PlacesAutoCompleteAdapter placesAutoCompleteAdapter =
                             new PlacesAutoCompleteAdapter(activity, R.layout.city_item, R.string.GOOGLE_CLIENT_API_KEY);
