@@ -663,6 +663,7 @@ public class TeamTableFragment extends LegacyRestFragment implements
                 teamList.addView(rowBar);
 
                 JSONArray values = JsonTool.optJSONArray(row, "values");
+                if (values == null) values = new JSONArray();
 
                 // layoutParams
                 LinearLayout pointColumn = (LinearLayout)rootView.findViewById(R.id.pointColumn);
@@ -772,8 +773,9 @@ public class TeamTableFragment extends LegacyRestFragment implements
                     e.printStackTrace();
                 }
 
-                activity.dismissDialog();
             }
+
+            activity.dismissDialog();
 
             // The advertisement is requested only after the table response, so its parameters
             // match the table request's.
