@@ -77,8 +77,8 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
     private MenuItem shareItem;
 
     /**
-     * Set to this fragment in onCreateView. BtnFragment reads it when building its adapter, so it
-     * always holds the fragment created last.
+     * Set to this fragment in onCreateView and cleared in its onDestroyView. BtnFragment reads it
+     * when building its adapter, so it holds the fragment whose view was created last.
      */
     private static TournamentHomeFragment instance;
 
@@ -157,6 +157,12 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
         loadTournament();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instance == this) instance = null;
     }
 
     public void initViews() {
@@ -492,9 +498,9 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
     public void navigateTo(Fragment fragment, String title) {
 
         FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         ft.replace(R.id.tournamentbox, fragment);
         // The title is changed immediately after the transaction is requested.
-        ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         ft.addToBackStack(null);
         ft.commit();
 
