@@ -169,6 +169,7 @@ class GalleryDetailActivity : AppCompatActivity(), FlexibleAdapter.OnItemClickLi
                     )
                 }
                 Status.ERROR -> {
+                    findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
                     findViewById<FrameLayout>(R.id.social_bar).visibility = View.GONE
                     Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show()
                 }
