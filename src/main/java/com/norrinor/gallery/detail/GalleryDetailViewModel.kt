@@ -110,7 +110,7 @@ class GalleryDetailViewModel : ViewModel() {
             .setReactionOnPost(PostType.ALBUM.toString(), galleryId, reaction.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({}, {})
     }
 
     private fun removeReaction() {
@@ -118,7 +118,7 @@ class GalleryDetailViewModel : ViewModel() {
             .deleteReaction(PostType.ALBUM.toString(), galleryId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({}, {})
     }
 
     fun deletePhoto(photoId: Int) {
