@@ -119,13 +119,7 @@ class GalleryItem() : IFlexible<GalleryItem.ViewHolder> {
 
     override fun hashCode(): Int {
 
-        var result = model.hashCode()
-        result = 31 * result + enabled.hashCode()
-        result = 31 * result + selectable.hashCode()
-        result = 31 * result + draggable.hashCode()
-        result = 31 * result + swipeable.hashCode()
-        result = 31 * result + hidden.hashCode()
-        return result
+        return model.id.hashCode()
     }
 
     // LayoutContainer lets the synthetic view properties resolve against itemView.
