@@ -103,8 +103,8 @@ class PhotoItem() : IFlexible<PhotoItem.ViewHolder> {
         }
     }
 
-    // Combines id and full URL. For example, id 5 gives 165 plus fullUrl.hashCode().
-    override fun hashCode(): Int = model.id * 33 + model.fullUrl.hashCode()
+    // Uses model.id alone, matching equals().
+    override fun hashCode(): Int = model.id
 
     inner class ViewHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(view, adapter), LayoutContainer {
         override val containerView: View?
