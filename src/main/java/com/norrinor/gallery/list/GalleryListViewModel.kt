@@ -17,6 +17,7 @@ import com.norrinor.gallery.api.GalleryAPI
 import com.norrinor.gallery.di.DaggerGalleryComponent
 import javax.inject.Inject
 import kotlin.properties.Delegates
+import rx.subscriptions.CompositeSubscription
 
 class GalleryListViewModel: ViewModel() {
     @Inject
@@ -35,6 +36,8 @@ class GalleryListViewModel: ViewModel() {
     val galleryLiveData = MutableLiveData<Resource<List<Gallery>>>()
     val permissionsLiveData = MutableLiveData<List<EnjPermissions>>()
 
+    private val subscriptions = CompositeSubscription()
+
     init {
         // Injection runs in init, so galleryApi exists before the entityInfo setter can call
         // loadGalleries.
@@ -42,6 +45,11 @@ class GalleryListViewModel: ViewModel() {
             .commonComponent(CommonInjector.commonComponent)
             .build()
             .injectGalleryListViewModel(this)
+    }
+
+    override fun onCleared() {
+        subscriptions.clear()
+        super.onCleared()
     }
 
     private fun setLoading() {
@@ -96,7 +104,7 @@ class GalleryListViewModel: ViewModel() {
     }
 
     private fun removeGallery(id: Int) {
-        val galleryIndex = galleryLiveData.value?.data?.indexOfFirst { it.id == id }
+        val galleryIndex = galleryLiveData.value?.data?.indexOfFirst { it.id == id }?.takeIf { it >= 0 }
         val galleryList = galleryLiveData.value?.data?.toMutableList() ?: mutableListOf()
         galleryIndex?.let { galleryList.removeAt(it) }
         galleryLiveData.value = Resource.success(galleryList)
@@ -121,6 +129,7 @@ class GalleryListViewModel: ViewModel() {
             .catchNetworkError()
             .doOnSubscribe { setLoading() }
             .subscribe(this::onGalleriesLoaded, this::onLoadError)
+            .also { subscriptions.add(it) }
     }
 
     fun openGallery(activity: Activity, galleryId: Int) {
@@ -135,6 +144,7 @@ class GalleryListViewModel: ViewModel() {
                 {replaceGallery(id, it)},
                 {onRenameError(it)}
             )
+            .also { subscriptions.add(it) }
     }
 
     fun createGallery2(name: String) {
@@ -147,6 +157,7 @@ class GalleryListViewModel: ViewModel() {
                 this::appendGallery,
                 this::onCreateError
             )
+            .also { subscriptions.add(it) }
     }
 
 
@@ -157,6 +168,7 @@ class GalleryListViewModel: ViewModel() {
             .subscribe({
                 removeGallery(galleryId)
             }, this::ignoreError)
+            .also { subscriptions.add(it) }
     }
 
 }
