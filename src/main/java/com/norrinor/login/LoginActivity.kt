@@ -48,9 +48,10 @@ import me.zhanghai.android.customtabshelper.CustomTabsHelperFragment
 internal fun Activity.hideKeyboard() {
     val imm = getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
     // currentFocus may be null, so the token may be null.
-    imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
-    // If the input method is still active, it is toggled off as a second attempt.
-    if (imm.isActive) {
+    val hidden = imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
+    // If hiding did not succeed and the input method is still active, it is toggled off as a
+    // second attempt.
+    if (!hidden && imm.isActive) {
         imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0)
     }
 
@@ -347,11 +348,15 @@ class LoginActivity : AppCompatActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // The documents screen returning OK resumes the Facebook login and stops here. Any other
-        // result, including a cancelled documents screen, is passed to the Facebook
+        // The documents screen returning OK resumes the Facebook login; any other documents result
+        // puts the form back to IDLE. Other request codes are passed to the Facebook
         // callbackManager.
-        if (requestCode == DOCUMENTS_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            viewModel.resumeFbLogin()
+        if (requestCode == DOCUMENTS_REQUEST_CODE) {
+            if (resultCode == Activity.RESULT_OK) {
+                viewModel.resumeFbLogin()
+            } else {
+                viewModel.formStatus.setValue(FormStatus.IDLE())
+            }
             return
         }
         callbackManager.onActivityResult(requestCode, resultCode, data)
