@@ -119,7 +119,7 @@ class LoginViewModel(norrinorAPI: NorrinorAPI, appState: AppState) : ViewModel()
                                         .subscribe({ pendingDocuments ->
                                             formStatus.value = FormStatus.PENDINGDOCUMENTS(ArrayList(pendingDocuments.data), token)
                                         }, { error ->
-                                            formStatus.value = FormStatus.ERROR(throwable)
+                                            formStatus.value = FormStatus.ERROR(error)
                                         })
                             }
                             "empty_email" -> {
