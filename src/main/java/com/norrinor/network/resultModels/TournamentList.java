@@ -206,6 +206,8 @@ public class TournamentList extends Tournament implements ISectionable<Tournamen
                 // getSeason() must be non-null here and in the line that sets secondaryText.
                 String season = getSeason().getTitle() != null && !getSeason().getTitle().isEmpty() ? getSeason().getTitle() + " - " : "";
                 holder.subtitle.setText(season + getSport());
+            } else {
+                holder.subtitle.setVisibility(View.GONE);
             }
             holder.secondaryText.setVisibility(View.VISIBLE);
             // A null season title prints as "null" after the label, because String.format writes
