@@ -81,6 +81,7 @@ public class PlayerCareerTeam extends Team implements IHeader<PlayerCareerTeam.V
 	 		// A null or empty subtitle hides the subtitle view instead of showing blank text.
 	 		if(subtitle != null && !subtitle.isEmpty()) {
 	            holder.teamSubtitle.setText(subtitle);
+	            holder.teamSubtitle.setVisibility(View.VISIBLE);
 	        }else{
 	            holder.teamSubtitle.setVisibility(View.GONE);
 	        }
