@@ -117,9 +117,11 @@ public class PlayerCareerTournament extends Tournament implements ISectionable<P
         Context context = holder.itemView.getContext();
         // Golden rows use a local drawable tinted with the gold color from resources.
         if(isGolden()) {
+	        Glide.with(context).clear(holder.tournamentImage);
 	        holder.tournamentImage.setImageResource(R.drawable.ic_golden_medal);
 	        holder.tournamentImage.setColorFilter(ContextCompat.getColor(context, R.color.gold));
         } else {
+	        holder.tournamentImage.clearColorFilter();
 	        // Other rows load the same constant through Glide, fading in over 500 ms.
 	        Glide.with(context)
                     .load(2131230909)
