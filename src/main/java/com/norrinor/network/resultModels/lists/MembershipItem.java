@@ -45,9 +45,9 @@ public class MembershipItem extends AbstractFlexibleItem<MembershipItem.ViewHold
 
     @Override
     public boolean equals(Object o) {
-        // Only a Membership argument can match, and it matches when its season equals this one's.
-        if(o instanceof Membership) {
-            Membership membership = (Membership) o;
+        // Only a MembershipItem argument can match, and it matches when its season equals this one's.
+        if(o instanceof MembershipItem) {
+            Membership membership = ((MembershipItem) o).membership;
             return this.membership.getSeason().equals(membership.getSeason());
         }
         return false;
@@ -79,6 +79,8 @@ public class MembershipItem extends AbstractFlexibleItem<MembershipItem.ViewHold
         if (membership.getStatus() != 4) {
         	holder.arrow.setVisibility(View.INVISIBLE);
         	setEnabled(false);
+        } else {
+        	holder.arrow.setVisibility(View.VISIBLE);
         }
     }
 
