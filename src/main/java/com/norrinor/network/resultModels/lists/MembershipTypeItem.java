@@ -36,9 +36,10 @@ public class MembershipTypeItem extends AbstractFlexibleItem<MembershipTypeItem.
 
     @Override
     public boolean equals(Object o) {
-        // Only a MembershipType argument can match, and it matches when its id equals this type's
-        // id under ==.
-        return o instanceof MembershipType && ((MembershipType)o).getId() == membershipType.getId();
+        // Only a MembershipTypeItem argument can match, and it matches when its type's id equals
+        // this type's id under ==.
+        return o instanceof MembershipTypeItem
+                && ((MembershipTypeItem)o).getMembershipType().getId() == membershipType.getId();
     }
 
     @Override
