@@ -110,16 +110,19 @@ public class TournamentSearch extends Tournament implements IFlexible<Tournament
 
         holder.followProgress.setVisibility(View.INVISIBLE);
 
-        // getFollowing() is unboxed here, so null throws. A tournament that is not followed leaves
-        // the button's visibility as it was.
+        // getFollowing() is unboxed here, so null throws. A tournament that is not followed shows
+        // the button.
         if (this.getFollowing())
             holder.followImg.setVisibility(View.GONE);
+        else
+            holder.followImg.setVisibility(View.VISIBLE);
 
-        // The subtitle is set only when a season exists. Otherwise it keeps whatever visibility
-        // and text it had.
+        // The subtitle is set only when a season exists. Otherwise it is hidden.
         if (this.getSeason() != null) {
             holder.tournamentSeasonName.setVisibility(View.VISIBLE);
             holder.tournamentSeasonName.setText(this.getSeason().getTitle());
+        } else {
+            holder.tournamentSeasonName.setVisibility(View.GONE);
         }
 
         // Set on every bind so the listener refers to the holder now showing this item.
