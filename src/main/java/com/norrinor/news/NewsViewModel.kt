@@ -31,7 +31,7 @@ class NewsViewModel(
         norrinorApi.getNews(newValue)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { news.setValue(it) }
+            .subscribe({ news.setValue(it) }, { })
     }
 
     /**
@@ -41,7 +41,7 @@ class NewsViewModel(
         norrinorApi.getPage(newValue)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { news.setValue(it) }
+            .subscribe({ news.setValue(it) }, { })
     }
 
     /** The news or static page shown: a page has no newsId. */
@@ -51,7 +51,7 @@ class NewsViewModel(
         norrinorApi.deleteReaction(PostType.NEWS.toString(), postId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     /**
@@ -64,7 +64,7 @@ class NewsViewModel(
             norrinorApi.setReactionOnPost(PostType.NEWS.toString(), postId, reaction.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe()
+                .subscribe({ }, { })
         }
     }
 }

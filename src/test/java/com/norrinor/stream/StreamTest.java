@@ -161,4 +161,22 @@ public class StreamTest extends AppTestBase {
         assertTrue(none.isFinishing());
         assertFalse(page.isFinishing());
     }
+
+    @Test
+    public void aNewsThatFailsToLoadDoesNotCrashTheApp() throws InterruptedException {
+        // an error no subscriber handles reaches the main thread's uncaught-exception handler,
+        // which on a device ends the app
+        java.util.List<Throwable> uncaught = new java.util.ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+        try {
+            openNews("com.norrinor.mauedsport://news?id=999");
+            for (int i = 0; i < 25; i++) { // the stand-in's 404 arrives meanwhile
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(40);
+            }
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals(java.util.List.of(), uncaught);
+    }
 }
