@@ -211,7 +211,7 @@ public class InfoMatch {
                 "\"referee\": \""+ Toolbox.escapeQuotes(this.referee) + "\","+
                 "\"weather\": "+ this.weather +","+
                 "\"note\": \""+ Toolbox.escapeQuotes(this.note) +"\"," +
-                "\"report_player_type\": "+ this.reportPlayerType.toString() +","+
+                "\"report_player_type\": \""+ this.reportPlayerType.toString() +"\","+
                 "\"match_status\": "+ this.matchStatus +
                 "}";
         return infoJson;
