@@ -46,6 +46,8 @@ public class Tournament implements Serializable {
 	 * when the source JSON had no "config" entry.
 	 */
 	public TournamentBtn findConfigButton(String tt) {
+		if (config == null)
+			return null;
 		for (TournamentBtn tb : config)
 			if (tb.getType().equals(tt))
 				return tb;
@@ -226,7 +228,7 @@ public class Tournament implements Serializable {
 	 * This is an inner, non-static class, so each instance holds a reference to its Tournament.
 	 * The enclosing class reads its private id and title directly.
 	 */
-	public class Groups {
+	public class Groups implements Serializable {
 		private int id; //id del gruppo
 		private String title; // titolo del gruppo
 		@SuppressWarnings("unused") private int groupType; // tipo del gruppo
