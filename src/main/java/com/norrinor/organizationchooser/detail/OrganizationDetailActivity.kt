@@ -182,6 +182,7 @@ class OrganizationDetailActivity : AppCompatActivity() {
                     // A success with no data is shown as the empty state.
                     if (it.data == null) {
                         setEmptyState(true)
+                        swipeRefresh.isRefreshing = false
                         return
                     }
                     it.data?.let { list ->
