@@ -110,6 +110,7 @@ class OrganizationAdapter(private val clickCallback: (Organization) -> Unit,
             }
             else {
                 tvCity.text = org.city
+                tvCity.visibility = View.VISIBLE
             }
 
             likeButton.setLiked(org.isFollowed)
