@@ -289,6 +289,12 @@ class OrganizationSearchActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onPause() {
+        textChanges?.unsubscribe()
+        textChanges = null
+        super.onPause()
+    }
+
     override fun onResume() {
         super.onResume()
         // textChanges emits the current text as soon as it subscribes, so every resume runs a
