@@ -53,5 +53,10 @@ fun EditText.onTextChanged(block: (String) -> Unit) {
  * Shows the string resource; 0 (no text) hides the view.
  */
 fun TextView.setTextRes(@StringRes res: Int) {
-    if (res == 0) visibility = View.GONE else setText(res)
+    if (res == 0) {
+        visibility = View.GONE
+    } else {
+        setText(res)
+        visibility = View.VISIBLE
+    }
 }
