@@ -164,6 +164,12 @@ class ReactionButton : LinearLayout {
                 this.selector?.onTouchEvent(event)
                 return true
             }
+            MotionEvent.ACTION_CANCEL -> {
+                requestDisallowInterceptTouchEvent(false)
+                spring.setEndValue(0.0)
+                handler.removeCallbacks(longPressed)
+                return true
+            }
              else -> return false
         }
     }
