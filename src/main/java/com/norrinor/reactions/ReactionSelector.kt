@@ -91,7 +91,7 @@ internal class ReactionSelector(context: Context,
             reactions.forEach { animateReactionToState(it, if(it == newValue) Reaction.State.ZOOM else Reaction.State.MINI) }
         }
         if (newValue == null && oldValue != null) {
-            state = State.NORMAL
+            if (state != State.LOCKED) state = State.NORMAL
             reactions.forEach { animateReactionToState(it, Reaction.State.NORMAL) }
         }
     }
@@ -138,6 +138,7 @@ internal class ReactionSelector(context: Context,
      * its parent once the exit animation ends.
      */
     fun dismiss() {
+        enterAnimation.removeAllListeners()
         state = State.LOCKED
         listener?.onDismiss()
 
