@@ -71,16 +71,21 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
         notification.badgeUrl?. let {
             if (it.isNotEmpty()) {
                 // get() blocks until the bitmap loads. SIZE_ORIGINAL keeps the source dimensions.
-                val bitmap = Glide.with(this)
-                        .asBitmap()
-                        .load(it)
-                        .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                        .get()
+                try {
+                    val bitmap = Glide.with(this)
+                            .asBitmap()
+                            .load(it)
+                            .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                            .get()
 
-                val roundedBitmap = RoundedBitmapDrawableFactory.create(application.resources, bitmap)
-                roundedBitmap.setCircular(true)
+                    val roundedBitmap = RoundedBitmapDrawableFactory.create(application.resources, bitmap)
+                    roundedBitmap.setCircular(true)
 
-                notificationBuilder.setLargeIcon(roundedBitmap.toBitmap())
+                    notificationBuilder.setLargeIcon(roundedBitmap.toBitmap())
+                } catch (e: Exception) {
+                    Log.e(TAG, "Failed to load badge. URL: $it")
+                    e.printStackTrace()
+                }
             }
         }
 

@@ -62,4 +62,18 @@ public class PushTest extends AppTestBase {
         assertEquals(Action.MATCH, carried.getAction());
         assertEquals(12, carried.getEntityId());
     }
+
+    @Test
+    public void aBadgeThatDoesNotLoadStillLetsTheNotificationShow() {
+        Map<String, String> data = new HashMap<>();
+        data.put("push_id", "6");
+        data.put("action_id", "4");
+        data.put("entity_id", "12");
+        data.put("title", "Full time");
+        data.put("badge_url", "http://localhost:8765/missing.png");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("app").setData(data).build());
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Full time", shadowOf(shadowOf(nm).getNotification(6)).getContentTitle().toString());
+    }
 }
