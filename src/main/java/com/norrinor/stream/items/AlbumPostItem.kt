@@ -75,11 +75,15 @@ class AlbumPostItem(val model: AlbumPost) : AbstractFlexibleItem<AlbumPostItem.V
         holder.itemView.findViewById<TextView>(R.id.date).text =
             StringUtils.formatDate(model.date)
         holder.itemView.findViewById<TextView>(R.id.title).text = gallery.title
-        // When photos is null this block is skipped and no photo or counter view is touched.
+        holder.itemView.findViewById<ImageView>(R.id.photo_first).visibility = View.GONE
+        holder.itemView.findViewById<ImageView>(R.id.photo_second).visibility = View.GONE
+        holder.itemView.findViewById<ImageView>(R.id.photo_third).visibility = View.GONE
+        holder.itemView.findViewById<TextView>(R.id.more_photos).visibility = View.GONE
+        // When photos is null this block is skipped and the photo and counter views stay hidden.
         gallery.photos?.also { photos ->
             holder.itemView.findViewById<TextView>(R.id.more_photos).visibility = View.GONE
             // Only sizes 1, 2 and 3 have a branch; an empty list or more than three photos leaves
-            // the image views as they are.
+            // the image views hidden.
             when (photos.size) {
                 1 -> {
                     holder.itemView.findViewById<ImageView>(R.id.photo_first).also {
