@@ -10,6 +10,6 @@ enum class StreamType {
      * Lowercased name, e.g. TOURNAMENT_NEWS gives "tournament_news".
      */
     override fun toString(): String {
-        return super.toString().lowercase(Locale.getDefault())
+        return super.toString().lowercase(Locale.ROOT)
     }
 }
