@@ -274,8 +274,8 @@ class StreamPageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     @Suppress("IMPLICIT_CAST_TO_ANY")
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewmodel.resourceLiveData.observe(this, Observer { handleResource(this, it) })
-        viewmodel.streamModeLiveData.observe(this, Observer { handleMode(this, it) })
+        viewmodel.resourceLiveData.observe(viewLifecycleOwner, Observer { handleResource(this, it) })
+        viewmodel.streamModeLiveData.observe(viewLifecycleOwner, Observer { handleMode(this, it) })
     }
 
     override fun onResume() {
