@@ -67,7 +67,8 @@ public class AdminTeamEditPresenter extends MvpBasePresenter<AdminTeamEditView> 
 
             @Override
             public void onCompleted() {
-                AdminTeamEditPresenter.this.getView().closeScreen();
+                if (AdminTeamEditPresenter.this.isViewAttached())
+                    AdminTeamEditPresenter.this.getView().closeScreen();
 
             }
 
