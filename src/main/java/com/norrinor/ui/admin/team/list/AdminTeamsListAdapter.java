@@ -105,26 +105,28 @@ public class AdminTeamsListAdapter extends RecyclerView.Adapter<AdminTeamsListAd
                 String charString = charSequence.toString();
                 // An empty query shows every team. Otherwise the match is a case-insensitive
                 // substring test on the name, e.g. "ro" matches "Roma".
+                List<Team> filtered;
                 if (charString.isEmpty()) {
-                    visibleTeams = teams;
+                    filtered = teams;
                 } else {
                     // A fresh list is built each time so the full teams list is never modified.
-                    visibleTeams = new ArrayList<>();
+                    filtered = new ArrayList<>();
                     for (Team team : teams) {
                         if (team.getName().toLowerCase().contains(charString.toLowerCase()))
-                            visibleTeams.add(team);
+                            filtered.add(team);
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visibleTeams;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // Only a full refresh is signalled; visibleTeams was already replaced in
-                // performFiltering.
+                // Only a full refresh is signalled; visibleTeams is replaced here on the UI
+                // thread.
+                visibleTeams = (List<Team>) filterResults.values;
                 notifyDataSetChanged();
             }
         };
