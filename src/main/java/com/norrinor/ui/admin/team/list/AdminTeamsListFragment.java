@@ -46,8 +46,8 @@ import kotlin.Pair;
 
 /**
  * Lists admin teams with search, an add button shown only with permission, and shared-element
- * navigation to team detail. The instance is retained, so the adapter, root view and view model
- * survive configuration changes.
+ * navigation to team detail. The instance is retained, so the view model survives configuration
+ * changes, while the root view and adapter are rebuilt with each view.
  */
 public class AdminTeamsListFragment extends Fragment {
     @BindView(R.id.contentView) RecyclerView recyclerView;
@@ -151,15 +151,14 @@ public class AdminTeamsListFragment extends Fragment {
             activity.setToolbarWithNavigation(toolbar);
         }
 
-        // The adapter survives with the retained instance. On later view creation only the filter
-        // is cleared and the rows are redrawn.
-        if (adapter == null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            adapter = new AdminTeamsListAdapter(requireContext(), viewModel);
-            recyclerView.setAdapter(adapter);
-        } else {
-            adapter.resetFilter();
-            adapter.notifyDataSetChanged();
+        // The adapter is rebuilt with each view so it holds the current context; the last teams
+        // state is replayed onto it.
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new AdminTeamsListAdapter(requireContext(), viewModel);
+        recyclerView.setAdapter(adapter);
+        Resource<List<Team>> teams = viewModel.getTeamsLiveData().getValue();
+        if (teams != null) {
+            handleTeamsResource(teams);
         }
 
         recyclerView.setOnTouchListener(this::hideKeyboardOnTouch);
@@ -219,8 +218,8 @@ public class AdminTeamsListFragment extends Fragment {
 
     @Override
     public View onCreateView( LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
-        // Inflated once and reused, so the retained fragment hands back the same view after
-        // recreation.
+        // Inflated for each view creation; onDestroyView drops the previous view so it is not
+        // reused after recreation.
         if (rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_admin_teams_list, container, false);
         }
@@ -247,5 +246,6 @@ public class AdminTeamsListFragment extends Fragment {
         super.onDestroyView();
         // Uses rootView's window token to dismiss the keyboard as the view is torn down.
         hideKeyboard(rootView);
+        rootView = null;
     }
 }
