@@ -46,6 +46,7 @@ import com.hannesdorfmann.fragmentargs.bundler.ParcelerArgsBundler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -232,6 +233,13 @@ public class PlayerCertificateFragment extends BaseMvpFragment<PlayerCertificate
                 }
 
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             else {
                 bitmap = BitmapFactory.decodeFile(path[0]);
@@ -405,6 +413,7 @@ public class PlayerCertificateFragment extends BaseMvpFragment<PlayerCertificate
         if (!certificate.getFileUrl().isEmpty())
         {
             certificateUri = Uri.parse(certificate.getFileUrl());
+            fabOpenCertificate.setVisibility(View.VISIBLE);
             customTabsHelper.mayLaunchUrl(certificateUri, null, null);
         }
         else
