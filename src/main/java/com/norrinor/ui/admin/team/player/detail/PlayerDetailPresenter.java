@@ -45,6 +45,10 @@ public class PlayerDetailPresenter extends MvpBasePresenter<PlayerDetailView> {
 
                 @Override
                 public void onError(Throwable e) {
+                    e.printStackTrace();
+                    if (isViewAttached()) {
+                        getView().hideLoading();
+                    }
                 }
 
                 @Override
@@ -62,7 +66,12 @@ public class PlayerDetailPresenter extends MvpBasePresenter<PlayerDetailView> {
         api.getCurrentMemberships(teamId, playerId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::onMembershipsLoaded, Throwable::printStackTrace);
+                .subscribe(this::onMembershipsLoaded, error -> {
+                    error.printStackTrace();
+                    if (isViewAttached()) {
+                        getView().hideLoading();
+                    }
+                });
 
     }
 
