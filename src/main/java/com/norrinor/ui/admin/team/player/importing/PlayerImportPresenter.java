@@ -101,6 +101,9 @@ public class PlayerImportPresenter extends MvpBasePresenter<PlayerImportView> {
 
             @Override
             public void onError(Throwable e) {
+                if ( isViewAttached() ) {
+                    getView().showError(e, false);
+                }
             }
         };
 
