@@ -57,14 +57,15 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.Ad
 
         // Reformat the birth date from the API format to dd/MM/yyyy
         try {
-            // Output looks like "05/03/1990". If ParseException is thrown, playerDate keeps
-            // whatever text it already had.
+            // Output looks like "05/03/1990". If ParseException is thrown, playerDate is
+            // cleared.
             Date date = Norrinor.DATE_FORMAT.parse(player.getBirthDate());
             SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
             String birthDate = formatter.format(date);
             holder.playerDate.setText(birthDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.playerDate.setText("");
         }
 
         // Unique transition name per row for the shared element animation
