@@ -98,6 +98,11 @@ public class PlayerCareerPresenter extends MvpBasePresenter<PlayerCareerView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        logError(e);
+                        if (isViewAttached()) {
+                            getView().showEmptyState();
+                            getView().hideLoading();
+                        }
                     }
 
                     @Override
