@@ -1,6 +1,7 @@
 package com.norrinor.ui.search
 
 import android.content.Context
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -37,6 +38,12 @@ class SearchPagerAdapter(fm: FragmentManager, private val context: Context?) : F
     }
 
     override fun getItem(position: Int) = pages[position]
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position) as Fragment
+        pages[position] = fragment
+        return fragment
+    }
 
     fun positionOf(type: SearchType): Int {
         return when (type) {
