@@ -147,11 +147,11 @@ class SearchPageFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Flex
         viewModel = ViewModelProviders.of(this, factory)[SearchPageViewModel::class.java]
 
 
-        viewModel.results.observe(this, Observer {
+        viewModel.results.observe(viewLifecycleOwner, Observer {
             handleResourceState(it)
         })
 
-        viewModel.searchState.observe(this, Observer {
+        viewModel.searchState.observe(viewLifecycleOwner, Observer {
             handleSearchState(state = it)
         })
     }
@@ -214,8 +214,15 @@ class SearchPageFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Flex
         }
         when(result.status) {
             Status.ERROR -> {
-                // Errors are shown with the same screen as an empty search.
-                viewModel.searchState.setValue(SearchState.NO_RESULT)
+                setRefreshing(false)
+                if (viewModel.page > 0) {
+                    // A failed later page keeps the loaded results and steps the page number back.
+                    viewModel.page--
+                    adapter.onLoadMoreComplete(emptyList<IFlexible<*>>())
+                } else {
+                    // Errors on the first page are shown with the same screen as an empty search.
+                    viewModel.searchState.setValue(SearchState.NO_RESULT)
+                }
             }
             Status.SUCCESS -> {
 
