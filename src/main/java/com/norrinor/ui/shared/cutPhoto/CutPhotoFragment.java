@@ -31,6 +31,7 @@ import it.telvitec.mclibmodule.tools.MyLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import uk.co.senab.photoview.PhotoView;
@@ -157,6 +158,16 @@ public class CutPhotoFragment<F extends UploadableImage>
     return bos.toByteArray();
   }
 
+  private void closeQuietly(InputStream stream) {
+    if (stream == null) {
+      return;
+    }
+    try {
+      stream.close();
+    } catch (IOException ignored) {
+    }
+  }
+
   /**
    * whole is what the view shows after pan and zoom. photo is the source image with its longer
    * side capped at 600 px.
@@ -185,6 +196,7 @@ public class CutPhotoFragment<F extends UploadableImage>
       imageStream = requireContext().getContentResolver()
           .openInputStream(photoUri);
       BitmapFactory.decodeStream(imageStream, null, options);
+      closeQuietly(imageStream);
     }
     if (photoPath != null) {
       BitmapFactory.decodeFile(photoPath, options);
@@ -203,6 +215,7 @@ public class CutPhotoFragment<F extends UploadableImage>
       imageStream = requireContext().getContentResolver()
           .openInputStream(photoUri);
       photo = BitmapFactory.decodeStream(imageStream);
+      closeQuietly(imageStream);
     }
     if (photoPath != null) {
       photo = BitmapFactory.decodeFile(photoPath);
@@ -228,6 +241,7 @@ public class CutPhotoFragment<F extends UploadableImage>
         imageStream = requireContext().getContentResolver()
             .openInputStream(photoUri);
         photo = BitmapFactory.decodeStream(imageStream, null, options);
+        closeQuietly(imageStream);
       }
       if (photoPath != null) {
         photo = BitmapFactory.decodeFile(photoPath, options);
@@ -341,6 +355,9 @@ public class CutPhotoFragment<F extends UploadableImage>
   public void showLoading() {
     // A new non-cancelable dialog is created on each call, so the user cannot close it while an
     // upload runs.
+    if (progressDialog != null) {
+      progressDialog.dismiss();
+    }
     progressDialog = new ProgressDialog(getActivity());
     progressDialog.setCancelable(false);
     progressDialog.setMessage(getString(R.string.splashscreen_extra_msg));
