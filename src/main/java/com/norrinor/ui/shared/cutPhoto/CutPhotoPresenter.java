@@ -168,9 +168,9 @@ public class CutPhotoPresenter extends MvpBasePresenter<CutPhotoView> {
 
       @Override
       public void onNext(User user) {
+        // The returned user replaces the stored current user before the view gets the new URL.
+        appState.setCurrentUser(user);
         if (isViewAttached()) {
-          // The returned user replaces the stored current user before the view gets the new URL.
-          appState.setCurrentUser(user);
           getView().onImageUploaded(user.getAvatarUrl());
         }
       }
