@@ -82,7 +82,7 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
               imageFile = createImageFile();
             } catch (IOException ex) {
               // Error occurred while creating the File
-              Log.e("CREATEPHOTOFILE", ex.getMessage());
+              Log.e("CREATEPHOTOFILE", "Could not create the photo file", ex);
             }
 
             if (imageFile != null) {
@@ -122,6 +122,9 @@ public class GetPhotoService<F extends Fragment & SelectableImage> {
         return;
     }
 
+    if (intent == null) {
+      return;
+    }
     fragment.startActivityForResult(intent, requestCodeBase + actionType.toCode());
   }
 
