@@ -43,6 +43,7 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
     private boolean otherOptionAdded = false;
     private long filterDelayMillis = 300;
     FilterChangedCallback callback;
+    private Timer filterTimer = null;
 
 
     /**
@@ -80,7 +81,6 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
             View searchableList = inflater.inflate(R.layout.searchable_listview, null);
             EditText searchField = searchableList.findViewById(R.id.search_field);
             searchField.addTextChangedListener(new TextWatcher() {
-                Timer timer = new Timer();
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -98,6 +98,9 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
                     String textLower = textFilter.toLowerCase(Locale.getDefault());
 
                     // Offer the typed text itself as a choice unless it already is the only match
+                    if (otherOptionAdded) {
+                        displayNames.remove(0);
+                    }
                     otherOptionAdded = false;
                     // With allowOther set, typed text adds an "Other (...)" entry at position 0.
                     // It is skipped for empty text, or when the single remaining name already
@@ -108,13 +111,16 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
                         displayNames.add(0, "Other (" + textFilter + ")");
                         otherOptionAdded = true;
                     }
+                    adapter.notifyDataSetChanged();
 
                     // Each keystroke cancels the pending notification and starts a new timer, so
                     // only text left unchanged for filterDelayMillis (300 ms) reaches the
                     // callback. Typing "Rom" quickly sends one call with "Rom".
-                    timer.cancel();
-                    timer = new Timer();
-                    timer.schedule(new TimerTask() {
+                    if (filterTimer != null) {
+                        filterTimer.cancel();
+                    }
+                    filterTimer = new Timer();
+                    filterTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             // Runs on the Timer's background thread, not the UI thread.
@@ -180,6 +186,10 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
 
     private void onDialogDismissed(DialogInterface dialogInterface) {
         dialog = null;
+        if (filterTimer != null) {
+            filterTimer.cancel();
+            filterTimer = null;
+        }
     }
 
     private void restoreValue(EditText display) {
@@ -227,6 +237,7 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
     public void setOptions(List<IdValueResult> options) {
         this.options = options;
         displayNames.clear();
+        otherOptionAdded = false;
         for (IdValueResult id : options) {
             displayNames.add(id.getValue());
         }
