@@ -78,6 +78,7 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
     private FormController formController;
     private List<String> cityFieldKeys = new ArrayList<>();
     private PlayerFormComponent component;
+    private boolean formShown = false;
 
 
     @Override
@@ -91,6 +92,7 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
 
         activity = (FragmentActivity) getActivity();
         formController = new FormController(requireContext(), new MapFormModel());
+        formShown = false;
 
         // The player id decides the title, so it is read first.
         if(player!=null){
@@ -151,7 +153,8 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
     @Override
     public void onResume() {
         super.onResume();
-        restoreViewState();
+        if (!formShown)
+            restoreViewState();
     }
 
     /**
@@ -184,6 +187,7 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
     @Override
     public void showForm() {
         viewState.setStateShowForm();
+        formShown = true;
 
         fab.setVisibility(View.VISIBLE);
         progressWheel.setVisibility(View.GONE);
@@ -332,7 +336,8 @@ public class PlayerFormFragment extends BaseViewStateFragment<PlayerFormView, Pl
             for (PlayerFormField formField : formFields) {
                 if (formField.getType() == PlayerFormField.FieldType.DATE) {
                     Date date = (Date) formController.getModel().getValue(formField.getName());
-                    formField.setValue(Norrinor.DATE_FORMAT.format(date));
+                    if (date != null)
+                        formField.setValue(Norrinor.DATE_FORMAT.format(date));
                 } else if (formController.getModel().getValue(formField.getName()) != null) {
                     // A field the form never filled (a city not picked again) keeps its value.
                     formField.setValue(formController.getModel().getValue(formField.getName()).toString());
