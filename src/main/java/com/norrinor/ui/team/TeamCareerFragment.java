@@ -158,6 +158,9 @@ public class TeamCareerFragment extends BaseMvpFragment<TeamCareerView, TeamCare
 
     @OnClick(R.id.team_follow_btn)
     void followTeamClicked(View view) {
+        if (team == null) {
+            return;
+        }
         // Shows progress until the presenter answers with showFollowing or showNotFollowing. The
         // current followed flag decides whether this click follows or unfollows.
         followProgressWheel.setVisibility(View.VISIBLE);
