@@ -6,6 +6,7 @@ import com.norrinor.core.ui.base.MvpLceRxPresenter;
 import com.norrinor.network.ProManagerAPI;
 import com.norrinor.network.resultModels.Media;
 
+import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
@@ -75,7 +76,15 @@ public class TeamMediaPresenter extends MvpLceRxPresenter<TeamMediaView, List<Me
 
                 @Override
                 public void onError(Throwable e) {
-                    Log.e("", e.getMessage());
+                    Log.e("", "Failed to load media", e);
+                    if (isViewAttached()) {
+                        if (page > 0) {
+                            // A failed later page ends the load-more and steps the page back.
+                            getView().appendItems(Collections.emptyList());
+                        } else {
+                            getView().showError(e, false);
+                        }
+                    }
                 }
 
                 @Override
