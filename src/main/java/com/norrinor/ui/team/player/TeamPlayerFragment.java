@@ -1,5 +1,6 @@
 package com.norrinor.ui.team.player;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -176,6 +177,18 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RecyclerView, L
         setRetainInstance(true);
 
         activity = (FragmentActivity) getActivity();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (FragmentActivity) getActivity();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        activity = null;
     }
 
     @Override
