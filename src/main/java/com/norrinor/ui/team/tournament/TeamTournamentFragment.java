@@ -118,6 +118,8 @@ public class TeamTournamentFragment extends BaseLceViewStateFragment<RecyclerVie
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The retained instance outlives its activity, so the current one is taken with each view.
+        activity = (FragmentActivity) getActivity();
         // initAdapter needs the bound stickyContainer and recyclerView, so it runs only after
         // super.onViewCreated.
         initAdapter();
@@ -159,13 +161,14 @@ public class TeamTournamentFragment extends BaseLceViewStateFragment<RecyclerVie
         adapter.clear();
 
         if(data == null || data.isEmpty()) {
+            seasons = data;
             return ;
         }
 
         // Reverses the caller's list in place, e.g. seasons [A, B, C] display as C, B, A. seasons
-        // keeps a copy in that reversed order.
-        Collections.reverse(data);
+        // keeps a copy in the original order.
         seasons = new ArrayList<>(data);
+        Collections.reverse(data);
 
         for (Season season : data) {
             TextHeader textHeader = new TextHeader(season.getTitle());
