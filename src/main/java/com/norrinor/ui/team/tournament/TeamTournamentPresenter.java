@@ -43,7 +43,7 @@ public class TeamTournamentPresenter extends MvpLceRxPresenter<TeamTournamentVie
     void loadTeamSeasons(int teamId) {
         unsubscribe();
 
-        proManagerAPI
+        subscription = proManagerAPI
                 .getTeamSeasons(teamId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
