@@ -73,8 +73,8 @@ public class TournamentListTest extends AppTestBase {
         assertEquals(1, pager.getCurrentItem());
         List<RecyclerView> pages = new ArrayList<>();
         for (int i = 0; i < 2; i++) pages.add(((Fragment) pager.getAdapter().instantiateItem(pager, i)).requireView().findViewById(R.id.rw_rw));
-        // one tournament each, then the network state's row
-        waitFor(() -> pages.get(0).getAdapter().getItemCount() == 2 && pages.get(1).getAdapter().getItemCount() == 2);
+        // one tournament each, and no network state's row after a success
+        waitFor(() -> pages.get(0).getAdapter().getItemCount() == 1 && pages.get(1).getAdapter().getItemCount() == 1);
         pages.get(0).measure(0, 0);
         pages.get(0).layout(0, 0, 1080, 1920);
         View followed = pages.get(0).getChildAt(0);

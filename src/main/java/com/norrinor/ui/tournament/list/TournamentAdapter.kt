@@ -28,9 +28,9 @@ class TournamentAdapter(
     }
 
     /**
-     * The extra row appears only for a non-null state other than loading, such as an error.
+     * The extra row appears only for a non-null state other than success, such as loading or an error.
      */
-    private fun hasExtraRow() = networkState != null && networkState != NetworkState.LOADING
+    private fun hasExtraRow() = networkState != null && networkState != NetworkState.SUCCESS
 
     /**
      * The extra row, when present, is always the last position.
