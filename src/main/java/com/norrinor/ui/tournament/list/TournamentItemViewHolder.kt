@@ -84,9 +84,9 @@ class TournamentItemViewHolder(
 
             containerView.txt_info.text = (locality ?: "") + localJoinToken + (distance ?: "")
         } else {
-            tournament?.season?.let {
-                containerView.txt_info.text = containerView.context.getString(R.string.season) + " " + it.title
-            }
+            containerView.txt_info.text = tournament?.season?.let {
+                containerView.context.getString(R.string.season) + " " + it.title
+            } ?: ""
         }
     }
 
