@@ -45,8 +45,8 @@ class TournamentListFragment : Fragment() {
             layoutManager = LinearLayoutManager(context)
             adapter = this@TournamentListFragment.adapter
         }
-        viewModel.pagedList.observe(this, this::onPagedListChanged)
-        viewModel.networkState.observe(this, this::onNetworkStateChanged)
+        viewModel.pagedList.observe(viewLifecycleOwner, this::onPagedListChanged)
+        viewModel.networkState.observe(viewLifecycleOwner, this::onNetworkStateChanged)
     }
 
     private fun onPagedListChanged(list: PagedList<Tournament>?) {
@@ -61,7 +61,7 @@ class TournamentListFragment : Fragment() {
     }
 
     private fun initRefresh() {
-        viewModel.refreshState.observe(this, this::onRefreshStateChanged)
+        viewModel.refreshState.observe(viewLifecycleOwner, this::onRefreshStateChanged)
         srl_rw.setOnRefreshListener { onRefresh() }
     }
 
@@ -116,7 +116,7 @@ class TournamentListFragment : Fragment() {
         // The factory must already be injected by the block above, or this throws on the
         // uninitialized lateinit.
         viewModel = ViewModelProviders.of(this, factory).get(TournamentListViewModel::class.java)
-        viewModel.snackbarMessage.observe(this, this::onSnackbarMessage)
+        viewModel.snackbarMessage.observe(viewLifecycleOwner, this::onSnackbarMessage)
         initAdapter()
         initRefresh()
         // listType is set last, after every observer is attached: setting it runs
