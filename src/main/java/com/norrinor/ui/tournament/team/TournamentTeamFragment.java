@@ -162,6 +162,8 @@ public class TournamentTeamFragment extends BaseMvpFragment<TournamentTeamView, 
 
     @OnClick(R.id.team_follow_btn)
     void followTeamClicked(View v) {
+        if (team == null)
+            return;
         // The spinner shows and the icon clears while the request runs. showFollowed or
         // showUnfollowed restores them on the result.
         followProgressWheel.setVisibility(View.VISIBLE);
