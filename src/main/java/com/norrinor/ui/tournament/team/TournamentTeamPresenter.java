@@ -33,8 +33,11 @@ public class TournamentTeamPresenter extends MvpBasePresenter<TournamentTeamView
         super.detachView(retainInstance);
         // When the instance is retained, its subscriptions are kept, so results can still arrive
         // after the view reattaches.
-        if (!retainInstance)
+        if (!retainInstance) {
             cancelSubscriptions();
+            if (teamSubscription != null && !teamSubscription.isUnsubscribed())
+                teamSubscription.unsubscribe();
+        }
 
     }
 
@@ -95,7 +98,7 @@ public class TournamentTeamPresenter extends MvpBasePresenter<TournamentTeamView
     void unfollowTeam(int teamId) {
         // Cancels a pending follow request so its result cannot arrive after this one.
         cancelSubscriptions();
-        api.unfollowTeam(teamId)
+        followSubscription = api.unfollowTeam(teamId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Void>() {
