@@ -49,6 +49,7 @@ public class TeamListPageFragment
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter is recreated with each view; getData and setData use it, so they rely on
         // onViewCreated having run.
+        activity = (FragmentActivity) getActivity();
         adapter = new TeamAdapter(activity, tournamentId, tournamentName);
         recyclerView.setAdapter(adapter);
     }
