@@ -317,6 +317,7 @@ public class CustomGalleryActivity
 	void loadImages()
 	{
 		this.mediaImages = new ArrayList<>();
+		Cursor cursor = null;
 		try
 		{
 			final String[] columns = {
@@ -324,7 +325,7 @@ public class CustomGalleryActivity
 					MediaStore.Images.Media._ID
 			};
 			// Sorted by ascending _ID; the reverse below puts the highest id first.
-			Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, MediaStore.Images.Media._ID);
+			cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, MediaStore.Images.Media._ID);
 			// A null or empty cursor leaves the list empty. Exceptions are printed and loading
 			// continues with whatever was collected.
 			if (cursor != null && cursor.getCount() > 0) {
@@ -334,10 +335,12 @@ public class CustomGalleryActivity
 					if (path != null)
 						this.mediaImages.add(new MediaImage(path, false));
 				}
-				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		// Ids 3, 7, 9 end up shown as 9, 7, 3.
 		Collections.reverse(this.mediaImages);
