@@ -91,6 +91,8 @@ public class GeodataActivity
 			builder.addApi(LocationServices.API)
 					.addConnectionCallbacks(this)
 					.addOnConnectionFailedListener(this);
+			if (this.apiClient != null)
+				this.apiClient.disconnect();
 			this.apiClient = builder.build();
 			this.apiClient.connect();
 		}
@@ -124,28 +126,35 @@ public class GeodataActivity
 		Timer t = new Timer();
 		// First run is after 5 s. The task cancels itself after one run, so the 10 ms period never
 		// repeats.
-		t.schedule(new CheckLocationTimeTask(), 5 * 1000, 10);
+		t.schedule(new CheckLocationTimeTask(t), 5 * 1000, 10);
 	}
 
 
 	private class CheckLocationTimeTask
 			extends TimerTask
 	{
+		private final Timer timer;
+
+		CheckLocationTimeTask(Timer timer)
+		{
+			this.timer = timer;
+		}
+
 		@Override
 		public void run()
 		{
-			// Runs on the timer thread; only the timeout hook is posted to the UI thread.
-			if (self.getCurrentLocation() == null) {
-				runOnUiThread(new Runnable()
+			// Runs on the timer thread; the location check and the timeout hook are posted to the UI thread.
+			runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
 				{
-					@Override
-					public void run()
-					{
+					if (self.getCurrentLocation() == null)
 						self.onLocationTimeout();
-					}
-				});
-			}
+				}
+			});
 			cancel();
+			timer.cancel();
 		}
 	}
 
