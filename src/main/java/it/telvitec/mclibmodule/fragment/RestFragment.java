@@ -66,7 +66,9 @@ public abstract class RestFragment extends BaseFragment implements HandlerInterf
     public String getRequestId() {
         // This removes the requestCode digits to give back the caller's id, so "4200login" becomes
         // "login". It reflects the most recent request made through this client.
-        return restClient.getRequestTag().replace(requestCode + "", "");
+        String tag = restClient.getRequestTag();
+        String prefix = requestCode + "";
+        return tag.startsWith(prefix) ? tag.substring(prefix.length()) : tag;
     }
 
     public JSONObject getResponseJson() {
