@@ -13,7 +13,9 @@ import com.android.volley.toolbox.StringRequest;
 import it.telvitec.mclibmodule.application.RestApplication;
 import it.telvitec.mclibmodule.tools.MyLog;
 
+import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -173,6 +175,7 @@ public class RestClient {
 
         requestTag = generateRequestTag();
         this.headers = headers;
+        url = appendQuery(url, parameters);
         executeWithListeners(Request.Method.DELETE, url, requestTag, listener, errorListener);
     }
 
@@ -342,7 +345,7 @@ public class RestClient {
             uri += "?";
             while (it.hasNext()) {
                 String key = (String) it.next();
-                uri += key + "=" + parameters.get(key);
+                uri += key + "=" + encodeQueryValue(parameters.get(key));
                 if (it.hasNext()) {
                     uri += "&";
                 }
@@ -351,10 +354,22 @@ public class RestClient {
         return uri;
     }
 
+    private static String encodeQueryValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     private void notifyError(String errorMessage) {
         Message msg = new Message();
         // The text is stored before dispatch, so it is kept even when no handler is set.
         setErrorMessage(errorMessage);
+        msg.obj = errorMessage;
         msg.what = SERVER_ERROR;
         if (handler != null) {
             handler.dispatchMessage(msg);
