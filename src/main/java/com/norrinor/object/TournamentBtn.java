@@ -2,6 +2,7 @@ package com.norrinor.object;
 
 import it.telvitec.mclibmodule.tools.JsonTool;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TournamentBtn {
+public class TournamentBtn implements Serializable {
 	private String type;
 	private Integer id;
 	private String title;
