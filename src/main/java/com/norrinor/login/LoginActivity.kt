@@ -166,7 +166,7 @@ class LoginActivity : AppCompatActivity() {
         // keeps its earlier content.
         linkPrivacy.setOnClickListener {
             viewModel.privacyPolicy?.let {
-                privacyGroup.findViewById<WebView>(R.id.sheetWebView).loadData(it, "text/html", "utf-8")
+                privacyGroup.findViewById<WebView>(R.id.sheetWebView).loadDataWithBaseURL(null, it, "text/html", "utf-8", null)
             }
             privacySheetBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
@@ -194,7 +194,7 @@ class LoginActivity : AppCompatActivity() {
         linkTerms.setOnClickListener {
             // Unlike the privacy link, the terms sheet only expands when termsText is non-null.
             viewModel.termsText?.let {
-                termsGroup.findViewById<WebView>(R.id.sheetWebView).loadData(it, "text/html", "utf-8")
+                termsGroup.findViewById<WebView>(R.id.sheetWebView).loadDataWithBaseURL(null, it, "text/html", "utf-8", null)
                 termsSheetBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
         }

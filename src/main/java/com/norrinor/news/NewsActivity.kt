@@ -70,7 +70,7 @@ class NewsActivity : AppCompatActivity() {
                     // The load runs 300 ms after the first layout. The safe call skips it if the
                     // view is gone by then.
                     Handler().postDelayed({
-                        webView?.loadData(news.newsHtml, "text/html; charset=utf-8", "UTF-8")
+                        webView?.loadDataWithBaseURL(null, news.newsHtml, "text/html", "UTF-8", null)
                     }, 300)
                 }
             })

@@ -141,7 +141,7 @@ public class LoginActivityTest extends AppTestBase {
             return behaviour.getState() == BottomSheetBehavior.STATE_EXPANDED;
         });
         WebView web = sheet.findViewById(R.id.sheetWebView);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("Terms and conditions"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Terms and conditions"));
 
         Intent[] opened = new Intent[1];
         waitFor(() -> {
