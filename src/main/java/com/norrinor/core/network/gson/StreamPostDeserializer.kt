@@ -29,7 +29,7 @@ class StreamPostDeserializer : JsonDeserializer<BasePost> {
         // Any failure, whether an unknown type name or an error inside the subtype's own
         // deserialization, is reported as an unsupported type.
         return try {
-            context.deserialize(json, getPostClass(PostType.valueOf(type.toUpperCase())))
+            context.deserialize(json, getPostClass(PostType.valueOf(type.uppercase())))
         } catch (e: Exception) {
             throwUnsupportedType(type)
             BasePost()
