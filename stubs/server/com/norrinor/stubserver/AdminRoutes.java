@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Stand-in server routes: Team administration, player forms, uploads (issue 12). */
+/** Stand-in server routes: Team administration, player forms, uploads. */
 final class AdminRoutes {
     private AdminRoutes() {
     }

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
 
-/** Stand-in server routes: Sign-in, users, documents, version check (issues 3, 4). */
+/** Stand-in server routes: Sign-in, users, documents, version check. */
 final class AuthRoutes {
     private AuthRoutes() {
     }

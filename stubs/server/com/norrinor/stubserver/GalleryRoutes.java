@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server routes: Galleries and photos (issue 8). Galleries belong to an entity
+ * Stand-in server routes: Galleries and photos. Galleries belong to an entity
  * (tournament or team); what a user may do there (CREATE, EDIT, DELETE) comes from
  * gallery_permissions. Uploaded photos keep their bytes, served at gallery/{gid}/photo/{pid}/file.
  */

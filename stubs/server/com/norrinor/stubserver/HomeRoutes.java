@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
 
-/** Stand-in server routes: the start (version check, user, one organization; issue 3) and Home (organization info, pages, committees, push tokens; issue 6). */
+/** Stand-in server routes: the start (version check, user, one organization) and Home (organization info, pages, committees, push tokens). */
 final class HomeRoutes {
     private HomeRoutes() {
     }

@@ -13,7 +13,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Stand-in server routes: the legacy match screens (issue 9) — match list by organization and date,
+ * Stand-in server routes: the legacy match screens — match list by organization and date,
  * match detail, reactions, player votes, the match report (info and players) and the game sheet.
  * The legacy screens parse JSON by hand, so replies carry exactly the keys they read. Seed data:
  * stubs/server/data/matches.json; a match's date is today plus its "day_offset".

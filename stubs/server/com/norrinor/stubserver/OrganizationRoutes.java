@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Stand-in server routes: Organizations and favourites (issue 5). */
+/** Stand-in server routes: Organizations and favourites. */
 final class OrganizationRoutes {
     private OrganizationRoutes() {
     }

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Stand-in server routes: Search, tournament lists, careers, teams, documents (issue 13). */
+/** Stand-in server routes: Search, tournament lists, careers, teams, documents. */
 final class SearchRoutes {
     static final int PAGE_SIZE = 20;
 

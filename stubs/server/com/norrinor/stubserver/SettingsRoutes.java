@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Stand-in server routes: Settings, social links, place suggestions (issue 11). */
+/** Stand-in server routes: Settings, social links, place suggestions. */
 final class SettingsRoutes {
     private SettingsRoutes() {
     }

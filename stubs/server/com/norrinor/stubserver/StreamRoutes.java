@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Stand-in server routes: Stream posts, news, reactions (issue 7). The stream of an organization
+ * Stand-in server routes: Stream posts, news, reactions. The stream of an organization
  * (NEWS, MATCH, MEDIA) is read from stream_posts, newest first, PAGE_SIZE posts a page from page 0;
  * each post carries its JSON "type" and its entity, built from the news, galleries and lg_matches
  * rows it names (or given inline for videos, ads and suggestions). Reactions on news (and pages),

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.TreeSet;
 
 /**
- * Stand-in server routes: the legacy tournament screens (issue 10) — the tournament with its button
+ * Stand-in server routes: the legacy tournament screens — the tournament with its button
  * config and follow state, follow/unfollow, the schedule per round and day, the team table and the
  * player rankings (worked out from the played matches and saved reports), HTML pages, ads and ad
  * clicks. Seed data: stubs/server/data/tournaments.json (matches and teams in matches.json).

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 12: team administration, players, import, memberships, certificates, photo crop, player form. */
+/** Team administration, players, import, memberships, certificates, photo crop, player form. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamAdminJobsTest extends AppTestBase {
 

@@ -33,7 +33,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * Issue 4, Facebook sign-in: the Facebook SDK's login activity is answered with an access token
+ * Facebook sign-in: the Facebook SDK's login activity is answered with an access token
  * (the sign-in service itself is not rebuilt), then the app POSTs fblogin to the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 4: email login, registration, the terms sheet and password recovery on LoginActivity. */
+/** Email login, registration, the terms sheet and password recovery on LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTestBase {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Issue 9: match list, match detail, votes, report (score, info, players) and game sheet. */
+/** Match list, match detail, votes, report (score, info, players) and game sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchScreensTest extends AppTestBase {
 

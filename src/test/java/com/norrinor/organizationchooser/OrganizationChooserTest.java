@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: the organization search (favourites, search, like to join) and the detail screen. */
+/** The organization search (favourites, search, like to join) and the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationChooserTest extends AppTestBase {
     private static final String SPLASH = "com.norrinor.mauedsport://splash";

@@ -55,7 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10: tournament home, calendar, standings and rankings, HTML pages and ads. */
+/** Tournament home, calendar, standings and rankings, HTML pages and ads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h900dp")
 public class TournamentScreensTest extends AppTestBase {

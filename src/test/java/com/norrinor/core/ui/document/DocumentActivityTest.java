@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4, pending documents review: each document shown, accepted or declined, then RESULT_OK. */
+/** Pending documents review: each document shown, accepted or declined, then RESULT_OK. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentActivityTest extends AppTestBase {
 
