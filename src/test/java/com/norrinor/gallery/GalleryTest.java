@@ -89,17 +89,17 @@ public class GalleryTest extends AppTestBase {
         waitFor(() -> adapter.getItemCount() == 2);
         GalleryListViewModel viewModel = ViewModelProviders.of(activity).get(GalleryListViewModel.class);
 
-        viewModel.renameGallery2(2, "ab");
+        viewModel.renameGallery(2, "ab");
         waitFor(() -> "The name must have 3 to 30 characters".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, viewModel.getGalleryLiveData().getValue().getData().size());
 
-        viewModel.renameGallery2(2, "Finals 2026");
+        viewModel.renameGallery(2, "Finals 2026");
         waitFor(() -> "Finals 2026".equals(viewModel.getGalleryLiveData().getValue().getData().get(1).getTitle()));
         assertEquals("Opening day", viewModel.getGalleryLiveData().getValue().getData().get(0).getTitle());
 
-        viewModel.createGallery2("Winter cup");
+        viewModel.createGallery("Winter cup");
         waitFor(() -> viewModel.getGalleryLiveData().getValue().getData().size() == 3);
-        viewModel.deleteGallery2(1);
+        viewModel.deleteGallery(1);
         waitFor(() -> viewModel.getGalleryLiveData().getValue().getData().size() == 2);
         assertEquals(2, server().store.rows("galleries", g -> g.get("entity_id").getAsInt() == 1).size());
     }

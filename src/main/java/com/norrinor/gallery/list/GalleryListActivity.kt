@@ -236,7 +236,7 @@ class GalleryListActivity : AppCompatActivity(),
             30,
             android.R.string.ok,
             R.string.cancel,
-            viewModel::createGallery2
+            viewModel::createGallery
         )
     }
 
@@ -250,7 +250,7 @@ class GalleryListActivity : AppCompatActivity(),
             R.string.cancel,
             {
                 // Deletion runs only from the confirm button of this dialog.
-                viewModel.deleteGallery2(galleryModel.id)
+                viewModel.deleteGallery(galleryModel.id)
             }
         )
     }
@@ -271,7 +271,7 @@ class GalleryListActivity : AppCompatActivity(),
             {
                 // The input starts with the current title, and the new name goes to the server by
                 // id.
-                viewModel.renameGallery2(galleryModel.id, it)
+                viewModel.renameGallery(galleryModel.id, it)
             }
         )
     }

@@ -136,7 +136,7 @@ class GalleryListViewModel: ViewModel() {
         navigator.navigateToGallery(activity, galleryId)
     }
 
-    fun renameGallery2(id: Int, name: String) {
+    fun renameGallery(id: Int, name: String) {
         galleryApi.renameGallery(id, name)
             .subscribeOnIoObserveOnMain()
             .catchNetworkError()
@@ -147,7 +147,7 @@ class GalleryListViewModel: ViewModel() {
             .also { subscriptions.add(it) }
     }
 
-    fun createGallery2(name: String) {
+    fun createGallery(name: String) {
         galleryApi.createGallery(
             entityInfo.first, entityInfo.second, name
         )
@@ -161,7 +161,7 @@ class GalleryListViewModel: ViewModel() {
     }
 
 
-    fun deleteGallery2(galleryId: Int) {
+    fun deleteGallery(galleryId: Int) {
         galleryApi.deleteGallery(galleryId)
             .subscribeOnIoObserveOnMain()
             .catchNetworkError()
