@@ -254,7 +254,7 @@ public class CalendarFragment extends LegacyRestFragment {
             // ":rep" that the page fragments fill, are stripped for this round-level request.
             String url = RestClient.replacePlaceholder(scheduleUrl, ":gid", "" + roundId);
             url = RestClient.stripPlaceholders(url);
-            get2(url, "REST_CALENDAR", restParams);
+            get(url, "REST_CALENDAR", restParams);
         } else {
             populatePages();
             showAdv();
@@ -337,7 +337,7 @@ public class CalendarFragment extends LegacyRestFragment {
     private void showAdv() {
         if (activity.getAdvEnable()) {
             if (adv == null) {
-                get2(activity.getString(R.string.ep_adv), "REST_ADV_CALENDAR", restParams);
+                get(activity.getString(R.string.ep_adv), "REST_ADV_CALENDAR", restParams);
             } else {
                 adv.showIn(this, advBox);
             }
@@ -568,7 +568,7 @@ public class CalendarFragment extends LegacyRestFragment {
             if (calendar == null) {
                 String url = RestClient.replacePlaceholder(scheduleUrl, ":rep", "all");
 
-                get2(url, "REST_CALENDAR_PAGE", restParams);
+                get(url, "REST_CALENDAR_PAGE", restParams);
             } else {
                 populateMatches();
             }

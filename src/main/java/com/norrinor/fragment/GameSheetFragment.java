@@ -114,7 +114,7 @@ public class GameSheetFragment extends LegacyRestFragment {
     }
 
     private void fetchGameSheet() {
-        get2(gameSheetUrl, "REST_GET_GAMESHEET", restParams);
+        get(gameSheetUrl, "REST_GET_GAMESHEET", restParams);
     }
 
     /**

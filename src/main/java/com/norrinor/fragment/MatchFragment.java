@@ -141,7 +141,7 @@ public class MatchFragment extends LegacyRestFragment {
         bindMatchJson(JsonTool.getJSONObject(responseBody, "match"));
         // The reaction request is sent only after the match has been bound, and it reuses the same
         // requestParams.
-        get2(RestClient.replacePlaceholder("match/:mid/reaction", ":mid", "" + matchId), "REST_REACTION", requestParams);
+        get(RestClient.replacePlaceholder("match/:mid/reaction", ":mid", "" + matchId), "REST_REACTION", requestParams);
       } else if(requestId.equals("REST_ADV_MATCH")) {
         JSONObject adv_match_json = JsonTool.getJSONObject(responseBody, "ADV");
         if(adv_match_json != null) {
@@ -214,7 +214,7 @@ public class MatchFragment extends LegacyRestFragment {
   }
 
   private void fetchMatch() {
-    get2(matchUrl, "REST_MATCH", requestParams);
+    get(matchUrl, "REST_MATCH", requestParams);
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {

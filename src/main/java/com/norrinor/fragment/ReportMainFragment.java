@@ -603,7 +603,7 @@ public class ReportMainFragment extends LegacyRestFragment {
 
         // CHECK REPORT (if loaded or not)
         if (report == null)
-            get2(matchUrl, REST_GET_MATCH_REPORT, requestParams);
+            get(matchUrl, REST_GET_MATCH_REPORT, requestParams);
         else
             refreshViews();
     }

@@ -107,7 +107,7 @@ public class SettingsFragment extends LegacyRestFragment implements SelectableIm
     }
 
     private void requestSettings() {
-        get2(endpoint, "REST_GET_SETTINGS", params);
+        get(endpoint, "REST_GET_SETTINGS", params);
     }
 
     private void refreshAvatar() {

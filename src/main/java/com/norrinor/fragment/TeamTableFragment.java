@@ -286,7 +286,7 @@ public class TeamTableFragment extends LegacyRestFragment implements
         if (activity.getAdvEnable()) {
             // The advertisement is fetched once. Later table loads reuse the stored Adv.
             if (adv == null) {
-                this.get2(activity.getString(R.string.ep_adv), "REST_ADV_TEAMTABLE", restParams);
+                this.get(activity.getString(R.string.ep_adv), "REST_ADV_TEAMTABLE", restParams);
             } else {
                 adv.showIn(this, advBox);
             }

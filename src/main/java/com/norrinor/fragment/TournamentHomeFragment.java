@@ -716,7 +716,7 @@ public class TournamentHomeFragment extends LegacyRestFragment implements SwipeR
             // The request is made only when JSON_CONFIG was missing or failed to parse. Its path
             // always uses tournamentId, even when that is 0.
             if (tournament == null)
-                get2(endpointUrl, "REST_TOURNAMENT", requestParams);
+                get(endpointUrl, "REST_TOURNAMENT", requestParams);
             else {
                 // A cached tournament is filled 150 ms later on the current thread's looper rather
                 // than inline.

@@ -174,7 +174,7 @@ public class WebFragment extends LegacyRestFragment {
 
     private void loadContent() {
         if (type.equals("FROM_ENDPOINT")) {
-            get2(endpoint, "REST_HTML", requestParams);
+            get(endpoint, "REST_HTML", requestParams);
         } else if (type.equals("FROM_URL")) {
             // An empty URL leaves the view blank.
             if (!endpoint.isEmpty())

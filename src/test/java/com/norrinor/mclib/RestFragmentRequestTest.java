@@ -69,7 +69,7 @@ public class RestFragmentRequestTest extends AppTestBase {
         host.replaceFragment(match, R.id.fragment_box);
         host.getSupportFragmentManager().executePendingTransactions();
 
-        match.get2("match/1", "REST_MATCH", new HashMap<>());
+        match.get("match/1", "REST_MATCH", new HashMap<>());
         host.replaceFragment(new Screen(), R.id.fragment_box);
         host.getSupportFragmentManager().executePendingTransactions();
 
@@ -85,7 +85,7 @@ public class RestFragmentRequestTest extends AppTestBase {
         host.replaceFragment(match, R.id.fragment_box);
         host.getSupportFragmentManager().executePendingTransactions();
 
-        match.get2("match/999", "REST_MATCH", new HashMap<>());
+        match.get("match/999", "REST_MATCH", new HashMap<>());
 
         waitFor(() -> match.failedId != null);
         assertEquals("REST_MATCH", match.failedId);

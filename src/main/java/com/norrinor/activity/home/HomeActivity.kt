@@ -251,7 +251,7 @@ class HomeActivity : AppCompatActivity(), PostActionListener {
     }
 
     private fun showChangeOrganizationTooltip(drawerView: View) {
-        TooltipManager.show2(
+        TooltipManager.show(
                 TooltipManager.TooltipType.CHANGE_ORGANIZATION,
                 this,
                 drawerView.findViewById(R.id.material_drawer_account_header_text_section),

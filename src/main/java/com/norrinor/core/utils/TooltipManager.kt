@@ -19,7 +19,7 @@ object TooltipManager {
         }
     }
 
-    fun show2(
+    fun show(
             type: TooltipType? = null,
             context: Context,
             view: View?,

@@ -116,7 +116,7 @@ class OrganizationAdapter(private val clickCallback: (Organization) -> Unit,
             likeButton.setLiked(org.isFollowed)
         }
 
-        fun setLiked2(isLiked: Boolean) {
+        fun setLiked(isLiked: Boolean) {
             likeButton.setLiked(isLiked)
         }
 

@@ -189,7 +189,7 @@ class OrganizationSearchActivity : AppCompatActivity() {
         val holder = activity.findViewById<RecyclerView>(R.id.organizationsList)
             .findViewHolderForAdapterPosition(activity.adapter.indexOfOrganization(i))
         if (holder is OrganizationAdapter.ViewHolder) {
-            holder.setLiked2(true)
+            holder.setLiked(true)
         }
     }
 
@@ -205,7 +205,7 @@ class OrganizationSearchActivity : AppCompatActivity() {
         val holder = activity.findViewById<RecyclerView>(R.id.organizationsList)
             .findViewHolderForAdapterPosition(activity.adapter.indexOfOrganization(i))
         if (holder is OrganizationAdapter.ViewHolder) {
-            holder.setLiked2(true)
+            holder.setLiked(true)
         }
     }
 

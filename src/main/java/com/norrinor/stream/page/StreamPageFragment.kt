@@ -144,7 +144,7 @@ class StreamPageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         // reaction removes the existing one.
         result?.let {
             when (reaction) {
-                null -> viewmodel.deleteReaction2(it.first, it.second)
+                null -> viewmodel.deleteReaction(it.first, it.second)
                 else -> viewmodel.setReaction(it.first, it.second, reaction.id)
             }
         }

@@ -208,7 +208,7 @@ class StreamPageViewModel : ViewModel() {
                 .subscribe({ onReactionSet() }, { e -> onReactionError(e) })
     }
 
-    fun deleteReaction2(postType: String, id: Int) {
+    fun deleteReaction(postType: String, id: Int) {
         norrinorAPI.deleteReaction(postType, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -41,7 +41,7 @@ public abstract class RestFragment extends BaseFragment implements HandlerInterf
         restClient.delete(uri, tag, headers);
     }
 
-    public void get2(String uri, String requestId, HashMap<String, String> headers) {
+    public void get(String uri, String requestId, HashMap<String, String> headers) {
         String tag = requestCode + requestId;
         pendingRequests.add(tag);
         restClient.get(uri, tag, headers);
