@@ -1,6 +1,5 @@
 package com.norrinor.ui.team.player;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -117,6 +116,8 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RecyclerView, L
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The retained instance outlives its activity, so the current one is taken with each view.
+        activity = (FragmentActivity) getActivity();
 
         setupRecyclerView();
     }
@@ -177,18 +178,6 @@ public class TeamPlayerFragment extends BaseLceViewStateFragment<RecyclerView, L
         setRetainInstance(true);
 
         activity = (FragmentActivity) getActivity();
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        activity = (FragmentActivity) getActivity();
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        activity = null;
     }
 
     @Override
