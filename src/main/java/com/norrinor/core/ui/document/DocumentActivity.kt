@@ -105,11 +105,16 @@ class DocumentActivity : AppCompatActivity() {
             it?.let { findViewById<Button>(R.id.c).visibility = (if (it) View.GONE else View.VISIBLE) }
         }
 
+        // A choice disables both buttons until the next document's page has loaded.
         findViewById<Button>(R.id.a).setOnClickListener {
+            it.isEnabled = false
+            findViewById<Button>(R.id.c).isEnabled = false
             viewModel.updateAcceptStatus(true)
         }
 
         findViewById<Button>(R.id.c).setOnClickListener {
+            it.isEnabled = false
+            findViewById<Button>(R.id.a).isEnabled = false
             viewModel.updateAcceptStatus(false)
         }
     }

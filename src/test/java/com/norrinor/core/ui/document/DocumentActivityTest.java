@@ -61,6 +61,8 @@ public class DocumentActivityTest extends AppTestBase {
         assertFalse(a.isFinishing());
 
         a.findViewById(R.id.a).performClick();
+        // no second choice until the next document's page has loaded
+        assertFalse(a.findViewById(R.id.a).isEnabled() || a.findViewById(R.id.c).isEnabled());
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Newsletter"));
         assertTrue(accepted("terms", true));
         assertEquals(View.VISIBLE, a.findViewById(R.id.c).getVisibility());
