@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /** The helper library's legacy REST layer: RestFragment requests through RestClient and Volley. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +62,20 @@ public class RestFragmentRequestTest extends AppTestBase {
         @Override protected void onSuccess(Message msg) { answeredId = getRequestId(); }
     }
 
+    /** A new screen, shown in a new host. */
+    private static Screen shown() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Screen screen = new Screen();
+        host.replaceFragment(screen, R.id.fragment_box);
+        host.getSupportFragmentManager().executePendingTransactions();
+        return screen;
+    }
+
     /** Each screen keeps its own request code, so opening another one does not hide an earlier reply's id. */
     @Test
     public void replyKeepsItsRequestIdWhenAnotherScreenOpensMeanwhile() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        Screen match = new Screen();
-        host.replaceFragment(match, R.id.fragment_box);
-        host.getSupportFragmentManager().executePendingTransactions();
+        Screen match = shown();
+        Host host = (Host) match.requireActivity();
 
         match.get("match/1", "REST_MATCH", new HashMap<>());
         host.replaceFragment(new Screen(), R.id.fragment_box);
@@ -77,13 +85,26 @@ public class RestFragmentRequestTest extends AppTestBase {
         assertEquals("REST_MATCH", match.answeredId);
     }
 
+    /** Two requests sent in a row on one client each carry their own form. */
+    @Test
+    public void twoPostsInARowEachSendTheirOwnParams() {
+        Screen screen = shown();
+
+        HashMap<String, String> auth = new HashMap<>(Map.of("Authorization", "seed-token-1"));
+        screen.postWithHeaders("push/token", "A", auth, new HashMap<>(Map.of("token", "device-a")));
+        screen.postWithHeaders("push/token", "B", auth, new HashMap<>(Map.of("token", "device-b")));
+
+        waitFor(() -> pushToken("device-a") && pushToken("device-b"));
+    }
+
+    private static boolean pushToken(String token) {
+        return server().store.find("push_tokens", "token", token) != null;
+    }
+
     /** An HTTP error reaches the screen's onError under the request's id, and no success is reported. */
     @Test
     public void serverErrorReachesOnError() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        Screen match = new Screen();
-        host.replaceFragment(match, R.id.fragment_box);
-        host.getSupportFragmentManager().executePendingTransactions();
+        Screen match = shown();
 
         match.get("match/999", "REST_MATCH", new HashMap<>());
 

@@ -187,6 +187,8 @@ public class RestClient {
         // START is dispatched before the request is queued, so onStart always precedes success or
         // error.
         notifyStart();
+        // Taken now, so a later call on this client does not change what this request sends.
+        final HashMap<String, String> requestHeaders = headers != null ? headers : new HashMap<String, String>();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, baseUrl + uri,
                 bodyParams,
                 new com.android.volley.Response.Listener<JSONObject>() {
@@ -213,14 +215,9 @@ public class RestClient {
                 for (String name : RestClient.commonHeaders.keySet()) {
                     headers.put(name, RestClient.commonHeaders.get(name));
                 }
-                // The map is created so that Accept-Language can always be added. It is kept on
-                // the field.
-                if (RestClient.this.headers == null) {
-                    RestClient.this.headers = new HashMap<String, String>();
-                }
-                RestClient.this.headers.put("Accept-Language", Locale.getDefault().getLanguage());
-                for (String name : RestClient.this.headers.keySet()) {
-                    headers.put(name, RestClient.this.headers.get(name));
+                requestHeaders.put("Accept-Language", Locale.getDefault().getLanguage());
+                for (String name : requestHeaders.keySet()) {
+                    headers.put(name, requestHeaders.get(name));
                 }
                 headers.put("Content-Type", "application/json");
                 headers.put("charset", "utf-8");
@@ -264,6 +261,9 @@ public class RestClient {
             }
         };
 
+        // Taken now, so a later call on this client does not change what this request sends.
+        final HashMap<String, String> requestHeaders = headers != null ? headers : new HashMap<String, String>();
+        final HashMap<String, String> params = requestParams;
         StringRequest stringRequest = new StringRequest(method, baseUrl + uri, listener,
                 errorListener) {
 
@@ -275,13 +275,10 @@ public class RestClient {
                 }
                 // The same order applies: global headers, then this client's, then
                 // Accept-Language, which overrides both.
-                if (headers == null) {
-                    headers = new HashMap<String, String>();
-                }
-                headers.put("Accept-Language", Locale.getDefault().getLanguage());
+                requestHeaders.put("Accept-Language", Locale.getDefault().getLanguage());
 
-                for (String headerName : headers.keySet()) {
-                    headersParams.put(headerName, headers.get(headerName));
+                for (String headerName : requestHeaders.keySet()) {
+                    headersParams.put(headerName, requestHeaders.get(headerName));
                 }
                 return headersParams;
             }
@@ -289,7 +286,7 @@ public class RestClient {
             @Override
             protected Map<String, String> getParams() {
                 // Volley form-encodes these into the body. Null means no body.
-                return requestParams;
+                return params;
             }
         };
 
@@ -307,6 +304,8 @@ public class RestClient {
 
         MyLog.debug(TAG, "executeRequest: " + baseUrl + url);
 
+        final HashMap<String, String> requestHeaders = headers != null ? headers : new HashMap<String, String>();
+        final HashMap<String, String> params = requestParams;
         StringRequest stringRequest = new StringRequest(method, baseUrl + url, listener,
                 errorListener) {
 
@@ -316,20 +315,17 @@ public class RestClient {
                 for (String name : RestClient.commonHeaders.keySet()) {
                     headersParams.put(name, RestClient.commonHeaders.get(name));
                 }
-                if (headers == null) {
-                    headers = new HashMap<String, String>();
-                }
-                headers.put("Accept-Language", Locale.getDefault().getLanguage());
+                requestHeaders.put("Accept-Language", Locale.getDefault().getLanguage());
 
-                for (String headerName : headers.keySet()) {
-                    headersParams.put(headerName, headers.get(headerName));
+                for (String headerName : requestHeaders.keySet()) {
+                    headersParams.put(headerName, requestHeaders.get(headerName));
                 }
                 return headersParams;
             }
 
             @Override
             protected Map<String, String> getParams() {
-                return requestParams;
+                return params;
             }
         };
 
