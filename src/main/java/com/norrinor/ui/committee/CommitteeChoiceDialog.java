@@ -22,6 +22,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class CommitteeChoiceDialog extends DialogFragment {
 
@@ -32,6 +33,8 @@ public class CommitteeChoiceDialog extends DialogFragment {
     private FrameLayout loadingView;
     private ArrayAdapter<Committee> committeeAdapter;
     private int organizationId = 1;
+    /** The load and save requests, cancelled with the view so no reply reaches a dialog that is gone. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * loadingView is assigned in onCreateView; the null checks keep these calls harmless before
@@ -130,22 +133,28 @@ public class CommitteeChoiceDialog extends DialogFragment {
         canc.setOnClickListener((View) -> onCancelClicked(View));
         // Shown before the request; onCommitteesLoaded or the error handler hides it again.
         showLoading();
-        proManagerApi.getCommittees(organizationId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        subscriptions.add(proManagerApi.getCommittees(organizationId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((committees) -> onCommitteesLoaded(spinner, committees),
-                        (throwable) -> onCommitteesLoadError(throwable));
+                        (throwable) -> onCommitteesLoadError(throwable)));
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
     }
 
     private void saveCommittee(int committeeId) {
         // appState.getCurrentUser() must return a user here, or this throws NullPointerException
         // before any request is made.
-        proManagerApi.setChoosenCommittee(appState.getCurrentUser().getUserId(), committeeId)
+        subscriptions.add(proManagerApi.setChoosenCommittee(appState.getCurrentUser().getUserId(), committeeId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     dismiss();
                 }, (throwable) -> {
                     onSaveError(throwable);
-                });
+                }));
 
     }
 

@@ -223,6 +223,31 @@ public class HomeActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aRotationWhileTheCommitteeIsSavedShowsTheChoiceAgain() throws InterruptedException {
+        ActivityController<HomeActivity> controller = homeController("seed-token-1", new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        waitFor(() -> committeeDialog(controller.get()) != null && committeeDialog(controller.get()).getDialog() != null);
+        View dialog = committeeDialog(controller.get()).getDialog().getWindow().getDecorView();
+        waitFor(() -> ((Spinner) dialog.findViewById(R.id.spinner)).getAdapter() != null);
+        // a reply to the dialog that is gone would reach the main thread's uncaught-exception handler
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+        try {
+            synchronized (server().store) { // the server answers the save only after the rotation
+                dialog.findViewById(R.id.btnConfirm).performClick();
+                controller.recreate();
+            }
+            waitFor(() -> committeeDialog(controller.get()) != null && committeeDialog(controller.get()).getDialog() != null);
+            Spinner spinner = committeeDialog(controller.get()).getDialog().getWindow().getDecorView().findViewById(R.id.spinner);
+            waitFor(() -> spinner.getAdapter() != null && server().store.find("committee_choices", "user_id", 1) != null);
+            Thread.sleep(200); // the save's reply reaches the main thread
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals(List.of(), uncaught);
+    }
+
+    @Test
     public void logoutConfirmedClearsTheTokenAndReturnsToSplash() {
         server().store.insert("committee_choices", JsonParser.parseString("{\"user_id\":1,\"committee_id\":1}").getAsJsonObject());
         HomeActivity home = openHome(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
