@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -40,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 
@@ -151,6 +158,28 @@ public class GalleryTest extends AppTestBase {
         assertEquals(4, adapter.getItemCount());
         assertFalse("Upload Error".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server().store.rows("gallery_photos", p -> p.get("gallery_id").getAsInt() == 3).size());
+    }
+
+    @Test
+    public void aBatchWithARefusedPhotoCountsOnlyTheStoredOnes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent refused = new Intent(app, UploadImageService.class).putExtra(UploadImageService.EXTRA_GALLERY_ID, 3)
+                .putParcelableArrayListExtra(UploadImageService.EXTRA_FILENAMES, new ArrayList<>(List.of(picked(new byte[]{1}).getData())));
+        ServiceController<UploadImageService> upload = Robolectric.buildService(UploadImageService.class, refused).create().startCommand(0, 1);
+        // the refusal is queued, not yet handled, when a photo for gallery 1 joins the batch
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.sleep(20);
+        Intent accepted = new Intent(refused).putExtra(UploadImageService.EXTRA_GALLERY_ID, 1);
+        upload.withIntent(accepted).startCommand(0, 2);
+        waitFor(() -> shadowOf(upload.get()).isStoppedBySelf());
+        Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1569);
+        assertEquals("1 photos uploaded", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void aGalleryThatDoesNotLoadStopsThePagerSpinner() {
+        PhotoPagerActivity pager = open(PhotoPagerActivity.class, "photo?galleryId=99&selectedId=1").get();
+        waitFor(() -> pager.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
     }
 
     @Test

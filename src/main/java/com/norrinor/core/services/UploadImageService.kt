@@ -37,6 +37,7 @@ class UploadImageService : Service() {
     private var filePaths = listOf<Uri>()
     private var channelId: String = "global"
     private var uploadedCount = 0
+    private var failedCount = 0
     private val notificationManager by lazy { getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager }
     private val localBroadcastManager by lazy { LocalBroadcastManager.getInstance(applicationContext) }
 
@@ -78,6 +79,7 @@ class UploadImageService : Service() {
         } else {
             filePaths = newPaths
             uploadedCount = 0
+            failedCount = 0
         }
 
         Log.d(TAG, "Starting upload file service\n${filePaths.size} files to upload")
@@ -147,6 +149,7 @@ class UploadImageService : Service() {
         // Failures advance the counter too, so progress shows finished requests rather than stored
         // photos.
         uploadedCount++
+        failedCount++
 
         updateProgressNotification()
         Log.e(TAG, "UPLOAD #$uploadedCount FAILED. Reason: ${e.message}")
@@ -193,7 +196,7 @@ class UploadImageService : Service() {
         val builder = NotificationCompat.Builder(this, channelId).apply {
             setOngoing(true)
                     .setContentTitle(getString(R.string.upload_success_title))
-                    .setContentText(getString(R.string.upload_success_text, uploadedCount))
+                    .setContentText(getString(R.string.upload_success_text, uploadedCount - failedCount))
                     .setOngoing(false)
                     .setSmallIcon(android.R.drawable.stat_sys_upload_done)
         }

@@ -28,7 +28,7 @@ class PhotoPagerViewModel : ViewModel() {
 
     /**
      * Fires only when the value actually changes. The initial value is 0, so assigning 0 never
-     * starts a load. On error the status is not changed.
+     * starts a load. An error ends the loading too, so the spinner does not keep turning.
      */
     private val galleryIdDelegate = Delegates.observable(0) { _, oldValue: Int, newValue: Int ->
         if (newValue != oldValue) {
@@ -40,6 +40,7 @@ class PhotoPagerViewModel : ViewModel() {
                     loadingStatusLiveData.value = LoadingStatus.LOADED
                 }) { error ->
                     error.printStackTrace()
+                    loadingStatusLiveData.value = LoadingStatus.LOADED
                 }
         }
     }
@@ -67,7 +68,7 @@ class PhotoPagerViewModel : ViewModel() {
             .build()
             .injectPhotoPagerViewModel(this)
 
-        // Stays LOADING until the first successful fetch.
+        // Stays LOADING until the first fetch ends.
         loadingStatusLiveData.value = LoadingStatus.LOADING
 
         viewModeLiveData.value = ViewMode.NORMAL
