@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.like.LikeButton;
 import com.norrinor.mauedsport.R;
@@ -102,6 +103,16 @@ public class OrganizationChooserTest extends AppTestBase {
         ((LikeButton) row(a, "Hillview Futsal Cup").findViewById(R.id.likeButton)).performClick();
         waitFor(() -> favourite(2));
         confirmJoinAndExpectSplash(a, 2);
+    }
+
+    @Test
+    public void aSearchThatFailsStopsTheSpinnerAndSaysNothingWasFound() {
+        OrganizationSearchActivity a = launchSearch();
+        waitFor(() -> row(a, "Lakeside Football League") != null);
+        Hawk.put("token", "expired-token");
+        ((EditText) a.findViewById(R.id.searchInput)).setText("hill");
+        SwipeRefreshLayout spinner = a.findViewById(R.id.swipeRefreshLayout);
+        waitFor(() -> a.findViewById(R.id.infoText).getVisibility() == View.VISIBLE && !spinner.isRefreshing());
     }
 
     @Test

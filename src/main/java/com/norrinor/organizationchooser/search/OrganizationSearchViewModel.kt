@@ -86,7 +86,10 @@ class OrganizationSearchViewModel : ViewModel() {
           organizations.value = Resource.loading()
         }.subscribe({
           organizations.value = Resource.success(it)
-        }, { it.printStackTrace() })
+        }, {
+          it.printStackTrace()
+          organizations.value = Resource.error(it.message)
+        })
   }
 
   /**
