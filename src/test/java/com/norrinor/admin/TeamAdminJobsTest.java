@@ -35,11 +35,13 @@ import com.norrinor.ui.admin.team.player.importing.PlayerImportFragment;
 import com.norrinor.ui.admin.team.player.list.PlayerListFragment;
 import com.norrinor.ui.shared.cutPhoto.CutPhotoFragment;
 import com.norrinor.ui.shared.playerForm.PlayerFormFragment;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,6 +98,12 @@ public class TeamAdminJobsTest extends AppTestBase {
         assertFalse(save.isEnabled());
         name.setText("Tigers");
         assertTrue(save.isEnabled());
+        // a refused save is told and the form stays open
+        Hawk.put("token", "expired-token");
+        save.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(current(activity) instanceof AdminTeamEditFragment);
+        Hawk.put("token", "seed-token-1");
         save.performClick();
         waitFor(() -> row("admin_teams", "name", "Tigers") != null);
     }

@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -242,6 +243,11 @@ public class AdminTeamEditFragment extends BaseMvpFragment<AdminTeamEditView, Ad
     @Override
     public void closeScreen() {
         getActivity().onBackPressed();
+    }
+
+    @Override
+    public void showError(String message) {
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

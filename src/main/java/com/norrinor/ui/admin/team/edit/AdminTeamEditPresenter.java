@@ -74,7 +74,7 @@ public class AdminTeamEditPresenter extends MvpBasePresenter<AdminTeamEditView> 
 
             @Override
             public void onError(Throwable e) {
-
+                onRequestError(e);
             }
 
             @Override
@@ -98,7 +98,13 @@ public class AdminTeamEditPresenter extends MvpBasePresenter<AdminTeamEditView> 
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(AdminTeamEditPresenter::emptyListOnError)
                 .flatMap(this::onCommitteesLoaded)
-                .subscribe(this::onSportsLoaded, Throwable::printStackTrace);
+                .subscribe(this::onSportsLoaded, this::onRequestError);
+    }
+
+    /** A failed save, or a sports list that does not load, is told to the user; the screen stays open. */
+    private void onRequestError(Throwable throwable) {
+        throwable.printStackTrace();
+        if (isViewAttached()) getView().showError(throwable.getLocalizedMessage());
     }
 
     private Single<List<IdName>> onCommitteesLoaded(List<Committee> result) {
@@ -151,7 +157,7 @@ public class AdminTeamEditPresenter extends MvpBasePresenter<AdminTeamEditView> 
 
             @Override
             public void onError(Throwable e) {
-
+                onRequestError(e);
             }
 
             @Override

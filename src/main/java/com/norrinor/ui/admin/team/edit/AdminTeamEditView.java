@@ -16,5 +16,7 @@ public interface AdminTeamEditView extends MvpView {
 
     void closeScreen();
 
+    void showError(String message);
+
     void setSports(Map<Integer, String> lists);
 }
