@@ -193,10 +193,14 @@ public class FilterableSearchableSelectionController extends LabeledFieldControl
     }
 
     private void restoreValue(EditText display) {
-        // A missing model value shows as an empty field rather than "null".
+        // A missing model value shows as an empty field rather than "null". A picked option's id
+        // shows as its name.
         String defaultValue = (String) getModel().getValue(getName());
         if (defaultValue == null) {
             defaultValue = "";
+        }
+        for (IdValueResult result : options) {
+            if (result.getId().equals(defaultValue)) defaultValue = result.getValue();
         }
         display.setText(defaultValue);
     }
